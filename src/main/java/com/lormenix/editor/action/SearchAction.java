@@ -1,0 +1,31 @@
+package com.lormenix.editor.action;
+
+import com.lormenix.editor.Editor;
+import com.lormenix.editor.SearchDialog;
+
+import dino.louse.DProperties;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+public class SearchAction extends EditorAction {
+
+  private SearchDialog       search_dlg_;
+
+  public SearchAction(String _name, Image _icon) {
+    super(_name, _icon);
+  }
+
+  public void actionPerformed(ActionEvent _e) {
+    Editor editor = getEditor(_e);
+    if (editor == null)
+      return;
+    // The dialog is built once and tied to the editor of the first call. Later calls only show it
+    // again.
+    if (search_dlg_ == null)
+      search_dlg_ = new SearchDialog(DProperties.getLangString("dlgEdSearch"), editor, editor.text_area_, false);
+    else
+      search_dlg_.setVisible(true);
+  }
+
+}

@@ -1,0 +1,3 @@
+package com.lormenix.explorer;
+
+class Dummy {}

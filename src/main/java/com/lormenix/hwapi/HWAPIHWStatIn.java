@@ -1,0 +1,28 @@
+package com.lormenix.hwapi;
+
+public class HWAPIHWStatIn {
+  private HWAPIStringArray attributeselector_;
+
+  public HWAPIHWStatIn() {
+  }
+
+  /**
+   * Creates and keeps an empty array on first read, so this never returns null.
+   */
+  public HWAPIStringArray attributeSelector() {
+    if (attributeselector_ == null) {
+      attributeselector_ = new HWAPIStringArray();
+    }
+    return attributeselector_;
+  }
+
+  public HWAPIHWStatIn setAttributeSelector(HWAPIStringArray arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    } else {
+      attributeselector_ = arg;
+      return this;
+    }
+  }
+
+}

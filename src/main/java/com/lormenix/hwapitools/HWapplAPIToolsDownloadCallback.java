@@ -1,0 +1,30 @@
+package com.lormenix.hwapitools;
+
+/** Class HWapplAPIToolsDownloadCallback is an abstract class which must be suclassed by the developer.
+It is used to wire the native layer with the user space layer. An instance of the suclassed class will be wired to the native layer by
+an instance of class HWapplAPIToolsDownloadCallback */
+
+public abstract class HWapplAPIToolsDownloadCallback
+{
+    /** Creates a new empty HWapplAPIToolsDownloadCallback */
+    
+    public HWapplAPIToolsDownloadCallback() { native_callback_object_ = newNativeObject(); }
+
+    /**
+     * Called from the constructor, so the native peer exists before any subclass constructor body
+     * runs.
+     */
+    private native long newNativeObject();
+
+    /**
+     * The int result goes back to the native download; the default implementation returns
+     * ERR_IGNORE.
+     */
+    public abstract int fileAction( String fileName, String targetName);
+
+    protected void finalize() { deleteNativeObject( native_callback_object_ ); }
+    private native void deleteNativeObject( long nativeObject );
+
+    public long getNativeObjectPointer() { return native_callback_object_; }
+    protected long native_callback_object_;
+}

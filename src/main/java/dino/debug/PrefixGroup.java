@@ -1,0 +1,7 @@
+package dino.debug;
+
+/**
+ * A marker only; it is replaced by the call's group name.
+ */
+class PrefixGroup{
+}

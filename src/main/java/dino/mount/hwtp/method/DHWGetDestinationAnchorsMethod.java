@@ -1,0 +1,271 @@
+package dino.mount.hwtp.method;
+
+import dino.ant.DAddress;
+import dino.ant.DAnt;
+import dino.ant.DAntMethod;
+import dino.ant.DAntPropertyTable;
+import dino.louse.DProperties;
+import dino.mount.DUrl;
+import dino.mount.hwtp.DHWAnchorsFilter;
+import dino.mount.hwtp.DHWTPAntPersistence;
+
+import java.io.Serializable;
+
+/**
+ *  DAntMethod to get all destination anchors of the given type for the
+ *  currently selected document.
+ *
+ *  @see        DHWAnchorsFilter
+ *  @see        DAntMethod
+ *  @see        DAntPropertyTable
+ */
+
+    public class DHWGetDestinationAnchorsMethod extends DAntMethod implements Serializable {
+
+/**
+ * Method name.
+ *
+ * @serial
+ */
+    public static final String METHOD_NAME                  = "Get Destination Anchors";
+
+    
+/**
+ * The exception types.
+ *
+ * @serial
+ */
+    public static final Class[] EXCEPTION_TYPES             = new Class[] {
+            DHWGetDestinationAnchorsMethod.dantExceptionClass == null ?
+            (DHWGetDestinationAnchorsMethod.dantExceptionClass = loadClass("dino.ant.DAntException")) :
+            DHWGetDestinationAnchorsMethod.dantExceptionClass};
+
+    
+/**
+ * The descriptions of the thrown exceptions.
+ *
+ * @serial
+ */
+    public static final String[] EXCEPTION_DESCRIPTIONS     = new String[] {
+            "if the underlying method throws an exception"};
+
+// descriptions
+    public static final String DESCRIPTION            = "get all destination anchors of the given type for the currently selected Document";
+    /**
+     * Looked up once when the class is initialized, with DESCRIPTION passed as the fallback. The
+     * field is not final, so getDescription() returns whatever it holds at call time.
+     */
+    public static String description_                 = DProperties.getString(
+        "HWGetDestinationAnchorsMethod.Description",
+        DESCRIPTION);
+    
+/**
+ * Constructs a new DHWGetDestinationAnchorsMethod.
+ *
+ * @param execClass the class which implements the doInvoke() method
+ */
+
+    public DHWGetDestinationAnchorsMethod (Class execClass) {
+        // The empty parameter type array has to match getParameterDescriptions() and the new
+        // Class[0] passed to getMethod() in main. The return type is loaded from the JVM array
+        // name, so it is DAntPropertyTable[] and not a single table.
+        super(METHOD_NAME, new Class[0],
+            propertyTableArrayClass == null ?
+            (propertyTableArrayClass = loadClass("[Ldino.ant.DAntPropertyTable;")) :
+            propertyTableArrayClass, execClass);
+    }
+    
+
+/**
+ * Returns a description of this method.
+ *
+ * @return the description
+ */
+
+    public String getDescription () {
+
+        return description_;
+    }
+    
+/**
+ * Returns a description of the parameters for this method.
+ *
+ * @return an empty array, as this method has no parameters
+ */
+
+    public String[] getParameterDescriptions () {
+
+        // Empty because no parameter types are registered; there is one entry per parameter type.
+        return new String[]{};
+    }
+    
+/**
+ * Invokes this method.
+ *
+ * @param execObj the executing object
+ * @param params the parameters for this method
+ * @return the return value of this method
+ * @exception Exception if the return value is an UserException
+ * @exception DAntException if the object has an uncaughtException.
+ */
+
+    public Object doInvoke (Object execObj, Object params[]) throws Exception {
+
+    // get the all destination anchors
+        return ((DHWTPAntPersistence) execObj).getDestinationAnchors();
+    }
+    
+
+/**
+ * Returns all exceptions this method may throw.
+ *
+ * @return an array of exceptions
+ */
+
+    public Class[] getExceptionTypes () {
+
+        return EXCEPTION_TYPES;
+    }
+    
+
+/**
+ * Returns a description about in what cases this method throws an
+ * exception.
+ *
+ * @return an array of strings
+ */
+
+    public String[] getExceptionDescriptions () {
+
+        return EXCEPTION_DESCRIPTIONS;
+    }
+
+
+/**
+ * Test method for DHWGetDestinationAnchorsMethod.
+ *
+ * @param argv commandline argument
+ */
+
+    public static void main (String[] argv) {
+
+        try {
+
+            // Exactly one argument, the server URL, is expected. Otherwise the usage text is
+            // printed and the program ends before any mount is tried.
+            if (argv.length != 1) {
+                System.err.println("ERROR: wrong number of args!");
+                System.err.println("Syntax: java " + (thisClass == null ?
+                    (thisClass = loadClass("dino.mount.hwtp.method.DHWGetDestinationAnchorsMethod")) :
+                    thisClass).getName() + " server_url");
+                System.exit(0);
+            }
+            
+//  create ant
+            DAnt ant_ = new DAnt(new DAddress("mounted_mount"));
+
+//  mount a server/collection
+            ant_.mount(new DUrl(argv[0]));
+            
+            // The cast matches the DAntPropertyTable[] return type registered in the constructor.
+            DAntPropertyTable[] result_ = (DAntPropertyTable[])
+                ant_.syncInvoke(ant_.getMethod(METHOD_NAME, new Class[0]),
+                new Object[0]);
+
+            // Each listing has its own try, so an UnsupportedOperationException from one filter is
+            // printed and the later listings still run. Any other exception skips all remaining
+            // listings and goes to the outer catch.
+            try {
+                System.err.println("All Anchors");
+                for (int i = 0; i < result_.length; i++)
+                    System.err.println(result_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Annotations");
+                DAntPropertyTable[] annotations_ = DHWAnchorsFilter.getAnnotations(result_);
+                for (int i = 0; i < annotations_.length; i++)
+                    System.err.println(annotations_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Inline Images");
+                DAntPropertyTable[] inlineImages_ = DHWAnchorsFilter.getInlineImages(result_);
+                for (int i = 0; i < inlineImages_.length; i++)
+                    System.err.println(inlineImages_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Applets");
+                DAntPropertyTable[] applets_ = DHWAnchorsFilter.getApplets(result_);
+                for (int i = 0; i < applets_.length; i++)
+                    System.err.println(applets_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Background Images");
+                DAntPropertyTable[] backgroundImages_ = DHWAnchorsFilter.getBackgroundImages(result_);
+                for (int i = 0; i < backgroundImages_.length; i++)
+                    System.err.println(backgroundImages_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Intags");
+                DAntPropertyTable[] intags_ = DHWAnchorsFilter.getIntags(result_);
+                for (int i = 0; i < intags_.length; i++)
+                    System.err.println(intags_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("References");
+                DAntPropertyTable[] references_ = DHWAnchorsFilter.getReferences(result_);
+                for (int i = 0; i < references_.length; i++)
+                    System.err.println(references_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+            try {
+                System.err.println("Textures");
+                DAntPropertyTable[] textures_ = DHWAnchorsFilter.getTextures(result_);
+                for (int i = 0; i < textures_.length; i++)
+                    System.err.println(textures_[i]);
+            } catch (UnsupportedOperationException e2) { System.err.println(e2); }
+
+//  exit
+            System.exit(0);
+
+        } catch (Exception e) {
+
+            // Reached for mount, invocation or other failures. The stack trace is printed and main
+            // returns without calling System.exit.
+            e.printStackTrace();
+        }
+    }
+
+    // helper class for a DAntPropertyTable array
+    static Class propertyTableArrayClass;
+    // helper class
+    static Class thisClass;
+    /**
+     * This field has no initializer for a reason. EXCEPTION_TYPES runs earlier in textual order
+     * and assigns it, so an explicit "= null" here would run afterwards and clear the cached
+     * class. The qualified name used there gets round the illegal forward reference rule for
+     * simple names.
+     */
+    static Class dantExceptionClass;
+    
+    /**
+     * Turns the checked ClassNotFoundException into a NoClassDefFoundError. That lets static
+     * initializers and constructor arguments call it, since neither can handle a checked
+     * exception. Callers cache the result in the static fields.
+     */
+    static Class loadClass (String className) {
+        Class ret_;
+        try {
+            ret_ = Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+        
+        return ret_;
+    }
+}
