@@ -23,9 +23,9 @@ public static void main( String[] args )
 			// feel stays in use.
 			try {
 			  if ( "motif".equals( args[0] ) )
-          UIManager.setLookAndFeel( new com.sun.java.swing.plaf.motif.MotifLookAndFeel() );
+          UIManager.setLookAndFeel( "com.sun.java.swing.plaf.motif.MotifLookAndFeel" );
 				else if ( args[0].startsWith("win") )
-				  UIManager.setLookAndFeel( new com.sun.java.swing.plaf.windows.WindowsLookAndFeel() ); }
+				  UIManager.setLookAndFeel( "com.sun.java.swing.plaf.windows.WindowsLookAndFeel" ); }
 			catch ( NoClassDefFoundError e ) {
 			} catch ( Exception e ) {
 			}
