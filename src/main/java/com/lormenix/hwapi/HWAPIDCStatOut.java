@@ -1,0 +1,40 @@
+package com.lormenix.hwapi;
+
+/**
+ * Output of HWAPI.dcStat().
+ */
+public class HWAPIDCStatOut {
+
+  private HWAPIError error_;
+  private HWAPIObject object_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWAPIDCStatOut(long error, long object) {
+    error_ = new HWAPIError(error);
+    object_ = new HWAPIObject(object);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the object. */
+  public HWAPIObject object() {
+    return object_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWAPIDCStatOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the object. */
+  public HWAPIDCStatOut setObject(HWAPIObject arg) {
+    object_ = arg;
+    return this;
+  }
+}

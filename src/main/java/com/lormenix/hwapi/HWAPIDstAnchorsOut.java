@@ -1,0 +1,40 @@
+package com.lormenix.hwapi;
+
+/**
+ * Output of HWAPI.dstAnchors().
+ */
+public class HWAPIDstAnchorsOut {
+
+  private HWAPIError error_;
+  private HWAPIObjectArray objects_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWAPIDstAnchorsOut(long error, long objects) {
+    error_ = new HWAPIError(error);
+    objects_ = new HWAPIObjectArray(objects);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the objects. */
+  public HWAPIObjectArray objects() {
+    return objects_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWAPIDstAnchorsOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the objects. */
+  public HWAPIDstAnchorsOut setObjects(HWAPIObjectArray arg) {
+    objects_ = arg;
+    return this;
+  }
+}

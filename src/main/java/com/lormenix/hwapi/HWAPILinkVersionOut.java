@@ -1,0 +1,27 @@
+package com.lormenix.hwapi;
+
+/**
+ * Output of HWAPI.linkVersion().
+ */
+public class HWAPILinkVersionOut {
+
+  private HWAPIError error_;
+
+  /**
+   * Package-private: built by native code; the error handle is wrapped at once.
+   */
+  HWAPILinkVersionOut(long error) {
+    error_ = new HWAPIError(error);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWAPILinkVersionOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+}

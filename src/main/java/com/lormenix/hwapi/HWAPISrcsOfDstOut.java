@@ -1,0 +1,40 @@
+package com.lormenix.hwapi;
+
+/**
+ * Output of HWAPI.srcsOfDst().
+ */
+public class HWAPISrcsOfDstOut {
+
+  private HWAPIError error_;
+  private HWAPIObjectArray objects_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWAPISrcsOfDstOut(long error, long objects) {
+    error_ = new HWAPIError(error);
+    objects_ = new HWAPIObjectArray(objects);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the objects. */
+  public HWAPIObjectArray objects() {
+    return objects_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWAPISrcsOfDstOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the objects. */
+  public HWAPISrcsOfDstOut setObjects(HWAPIObjectArray arg) {
+    objects_ = arg;
+    return this;
+  }
+}

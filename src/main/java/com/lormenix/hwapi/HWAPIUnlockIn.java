@@ -1,0 +1,73 @@
+package com.lormenix.hwapi;
+
+/**
+ * Input for HWAPI.unlock(); the modes are those of HWAPILockIn.
+ */
+public class HWAPIUnlockIn {
+
+  /** normal, the default */
+  public static final int NORMAL = 0;
+  /** recursive */
+  public static final int RECURSIVE = 1;
+  /** session */
+  public static final int SESSION = 2;
+
+  /**
+   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * never return null.
+   */
+  protected String objectidentifier_;
+  protected int mode_;
+  protected String objectquery_;
+
+  /** Constructs new object. */
+  public HWAPIUnlockIn() {
+    mode_ = NORMAL;
+  }
+
+  /** Returns the object identifier. */
+  public String objectIdentifier() {
+    if (objectidentifier_ == null) {
+      objectidentifier_ = "";
+    }
+    return objectidentifier_;
+  }
+
+  /** Returns the mode. */
+  public int mode() {
+    return mode_;
+  }
+
+  /** Returns the object query. */
+  public String objectQuery() {
+    if (objectquery_ == null) {
+      objectquery_ = "";
+    }
+    return objectquery_;
+  }
+
+  /** Sets the object identifier. */
+  public HWAPIUnlockIn setObjectIdentifier(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    objectidentifier_ = arg;
+    return this;
+  }
+
+  /** Sets the mode. */
+  public HWAPIUnlockIn setMode(int arg) {
+    // No range check: any int is stored.
+    mode_ = arg;
+    return this;
+  }
+
+  /** Sets the object query. */
+  public HWAPIUnlockIn setObjectQuery(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    objectquery_ = arg;
+    return this;
+  }
+}

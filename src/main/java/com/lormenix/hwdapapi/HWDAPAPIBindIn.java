@@ -1,0 +1,72 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIObject;
+
+/**
+ * Input for HWDAPAPI.bind().
+ */
+public class HWDAPAPIBindIn {
+
+  /**
+   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * never return null. Only the pointer of the user data reaches native code.
+   */
+  protected String uid_;
+  protected String password_;
+  protected HWAPIObject user_data_;
+
+  /** Constructs new object. */
+  public HWDAPAPIBindIn() {
+  }
+
+  /** Returns the user id. */
+  public String uid() {
+    if (uid_ == null) {
+      uid_ = "";
+    }
+    return uid_;
+  }
+
+  /** Returns the password. */
+  public String password() {
+    if (password_ == null) {
+      password_ = "";
+    }
+    return password_;
+  }
+
+  /** Returns the user data. */
+  public HWAPIObject user_data() {
+    if (user_data_ == null) {
+      user_data_ = new HWAPIObject();
+    }
+    return user_data_;
+  }
+
+  /** Sets the user id. */
+  public HWDAPAPIBindIn setUid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    uid_ = arg;
+    return this;
+  }
+
+  /** Sets the password. */
+  public HWDAPAPIBindIn setPassword(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    password_ = arg;
+    return this;
+  }
+
+  /** Sets the user data. */
+  public HWDAPAPIBindIn setUserData(HWAPIObject arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    user_data_ = arg;
+    return this;
+  }
+}

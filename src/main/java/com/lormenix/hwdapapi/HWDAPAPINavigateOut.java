@@ -1,0 +1,43 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIError;
+import com.lormenix.hwapi.HWAPIObjectArray;
+
+/**
+ * Output of HWDAPAPI.navigate().
+ */
+public class HWDAPAPINavigateOut {
+
+  private HWAPIError error_;
+  private HWAPIObjectArray objects_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWDAPAPINavigateOut(long error, long objects) {
+    error_ = new HWAPIError(error);
+    objects_ = new HWAPIObjectArray(objects);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the objects. */
+  public HWAPIObjectArray objects() {
+    return objects_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDAPAPINavigateOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the objects. */
+  public HWDAPAPINavigateOut setObjects(HWAPIObjectArray arg) {
+    objects_ = arg;
+    return this;
+  }
+}

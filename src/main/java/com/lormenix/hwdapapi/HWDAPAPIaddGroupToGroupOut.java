@@ -1,0 +1,29 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIError;
+
+/**
+ * Output of HWDAPAPI.addGroupToGroup().
+ */
+public class HWDAPAPIaddGroupToGroupOut {
+
+  private HWAPIError error_;
+
+  /**
+   * Package-private: built by native code; the error handle is wrapped at once.
+   */
+  HWDAPAPIaddGroupToGroupOut(long error) {
+    error_ = new HWAPIError(error);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDAPAPIaddGroupToGroupOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+}

@@ -1,0 +1,90 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIObject;
+
+/**
+ * Input for HWDAPAPI.addUser().
+ */
+public class HWDAPAPIaddUserIn {
+
+  /**
+   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * never return null. Only the pointer of the user data reaches native code.
+   */
+  protected String uid_;
+  protected String parentgid_;
+  protected HWAPIObject userattributes_;
+  protected HWAPIObject user_data_;
+
+  /** Constructs new object. */
+  public HWDAPAPIaddUserIn() {
+  }
+
+  /** Returns the user id. */
+  public String uid() {
+    if (uid_ == null) {
+      uid_ = "";
+    }
+    return uid_;
+  }
+
+  /** Returns the parent group id. */
+  public String parentGid() {
+    if (parentgid_ == null) {
+      parentgid_ = "";
+    }
+    return parentgid_;
+  }
+
+  /** Returns the user attributes. */
+  public HWAPIObject userAttributes() {
+    if (userattributes_ == null) {
+      userattributes_ = new HWAPIObject();
+    }
+    return userattributes_;
+  }
+
+  /** Returns the user data. */
+  public HWAPIObject user_data() {
+    if (user_data_ == null) {
+      user_data_ = new HWAPIObject();
+    }
+    return user_data_;
+  }
+
+  /** Sets the user id. */
+  public HWDAPAPIaddUserIn setUid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    uid_ = arg;
+    return this;
+  }
+
+  /** Sets the parent group id. */
+  public HWDAPAPIaddUserIn setParentGid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    parentgid_ = arg;
+    return this;
+  }
+
+  /** Sets the user attributes. */
+  public HWDAPAPIaddUserIn setUserAttributes(HWAPIObject arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    userattributes_ = arg;
+    return this;
+  }
+
+  /** Sets the user data. */
+  public HWDAPAPIaddUserIn setUserData(HWAPIObject arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    user_data_ = arg;
+    return this;
+  }
+}

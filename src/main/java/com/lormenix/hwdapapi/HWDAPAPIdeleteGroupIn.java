@@ -1,0 +1,54 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIObject;
+
+/**
+ * Input for HWDAPAPI.deleteGroup().
+ */
+public class HWDAPAPIdeleteGroupIn {
+
+  /**
+   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * never return null. Only the pointer of the user data reaches native code.
+   */
+  protected String gid_;
+  protected HWAPIObject user_data_;
+
+  /** Constructs new object. */
+  public HWDAPAPIdeleteGroupIn() {
+  }
+
+  /** Returns the group id. */
+  public String gid() {
+    if (gid_ == null) {
+      gid_ = "";
+    }
+    return gid_;
+  }
+
+  /** Returns the user data. */
+  public HWAPIObject user_data() {
+    if (user_data_ == null) {
+      user_data_ = new HWAPIObject();
+    }
+    return user_data_;
+  }
+
+  /** Sets the group id. */
+  public HWDAPAPIdeleteGroupIn setGid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    gid_ = arg;
+    return this;
+  }
+
+  /** Sets the user data. */
+  public HWDAPAPIdeleteGroupIn setUserData(HWAPIObject arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    user_data_ = arg;
+    return this;
+  }
+}

@@ -1,0 +1,85 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIObject;
+
+/**
+ * Input for HWDAPAPI.getParentGroups().
+ */
+public class HWDAPAPIgetParentGroupsIn {
+
+  /**
+   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * never return null. Only the pointer of the user data reaches native code.
+   */
+  protected String uid_;
+  protected String gid_;
+  protected int mode_;
+  protected HWAPIObject user_data_;
+
+  /** Constructs new object. */
+  public HWDAPAPIgetParentGroupsIn() {
+  }
+
+  /** Returns the user id. */
+  public String uid() {
+    if (uid_ == null) {
+      uid_ = "";
+    }
+    return uid_;
+  }
+
+  /** Returns the group id. */
+  public String gid() {
+    if (gid_ == null) {
+      gid_ = "";
+    }
+    return gid_;
+  }
+
+  /** Returns the mode. */
+  public int mode() {
+    return mode_;
+  }
+
+  /** Returns the user data. */
+  public HWAPIObject user_data() {
+    if (user_data_ == null) {
+      user_data_ = new HWAPIObject();
+    }
+    return user_data_;
+  }
+
+  /** Sets the user id. */
+  public HWDAPAPIgetParentGroupsIn setUid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    uid_ = arg;
+    return this;
+  }
+
+  /** Sets the group id. */
+  public HWDAPAPIgetParentGroupsIn setGid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    gid_ = arg;
+    return this;
+  }
+
+  /** Sets the mode. */
+  public HWDAPAPIgetParentGroupsIn setMode(int arg) {
+    // No range check: any int is stored.
+    mode_ = arg;
+    return this;
+  }
+
+  /** Sets the user data. */
+  public HWDAPAPIgetParentGroupsIn setUserData(HWAPIObject arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    user_data_ = arg;
+    return this;
+  }
+}

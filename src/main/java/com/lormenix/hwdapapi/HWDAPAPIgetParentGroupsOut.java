@@ -1,0 +1,43 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIError;
+import com.lormenix.hwapi.HWAPIObjectArray;
+
+/**
+ * Output of HWDAPAPI.getParentGroups().
+ */
+public class HWDAPAPIgetParentGroupsOut {
+
+  private HWAPIError error_;
+  private HWAPIObjectArray groups_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWDAPAPIgetParentGroupsOut(long error, long groups) {
+    error_ = new HWAPIError(error);
+    groups_ = new HWAPIObjectArray(groups);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the groups. */
+  public HWAPIObjectArray groups() {
+    return groups_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDAPAPIgetParentGroupsOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the groups. */
+  public HWDAPAPIgetParentGroupsOut setGroups(HWAPIObjectArray arg) {
+    groups_ = arg;
+    return this;
+  }
+}

@@ -1,0 +1,29 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIError;
+
+/**
+ * Output of HWDAPAPI.removeUserFromGroup().
+ */
+public class HWDAPAPIremoveUserFromGroupOut {
+
+  private HWAPIError error_;
+
+  /**
+   * Package-private: built by native code; the error handle is wrapped at once.
+   */
+  HWDAPAPIremoveUserFromGroupOut(long error) {
+    error_ = new HWAPIError(error);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDAPAPIremoveUserFromGroupOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+}

@@ -1,0 +1,42 @@
+package com.lormenix.hwdapapi;
+
+import com.lormenix.hwapi.HWAPIError;
+
+/**
+ * Output of HWDAPAPI.userInGroups().
+ */
+public class HWDAPAPIuserInGroupsOut {
+
+  private HWAPIError error_;
+  private boolean inGroups_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWDAPAPIuserInGroupsOut(long error, boolean inGroups) {
+    error_ = new HWAPIError(error);
+    inGroups_ = inGroups;
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the in groups. */
+  public boolean inGroups() {
+    return inGroups_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDAPAPIuserInGroupsOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the in groups. */
+  public HWDAPAPIuserInGroupsOut setInGroups(boolean arg) {
+    inGroups_ = arg;
+    return this;
+  }
+}

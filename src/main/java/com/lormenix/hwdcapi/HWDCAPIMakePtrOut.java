@@ -1,0 +1,42 @@
+package com.lormenix.hwdcapi;
+
+import com.lormenix.hwapi.HWAPIError;
+
+/**
+ * Output of HWDCAPI.makePtr().
+ */
+public class HWDCAPIMakePtrOut {
+
+  private HWAPIError error_;
+  private HWDCAPIPointer pointer_;
+
+  /**
+   * Package-private: built by native code, which passes fresh handles; each is wrapped at once.
+   */
+  HWDCAPIMakePtrOut(long error, long pointer) {
+    error_ = new HWAPIError(error);
+    pointer_ = new HWDCAPIPointer(pointer);
+  }
+
+  /** Returns the error object. */
+  public HWAPIError error() {
+    return error_;
+  }
+
+  /** Returns the pointer. */
+  public HWDCAPIPointer pointer() {
+    return pointer_;
+  }
+
+  /** Sets the error object; null is accepted. */
+  public HWDCAPIMakePtrOut setError(HWAPIError arg) {
+    error_ = arg;
+    return this;
+  }
+
+  /** Sets the pointer. */
+  public HWDCAPIMakePtrOut setPointer(HWDCAPIPointer arg) {
+    pointer_ = arg;
+    return this;
+  }
+}
