@@ -24,4 +24,12 @@ public interface DragSourceContextPeer {
   public abstract void setCursor(Cursor cursor) throws InvalidDnDOperationException;
 
   public abstract AWTEvent getTrigger();
+
+  public abstract void setActions(int actions);
+
+  public abstract int getActions();
+
+  public abstract void acceptDrag(int actions);
+
+  public abstract void rejectDrag();
 }
