@@ -711,6 +711,23 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 
 
     /**
+     * Deletes the file or directory of the ant, with its content when the mode is RECURSIVE.
+     *
+     * @exception DAntException  if it cannot be deleted
+     */
+    public void delete (DAntStructureObject ant, int mode, DAntCallback callback) throws DAntException {
+	DFile file = getFileForAntContext (ant);
+	boolean deleted = ((mode & RECURSIVE) != 0) ? file.deleteRecursive () : file.delete ();
+	if (!deleted) {
+	    throw new DAntException (917504, 14,
+				     new DAnt (ant));
+	}
+
+	ant.removeDataHandler ();
+    }
+
+
+    /**
      * Creates a new empty file named 'name' in the parent's directory
      * for the ant 'child' and returns its persistence.
      */
@@ -1027,9 +1044,9 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 
 	if (!canWrite(childant)) 
 	    return false;
-	// Ants whose logical context is the mounter logical (the mount points) are never deletable,
-	// even when writable.
-	if (childant.getLogicalContext () instanceof DFileAntMounterLogical)
+	// Mount points are never deletable, even when writable: the mounter logical marks them while
+	// mounting, the FILEMounter persistence once mounted.
+	if (childant.getLogicalContext () instanceof DFileAntMounterLogical || childant.getPersistenceContext () instanceof FILEMounter)
 	    return false;
     
 	return true;
