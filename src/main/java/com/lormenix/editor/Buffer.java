@@ -388,10 +388,10 @@ public class Buffer extends DefaultSyntaxDocument
 
 
     /**
-     * Returns the ant's name, not the data handler's.
+     * Returns the ant's name, not the data handler's (the data handler's without an ant).
      */
     public String getGOid() {
-	return ant_.getName();
+	return ( ant_ == null ) ? dh_.getName() : ant_.getName();
     }
 
 
@@ -754,7 +754,7 @@ public class Buffer extends DefaultSyntaxDocument
 	    }
 
 	    // refresh the editor
-	    ant_.refresh(1);
+	    if( ant_ != null ) ant_.refresh(1);
 	} catch (Exception e){
 	    HWErrorDialog.showError(e, editor_, SAVE_ERROR,
 				    SAVE_ERROR_TITLE);
@@ -765,11 +765,12 @@ public class Buffer extends DefaultSyntaxDocument
 
 
     /**
-     * Undoes the registrations made in the constructor and in refreshPerformed; ant_ must be
-     * non-null.
+     * Undoes the registrations made in the constructor and in refreshPerformed; without an ant
+     * there are none.
      */
     public void removeListeners()
     {
+	if( ant_ == null ) return;
 	ant_.removePropertyChangeListener( this );
 	ant_.removeRefreshListener( this );
     }

@@ -20,6 +20,7 @@ import com.lormenix.editor.action.SearchAction;
 import com.lormenix.editor.action.TabifyAction;
 import com.lormenix.editor.action.UntabifyAction;
 import com.lormenix.editor.syntax.SyntaxTextArea;
+import com.lormenix.explorer.MimetypeMap;
 import com.lormenix.util.HWErrorDialog;
 import com.lormenix.util.ImageLoader;
 
@@ -55,6 +56,8 @@ import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -554,10 +557,10 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
      * @param dh      the data handler of the buffer
      */
     public void setCommandContext(String command, DataHandler dh) throws IOException {
-        // Only DDataHandler input is handled. Buffers are keyed by the ant's name, so opening the
-        // same object twice reuses its buffer.
-        if (dh instanceof DDataHandler) {
-            String id = ((DDataHandler) dh).getAnt().getName();
+        // Buffers are keyed by the ant's name (a plain DataHandler's name when there is no ant),
+        // so opening the same object twice reuses its buffer.
+        if (dh != null) {
+            String id = (dh instanceof DDataHandler) ? ((DDataHandler) dh).getAnt().getName() : dh.getName();
             try {
                 if (buffers_.get(id) == null) {
                     Buffer doc = new Buffer(command, dh, this);
@@ -572,7 +575,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
                     }
                     // Reopening an existing buffer makes it editable and brings it to front.
                     doc.setEditable(true);
-                    setBuffersMenu(doc.getName());
+                    setBuffersMenu(doc.getGOid());
                     showBuffer(id);
                 }
                 show();
@@ -833,11 +836,13 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
     public void setKeyBindings(Vector actions) {
         if (actions == null) return;
         // All bindings are rebuilt from the given actions. Actions without an accelerator end up
-        // unbound.
+        // unbound. The indent actions are not among them and keep their fixed keys.
         key_binding_.clear();
         int size = actions.size();
         for (int i = 0; i < size; i++)
             addKeyBinding((EditorAction) actions.elementAt(i));
+        addKeyBinding(getHashedAction("indent-on-enter"));
+        addKeyBinding(getHashedAction("indent-on-tab"));
     }
 
     /**
@@ -1436,7 +1441,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
      * Go to the next buffer.
      */
     public void nextBuffer() {
-        String name = buffers_.nextBuffer(((Buffer) text_area_.getDocument()).getName());
+        String name = buffers_.nextBuffer(((Buffer) text_area_.getDocument()).getGOid());
         if (name == null) return;
         showBuffer(name);
         // Menu item positions equal positions in buffers_, so the shown buffer's item can be
@@ -1448,7 +1453,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
      * Go to the previous buffer.
      */
     public void prevBuffer() {
-        String name = buffers_.prevBuffer(((Buffer) text_area_.getDocument()).getName());
+        String name = buffers_.prevBuffer(((Buffer) text_area_.getDocument()).getGOid());
         if (name == null) return;
         showBuffer(name);
         buffers_menu_.getItem(buffers_.indexOf(name)).setSelected(true);
@@ -1504,12 +1509,26 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
      * Start the Editor from command line
      */
     public static void main(String s[]) {
+        if (s.length != 1) {
+            System.err.println("usage: java com.lormenix.editor.Editor FILE");
+            System.exit(1);
+        }
         Editor edit = new Editor(null, null, "text/java");
+        // Closing the editor hides it; started from here, that ends the program.
+        edit.addComponentListener(new ComponentAdapter() {
+            public void componentHidden(ComponentEvent e) {
+                System.exit(0);
+            }
+        });
         try {
-            edit.setCommandContext("edit", new DataHandler(new FileDataSource(s[0])));
-            edit.show();
+            // The file's type decides the mode, as on the file mount
+            FileDataSource ds = new FileDataSource(s[0]);
+            ds.setFileTypeMap(MimetypeMap.getMap());
+            edit.setCommandContext("edit", new DataHandler(ds));
         } catch (Exception e) {
         }
+        // setCommandContext shows the editor, or reports why the file could not be opened
+        if (!edit.isVisible()) System.exit(1);
     }
 
     /**

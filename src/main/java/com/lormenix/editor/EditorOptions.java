@@ -911,6 +911,8 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
       // repaint to make tab width effective if it changed
       editor_.text_area_.repaint();
     }
+    // store the settings now, so that the next buffer opened starts with them
+    editor_.getCurrentMode().saveDefaults(editor_);
   }
 
   /**
@@ -1004,11 +1006,11 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
         {
           colors = editor_.getCurrentMode().loadColors(mode, (ColorScheme)scheme_cb_.getSelectedItem());
         }
-        // A mode switch copies the global entries, indices 0 up to GLOBAL_TOKEN_MAX_IDX, from the
+        // A mode switch copies the global entries, indices 0 to GLOBAL_TOKEN_MAX_IDX, from the
         // outgoing array into the incoming one, so these shared entries stay the same across
         // modes; the incoming array is changed in place, even when it is the cached one.
         if ( combo == mode_cb_ )
-          for ( int i = 0; i < SyntaxToken.GLOBAL_TOKEN_MAX_IDX; i++ )
+          for ( int i = 0; i <= SyntaxToken.GLOBAL_TOKEN_MAX_IDX; i++ )
             colors[i] = colors_[i];
         colors_ = colors;
         // Caching the array lets edits in this mode survive a switch to another mode and back.

@@ -128,7 +128,7 @@ public class PrintAction extends EditorAction {
 	    // Draws with the same font that the page breaks were measured with.
 	    g2.setFont(font_);
             //handle out of bounds page requests
-            if (pageIndex > getPageCount(g2, pageFormat))
+            if (pageIndex >= getPageCount(g2, pageFormat))
               return Printable.NO_SUCH_PAGE;
             //translate region to origin of page coordinates
             g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());

@@ -100,9 +100,9 @@ public class SyntaxEditorKit extends StyledEditorKit {
 			// throw ClassCastException.
 			SyntaxTextArea text_component = (SyntaxTextArea)e.getSource();
 			SyntaxDocument doc = (SyntaxDocument)text_component.getDocument();
-			// Adding 1 puts the caret just after the bracket found.
+			// Adding 1 puts the caret just after the bracket found; -1 (none, caret at 0) stays.
 			int location = doc.getBracket(text_component) + 1;
-            if (location >= 0) {
+            if (location > 0) {
 	            text_component.setCaretPosition(location);
    			}
         }
