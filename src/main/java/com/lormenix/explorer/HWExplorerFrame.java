@@ -2731,7 +2731,8 @@ public class HWExplorerFrame extends JFrame
 			for(int k=0; k<services.length; k++)
 			{
 				services[k].getName();
-				if ( services[k] instanceof DHWPropertyEditServiceInfo ||
+				if ( services[k] instanceof dino.mount.hwtp.service.DHWPropertyServiceInfo ||
+					 services[k] instanceof dino.mount.file.service.DFilePropertyServiceInfo ||
 					 services[k] instanceof DPropertyShowServiceInfo )
 				{
 					service = services[k];

@@ -54,6 +54,9 @@ import dino.mount.hwtp.service.DHWIdentifyServiceInfo;
 import dino.mount.hwtp.service.DHWLocalMapServiceInfo;
 import dino.mount.hwtp.service.DHWPreferencesServiceInfo;
 import dino.mount.hwtp.service.DHWPropertyEditServiceInfo;
+import dino.mount.hwtp.service.DHWPropertyModifyAddServiceInfo;
+import dino.mount.hwtp.service.DHWPropertyModifyChangeServiceInfo;
+import dino.mount.hwtp.service.DHWPropertyModifyRemoveServiceInfo;
 import dino.mount.hwtp.service.DHWPropertyModifyServiceInfo;
 import dino.mount.hwtp.service.DHWPropertyShowServiceInfo;
 import dino.mount.hwtp.service.DHWReconnectMounterServiceInfo;
@@ -115,6 +118,9 @@ public class DHWTPAntLogical implements DAntLogicalContext {
 
 	if (write && folder) {
 	    vec.add(new DHWPropertyModifyServiceInfo(contextAnt, persistence.getMounter()));
+	    vec.add(new DHWPropertyModifyAddServiceInfo(contextAnt, persistence.getMounter()));
+	    vec.add(new DHWPropertyModifyChangeServiceInfo(contextAnt, persistence.getMounter()));
+	    vec.add(new DHWPropertyModifyRemoveServiceInfo(contextAnt, persistence.getMounter()));
 	}
 
 	// add "Version" options:

@@ -60,7 +60,7 @@ public class DHWDateProperty extends DDateProperty implements Serializable {
     // null. Viewers show the original string instead.
     if (null == date) {
       original_nodate_ = true;
-      this.date_ = new Date();
+      this.date = new Date();
     }
     this.mounter_ = mounter;
   }
@@ -70,8 +70,8 @@ public class DHWDateProperty extends DDateProperty implements Serializable {
    * Returns the localized string of the date.
    */
   public String getLocalizedDateString() {
-    // Formats date_, which for a null input is the substituted current time.
-    return DHWPropertiesConverter.getLocalizedDateString(this.date_, mounter_);
+    // Formats date, which for a null input is the substituted current time.
+    return DHWPropertiesConverter.getLocalizedDateString(this.date, mounter_);
   }
 
 

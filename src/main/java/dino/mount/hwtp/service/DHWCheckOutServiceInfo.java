@@ -8,6 +8,9 @@ import dino.louse.DProperties;
 import dino.mount.hwtp.HWTPMounter;
 
 import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JOptionPane;
 
 /**
  * Advertises only java.lang.Object. getComponent still builds a dialog, frame or panel when one of
@@ -85,7 +88,8 @@ public class DHWCheckOutServiceInfo
     
     /**
      * Delivers a check-out dialog, frame or panel for the requested type.
-     * For any other type the check-out is started directly and null is returned.
+     * For any other type the version dialog is shown when the mounter asks for the version at
+     * check-out; otherwise the check-out is started directly and null is returned.
      */
     public Component getComponent(Class component_type)
     {
@@ -123,6 +127,17 @@ public class DHWCheckOutServiceInfo
         {
             return
                 new DHWCheckOut(mounter_, getAnt(), getParentComponent());
+        }
+        else if (mounter_.isHWAskCheckOutVersionEnabled())
+        {
+            // The mounter's option "ask for the version at check-out" shows the version dialog;
+            // the check-out starts on OK. Object callers set no parent, so a shared frame owns it.
+            DHWCheckOut panel = new DHWCheckOut(mounter_, getAnt(), getParentComponent());
+            Window dialog = DStandardJDialog.createOkCancelJDialog(
+                JOptionPane.getFrameForComponent(getParentComponent()), panel, panel, CHECK_OUT_FRAME_TITLE);
+            dialog.pack();
+            dialog.setVisible(true);
+            return dialog;
         }
         else
         {

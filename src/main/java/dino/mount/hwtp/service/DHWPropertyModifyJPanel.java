@@ -361,7 +361,10 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	    return ((DStringArrayProperty) propery).getStrings()[ 0];
 	}
 	else if ( propery instanceof DHWDateProperty) {
-	    return ((DHWDateProperty)propery).getLocalizedDateString();
+	    // The server format, as DHWPropertiesConverter writes dates: "yyyy/MM/dd HH:mm:ss" GMT.
+	    java.text.DateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+	    format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+	    return format.format(((DHWDateProperty)propery).getDate());
 	}
 	return propery.toString();
     }
