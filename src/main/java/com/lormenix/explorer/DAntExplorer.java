@@ -74,10 +74,11 @@ public class DAntExplorer extends JPanel
 	    Class.forName("javax.swing.ActionMap");
 
 	    ActionMap am = tree_.getActionMap();
-	    // Bindings can be inherited from parent maps, so "selectAll" is removed from every map in
-	    // the chain. Removing it only from the top map would leave the inherited binding active.
+	    // Bindings can be inherited from parent maps, so "selectAll" (and the clipboard actions, which
+	    // would take Ctrl+C/X/V from the menu accelerators) are removed from every map in the chain.
+	    // Removing them only from the top map would leave the inherited binding active.
 	    for (ActionMap map = am; map != null; map = map.getParent())
-		map.remove("selectAll");
+		{ map.remove("selectAll"); map.remove("copy"); map.remove("cut"); map.remove("paste"); }
 
 	    tree_.setActionMap(am);
         }

@@ -104,6 +104,10 @@ public class DAntExplorerTablePanel extends JPanel
 		table_panel_ = new DAntsTablePanel(getHeaderNames(), getHeaderTitles(), getHeaderWidths(), getHeaderOrientations());
 		table_panel_.getTable().addTableActionListener(this);
 		table_panel_.getTable().getSelectionModel().addListSelectionListener(explorer);
+		// The table's own clipboard and select-all actions would take Ctrl+C/X/V/A from the menu
+		// accelerators; they are removed the way DAntExplorer removes the tree's select-all.
+		for (javax.swing.ActionMap map = table_panel_.getTable().getActionMap(); map != null; map = map.getParent())
+			{ map.remove("selectAll"); map.remove("copy"); map.remove("cut"); map.remove("paste"); }
 		
 		add(table_panel_);
 
@@ -762,6 +766,9 @@ public class DAntExplorerTablePanel extends JPanel
 
 	protected void showCantShowComponent(DAntTableNode node)
 		{
+		if(cant_show_component_ == null)
+			cant_show_component_ = new DAntExplorerCantShowComponent();
+		JOptionPane.showMessageDialog(this, cant_show_component_, node.getName(), JOptionPane.PLAIN_MESSAGE);
 		}
 
 	public void setColumnWidth(int[] widths)

@@ -426,16 +426,7 @@ public class HWExplorerFrame extends JFrame
 			title += " ["+instance_counter_+"]";
 		setTitle(title);
 
-		addWindowListener(
-			new WindowAdapter()
-			{ 
-				public void windowClosing(WindowEvent e) 
-				{ 
-					save_settings();
-					System.exit(0); 
-				} 
-			} 
-		);
+		addWindowListener(new ExplorerWindowListener(this));
 
 
 		try 
@@ -446,7 +437,7 @@ public class HWExplorerFrame extends JFrame
 			explorer_ = new DAntExplorer(root);
 			view_pane_ = new DAntExplorerViewPanel(this);
 
-			split_pane_ = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT)
+			split_pane_ = new DividerSplitPane(this, JSplitPane.HORIZONTAL_SPLIT)
 			{
 				public void setDividerLocation(int location)
 				{
