@@ -10,6 +10,7 @@ import dino.debug.DDebug;
 import dino.louse.DProperties;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -30,7 +31,8 @@ import javax.swing.table.TableColumnModel;
 /**
  *	The table of an explorer view: one row per ant, one column per property name.
  *	A click on a column header sorts by it (again: the other way round); the header's popup
- *	adds and removes columns. The rows are changed on the event thread only.
+ *	adds and removes columns. The rows are changed on the event thread only; clicks below the
+ *	rows go to the component around the panel.
  */
 
 public class DAntsTablePanel extends JPanel
@@ -83,8 +85,34 @@ public class DAntsTablePanel extends JPanel
 
 		table_.getTableHeader().addMouseListener(new DAntsTableHeaderMouseAdapter());
 
-		// nothing listens below the rows: a click there reaches the panel around this one
-		add(new JScrollPane(table_), BorderLayout.CENTER);
+		JScrollPane scroll_pane = new JScrollPane(table_);
+		// The scroll pane listens to the mouse wheel and so would keep the clicks below the rows;
+		// they belong to the panel around this one (its popup for the folder).
+		scroll_pane.getViewport().addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent e)
+			{
+				handOn(e);
+			}
+
+			public void mouseReleased(MouseEvent e)
+			{
+				handOn(e);
+			}
+
+			public void mouseClicked(MouseEvent e)
+			{
+				handOn(e);
+			}
+		});
+		add(scroll_pane, BorderLayout.CENTER);
+	}
+
+	private void handOn(MouseEvent e)
+	{
+		Container parent = getParent();
+		if (parent != null)
+			parent.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, parent));
 	}
 
 //── getTable ───────────────────────────────────────────────────────────────────────
