@@ -1,12 +1,14 @@
 package com.lormenix.util;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.CellEditor;
 import javax.swing.JTree;
 import javax.swing.event.CellEditorListener;
 import javax.swing.tree.TreeCellEditor;
+import javax.swing.tree.TreePath;
 
 /**
  * Delegates to one of three editors chosen by the node's value type; current_editor_ keeps
@@ -51,7 +53,17 @@ public class PropertyTreeCellEditor implements TreeCellEditor {
 		return current_editor_.getCellEditorValue();
 	}
 
+	/**
+	 * JTree asks this before getTreeCellEditorComponent, so the editor is chosen here first, by
+	 * the node under the mouse.
+	 */
 	public boolean isCellEditable(EventObject event) {
+		if (event instanceof MouseEvent && event.getSource() instanceof JTree) {
+			JTree tree = (JTree)event.getSource();
+			TreePath path = tree.getPathForLocation(((MouseEvent)event).getX(), ((MouseEvent)event).getY());
+			if (path != null)
+				getTreeCellEditorComponent(tree, path.getLastPathComponent(), true, false, true, 0);
+		}
 		if (current_editor_ == null) return false;
 		return current_editor_.isCellEditable(event);
 	}

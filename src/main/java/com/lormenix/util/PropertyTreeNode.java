@@ -105,12 +105,12 @@ public class PropertyTreeNode implements TreeNode {
 	}
 	
 	/**
-	 * Accepts only values of exactly the field's class; value must not be null, which the model
-	 * filters out.
+	 * Accepts only values of exactly the field's class (a Boolean for a boolean field); value must
+	 * not be null, which the model filters out.
 	 */
 	public void setValue(Object value) {
 		Class c = getFieldClass();
-		if (c == null || !(c.equals(value.getClass()))) return;
+		if (c == null || !(c.equals(value.getClass()) || c == boolean.class && value instanceof Boolean)) return;
 		value_ = value;
 	}
 	
