@@ -9,6 +9,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -22,6 +23,7 @@ public class MultilineCheckBox extends JPanel {
     super(new BorderLayout());
     button_ = new JCheckBox();
     button_.setSelected(selected);
+    button_.setVerticalAlignment(SwingConstants.TOP);
     text_ = createText(text, button_);
     add(button_, BorderLayout.WEST);
     add(text_, BorderLayout.CENTER);
@@ -33,6 +35,7 @@ public class MultilineCheckBox extends JPanel {
 
   public void setSelected(boolean selected) {
     button_.setSelected(selected);
+    button_.setVerticalAlignment(SwingConstants.TOP);
   }
 
   public void setEnabled(boolean enabled) {

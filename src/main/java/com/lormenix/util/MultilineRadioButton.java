@@ -6,6 +6,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 /**
  * A radio button whose text is wrapped over several lines; a click on the text selects it.
@@ -22,6 +23,7 @@ public class MultilineRadioButton extends JPanel {
     super(new BorderLayout());
     button_ = new JRadioButton();
     button_.setSelected(selected);
+    button_.setVerticalAlignment(SwingConstants.TOP);
     text_ = MultilineCheckBox.createText(text, button_);
     add(button_, BorderLayout.WEST);
     add(text_, BorderLayout.CENTER);
@@ -33,6 +35,7 @@ public class MultilineRadioButton extends JPanel {
 
   public void setSelected(boolean selected) {
     button_.setSelected(selected);
+    button_.setVerticalAlignment(SwingConstants.TOP);
   }
 
   public void setEnabled(boolean enabled) {
