@@ -15,8 +15,9 @@ import java.awt.Component;
  * is produced.
  */
 public class DFileReconnectMounterServiceInfo extends DAntServiceInfo {
-    public final static String SERVICE_NAME = DProperties.getLangString("FileReconnectMounterName");
-    protected final static String SERVICE_DESCR = DProperties.getLangString("FileReconnectMounterDescription");
+    // The same texts as the server mount's reconnect; both never stand on one mount point.
+    public final static String SERVICE_NAME = DProperties.getLangString("HWReconnectMounterName");
+    protected final static String SERVICE_DESCR = DProperties.getLangString("HWReconnectMounterDescription");
 
     protected final static Class[] COMPONENT_TYPES = new Class[]{Object.class};
     private FILEMounter mounter_;

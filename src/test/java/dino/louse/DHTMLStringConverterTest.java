@@ -1,0 +1,16 @@
+package dino.louse;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class DHTMLStringConverterTest {
+
+  @Test
+  void decodesReferencesAndLeavesTheRest() {
+    // the line break as DHWCreateNewConfigurationPanel writes it
+    assertEquals("a\r\nb", DHTMLStringConverter.isoToUnicode("a&#013;&#010;b"));
+    assertEquals("\u00c4rger & <\u00e9>", DHTMLStringConverter.isoToUnicode("&Auml;rger &amp; &lt;&#xE9;&gt;"));
+    assertEquals("R&D &bogus; &#zz;", DHTMLStringConverter.isoToUnicode("R&D &bogus; &#zz;"));
+  }
+}
