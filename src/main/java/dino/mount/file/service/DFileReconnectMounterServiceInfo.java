@@ -15,9 +15,8 @@ import java.awt.Component;
  * is produced.
  */
 public class DFileReconnectMounterServiceInfo extends DAntServiceInfo {
-    // The same texts as the server mount's reconnect; both never stand on one mount point.
-    public final static String SERVICE_NAME = DProperties.getLangString("HWReconnectMounterName");
-    protected final static String SERVICE_DESCR = DProperties.getLangString("HWReconnectMounterDescription");
+    public final static String SERVICE_NAME = DProperties.getLangString("FileReconnectMounterName");
+    protected final static String SERVICE_DESCR = DProperties.getLangString("FileReconnectMounterDescription");
 
     protected final static Class[] COMPONENT_TYPES = new Class[]{Object.class};
     private FILEMounter mounter_;
