@@ -47,7 +47,6 @@ public class DHWCheckInPanel
 
     private DAnt [] ant_;
     private Component parent_comp_;
-    private HWTPMounter mounter_;
     private DStandardJPanel standard_panel_;
     private DStandardCallbackDialog dialog_;
     private JTextArea text_area_;
@@ -71,7 +70,6 @@ public class DHWCheckInPanel
     {
         ant_ = ant;
         parent_comp_ = parent_comp;
-        mounter_ = (HWTPMounter) ant[0].getMounter();
 
         JPanel content = new JPanel(new BorderLayout());
         content.add(new JLabel(comment_head_title_), BorderLayout.NORTH);
@@ -119,16 +117,17 @@ public class DHWCheckInPanel
     }
 
     /**
-     * The mode bits of the check-in, from the mounter's options.
+     * The mode bits of the check-in, from the options of the ants' mounter.
      */
-    public int getMode()
+    public int getMode() throws DAntException
     {
+        HWTPMounter mounter = (HWTPMounter) ant_[0].getMounter();
         int mode = 0;
-        if (mounter_.isForceCheckInOfDocuments())
+        if (mounter.isForceCheckInOfDocuments())
             mode |= DHWCheckInMethod.FORCE_VERSION_CONTROL;
-        if (mounter_.isCheckInOnlyIfChanged())
+        if (mounter.isCheckInOnlyIfChanged())
             mode |= DHWCheckInMethod.REVERT_IF_NOT_CHANGED;
-        if (!mounter_.isAutomaticallyCommitOnCheckIn())
+        if (!mounter.isAutomaticallyCommitOnCheckIn())
             mode |= DHWCheckInMethod.NO_AUTO_COMMIT;
         return mode;
     }
@@ -148,21 +147,21 @@ public class DHWCheckInPanel
                 HWErrorDialog.showError(check_in_title_ + " '" + ant_[0].getTitle() + "'", this);
                 return false;
             }
+            dialog_ = new DStandardCallbackDialog(parent_comp_, check_in_title_);
+            // A null version lets every document raise its own version by the level.
+            arguments_ = new Object [] {
+                null,
+                new Integer(increase_minor_version_.isSelected() ? DHWCheckInMethod.MINOR : DHWCheckInMethod.MAJOR),
+                getComment(),
+                new Integer(getMode()),
+                new Integer(ant_.length),
+                dialog_ };
         }
         catch(DAntException publ_exc) {
             HWErrorDialog.showError(publ_exc, this, check_in_title_ + " '" + ant_[0].getTitle() + "'");
             return false;
         }
-        dialog_ = new DStandardCallbackDialog(parent_comp_, check_in_title_);
         dialog_.init();
-        // A null version lets every document raise its own version by the level.
-        arguments_ = new Object [] {
-            null,
-            new Integer(increase_minor_version_.isSelected() ? DHWCheckInMethod.MINOR : DHWCheckInMethod.MAJOR),
-            getComment(),
-            new Integer(getMode()),
-            new Integer(ant_.length),
-            dialog_ };
         new Thread(this, "check in thread of DHWCheckInPanel").start();
         return true;
     }
