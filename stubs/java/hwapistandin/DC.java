@@ -187,7 +187,7 @@ class DC {
     return H.put(d);
   }
 
-  static void HWDCAPI_nativeSetJSClientCallback(long h, long peer) { js_ = H.get(peer); }
+  static void HWDCAPI_nativeSetJSClientCallback(long peer) { js_ = H.get(peer); }
   static void HWDCAPI_nativeSetRawMode(long h, boolean raw) { ((DCSession) H.get(h)).raw_ = raw; }
   static boolean HWDCAPI_nativeGetRawMode(long h) { return ((DCSession) H.get(h)).raw_; }
   static void HWDCAPI_nativeSetUseClassCache(long h, boolean on) { ((DCSession) H.get(h)).use_cache_ = on; }

@@ -1,0 +1,241 @@
+package com.lormenix.hwapi;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lormenix.hwapitools.HWapplAPITools;
+import com.lormenix.hwapitools.HWapplAPIToolsDownloadIn;
+import com.lormenix.hwapitools.HWapplAPIToolsDuplicateIn;
+import com.lormenix.hwapitools.HWapplAPIToolsUploadIn;
+import com.lormenix.hwdapapi.HWDAPAPI;
+import com.lormenix.hwdapapi.HWDAPAPIgetUsersIn;
+import com.lormenix.hwdapapi.HWDAPAPIgetUsersOut;
+import com.lormenix.hwdapapi.HWDAPAPIstatIn;
+import com.lormenix.hwdcapi.HWDCAPI;
+import com.lormenix.hwdcapi.HWDCAPICallIn;
+import com.lormenix.hwdcapi.HWDCAPICallOut;
+import com.lormenix.hwdcapi.HWDCAPIClassDefinitionIn;
+import com.lormenix.hwdcapi.HWDCAPIInitIn;
+import com.lormenix.hwdcapi.HWDCAPIJSClientCallback;
+import com.lormenix.hwdcapi.HWDCAPIMethodArray;
+import com.lormenix.hwdcapi.HWDCAPIValue;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The remote jobs through the native binding, joined as HWTPMounter joins it (the library is the
+ * stand-in under stubs/native; each test gets its own server by its port).
+ */
+class HWAPIRemoteTest {
+  private static final AtomicInteger port_ = new AtomicInteger(7000);
+
+  @BeforeAll
+  static void load() {
+    System.loadLibrary("hwapi");
+    HWAPI.setDebugLevel(null);
+    assertFalse(HWDCAPI.init(new HWDCAPIInitIn().setContext("vf")).error().error());
+    HWAPIInitIn in = new HWAPIInitIn();
+    in.setArgv0("dino");
+    assertFalse(HWAPI.init(in).error().error());
+  }
+
+  /** A DC session on a fresh server, identified as <code>user</code> (null: anonymous). */
+  private static HWDCAPI connect(String user, String password) {
+    HWAPIHWTP hwtp = new HWAPIHWTP("localhost", port_.incrementAndGet());
+    hwtp.setKeepAlive(true);
+    HWDCAPI api = new HWDCAPI(hwtp, new HWDCAPIJSClientCallback());
+    if (user != null) {
+      HWAPIIdentifyIn in = new HWAPIIdentifyIn();
+      in.setUsername(user);
+      in.setPassword(password);
+      assertFalse(api.identify(in).error().error());
+    }
+    return api;
+  }
+
+  private static HWAPIStringArray std() {
+    HWAPIStringArray sel = new HWAPIStringArray();
+    sel.insert("HW_EffectiveAccess");
+    sel.insert("HW_ExtendedAccess");
+    return sel;
+  }
+
+  private static HWAPIObject object(HWAPI api, String id) {
+    HWAPIObjectOut out = api.object(new HWAPIObjectIn().setObjectIdentifier(id).setAttributeSelector(std()));
+    assertFalse(out.error().error(), () -> out.error().toString());
+    return out.object();
+  }
+
+  private static String collection(HWAPI api, String parent, String name) {
+    HWAPIObject o = new HWAPIObject();
+    o.insert(new HWAPIAttribute("Type", "Document"));
+    o.insert(new HWAPIAttribute("DocumentType", "collection"));
+    o.insert(new HWAPIAttribute("Name", name));
+    o.insert(new HWAPIAttribute("Title", "en:" + name));
+    HWAPIInsertCollectionOut out = api.insertCollection(new HWAPIInsertCollectionIn().setObject(o)
+        .setParentIdentifier(parent).setAttributeSelector(std()));
+    assertFalse(out.error().error());
+    return out.object().value("GOid");
+  }
+
+  private static String[] strings(HWAPIStringArray a) {
+    String[] s = new String[a.count()];
+    for (int i = 0; i < s.length; i++) s[i] = a.string(i);
+    return s;
+  }
+
+  @Test
+  void identifyRefusesAWrongPasswordAndAnonymousOnlyReads() {
+    HWDCAPI api = connect(null, null);
+    HWAPIObject root = object(api, "rootcollection");
+    assertEquals("READ_ACCESS", root.value("HW_EffectiveAccess"));
+    assertEquals("0", root.value("Subdocs"));
+    HWAPIIdentifyIn in = new HWAPIIdentifyIn();
+    in.setUsername("alice");
+    in.setPassword("wrong");
+    HWAPIError e = api.identify(in).error();
+    assertTrue(e.error());
+    assertEquals(1, e.errorReason().source());
+    assertEquals(1, e.errorReason().code());
+    assertEquals("anonymous", api.user(new HWAPIUserIn()).object().value("UName"));
+    HWAPIObject folder = new HWAPIObject();
+    folder.insert(new HWAPIAttribute("Name", "x"));
+    assertTrue(api.insertCollection(new HWAPIInsertCollectionIn().setObject(folder)
+        .setParentIdentifier("rootcollection")).error().error());
+
+    in.setUsername("hwsystem");
+    in.setPassword("system");
+    assertFalse(api.identify(in).error().error());
+    HWAPIStringArray sel = new HWAPIStringArray();
+    sel.insert("HW_IsSystem");
+    assertNotNull(api.user(new HWAPIUserIn().setAttributeSelector(sel)).object().value("HW_IsSystem"));
+  }
+
+  @Test
+  void documentsAreInsertedReadReplacedMovedLinkedFoundAndRemoved() throws Exception {
+    HWDCAPI api = connect("alice", "alice");
+    String a = collection(api, "rootcollection", "a"), b = collection(api, "rootcollection", "b");
+    HWAPIObject doc = new HWAPIObject();
+    doc.insert(new HWAPIAttribute("Name", "a/t.txt"));
+    doc.insert(new HWAPIAttribute("Title", "en:T"));
+    doc.insert(new HWAPIAttribute("MimeType", "text/plain"));
+    HWAPIInsertDocumentOut ins = api.insertDocument(new HWAPIInsertDocumentIn().setObject(doc).setParentIdentifier(a)
+        .setContent(new HWAPIContent(new ByteArrayInputStream("hello".getBytes()))).setAttributeSelector(std()));
+    assertFalse(ins.error().error());
+    String goid = ins.object().value("GOid");
+    assertTrue(goid.matches("0x[0-9a-f]{8} 0x[0-9a-f]{8}"));
+    assertEquals("WRITE_ACCESS", ins.object().value("HW_EffectiveAccess"));
+    assertTrue(ins.object().value("Path").endsWith(" 0x5"));
+    assertEquals("3", object(api, "rootcollection").value("Subdocs"));
+
+    HWAPIContentOut content = api.content(new HWAPIContentIn().setObjectIdentifier(goid));
+    byte[] buf = new byte[16];
+    assertEquals(5, content.content().read(buf));
+    assertEquals("hello", new String(buf, 0, 5));
+    assertEquals(-1, content.content().read(buf));
+
+    HWAPIObject changed = object(api, goid);
+    changed.remove("Title");
+    changed.insert(new HWAPIAttribute("Title", "en:New"));
+    HWAPIReplaceOut rep = api.replace(new HWAPIReplaceIn().setObjectIdentifier(goid).setObject(changed));
+    assertFalse(rep.error().error());
+    assertEquals("New", rep.object().title("ge en"));
+    assertEquals(goid, rep.object().value("GOid"));
+
+    assertFalse(api.move(new HWAPIMoveIn().setObjectIdentifier(goid).setSourceParentIdentifier(a)
+        .setDestinationParentIdentifier(b)).error().error());
+    assertEquals(0, api.children(new HWAPIChildrenIn().setObjectIdentifier(a)).objects().count());
+    assertFalse(api.link(new HWAPILinkIn().setObjectIdentifier(goid).setDestinationParentIdentifier(a)).error().error());
+    assertEquals(2, api.parents(new HWAPIParentsIn().setObjectIdentifier(goid)).objects().count());
+
+    HWAPIFindIn find = new HWAPIFindIn().setKeyQuery("(Name=a/*)||(UName=bob)");
+    assertEquals(2, api.find(find).numberOfThingsFound());
+
+    assertFalse(api.remove(new HWAPIRemoveIn().setObjectIdentifier(goid).setParentIdentifier(a)).error().error());
+    assertNotNull(object(api, goid).value("GOid"));
+    assertFalse(api.remove(new HWAPIRemoveIn().setObjectIdentifier(goid).setParentIdentifier(b)).error().error());
+    assertTrue(api.object(new HWAPIObjectIn().setObjectIdentifier(goid)).error().error());
+  }
+
+  @Test
+  void theGuiCallsAnswerFromTheClassOfTheObject() {
+    HWDCAPI api = connect("alice", "alice");
+    String root = object(api, "rootcollection").value("GOid");
+    assertTrue(api.classDefinition(new HWDCAPIClassDefinitionIn().setClassName("Collection")).classDefinition().isa("Object"));
+    assertTrue(api.classDefinition(new HWDCAPIClassDefinitionIn().setClassName("Nothing")).error().error());
+
+    HWDCAPICallOut types = api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("hw_gui_insertableTypes"));
+    HWAPIStringArray sa = new HWAPIStringArray();
+    assertFalse(types.parameters().parameter("types").getHWAPIStringArray(sa).error());
+    assertArrayEquals(new String[] { "Collection", "Document" }, strings(sa));
+
+    HWDCAPICallOut creators = api.call(new HWDCAPICallIn().setClassName("Document").setMethodName("hw_gui_creators"));
+    HWDCAPIMethodArray methods = new HWDCAPIMethodArray();
+    assertFalse(creators.parameters().parameter("methods").getHWDCAPIMethodArray(methods).error());
+    assertEquals(1, methods.count());
+    assertTrue(methods.method(0).isStatic());
+
+    com.lormenix.hwdcapi.HWDCAPIParameters p = new com.lormenix.hwdcapi.HWDCAPIParameters();
+    p.insert("method", new HWDCAPIValue(methods.method(0)));
+    HWDCAPICallOut hints = api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("hw_gui_hints").setParameters(p));
+    HWAPIObject h = new HWAPIObject();
+    assertFalse(hints.parameters().parameter("hints").getHWAPIObject(h).error());
+    assertEquals("enabled", h.value("Visibility"));
+    assertTrue(api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("nothing")).error().error());
+  }
+
+  @Test
+  void uploadDownloadAndDuplicateCopyTrees(@TempDir File tmp) throws Exception {
+    HWDCAPI api = connect("alice", "alice");
+    String target = collection(api, "rootcollection", "up");
+    File src = new File(tmp, "src/dir");
+    src.mkdirs();
+    Files.write(new File(src, "a.txt").toPath(), "A".getBytes());
+    HWapplAPIToolsUploadIn up = new HWapplAPIToolsUploadIn();
+    HWAPIStringArray sources = new HWAPIStringArray();
+    sources.insert("dir");
+    up.setSources(sources);
+    up.setBaseDir(src.getParent());
+    up.setStartDir(src.getParent());
+    up.setParent(target);
+    up.setPrefix("up/");
+    assertFalse(new HWapplAPITools(api).upload(up).error().error());
+    HWAPIObject a = object(api, "up/dir/a.txt");
+    assertEquals("text/plain", a.value("MimeType"));
+    assertEquals("2", object(api, target).value("Subdocs"));
+
+    String copy_target = collection(api, "rootcollection", "copies");
+    HWapplAPIToolsDuplicateIn dup = new HWapplAPIToolsDuplicateIn();
+    HWAPIStringArray ids = new HWAPIStringArray();
+    ids.insert(object(api, "up/dir").value("GOid"));
+    dup.setObjectIdentifier(ids);
+    dup.setDestinationParentIdentifier(copy_target);
+    assertFalse(new HWapplAPITools(api).duplicate(dup).error().error());
+    assertEquals("2", object(api, copy_target).value("Subdocs"));
+
+    File out = new File(tmp, "out");
+    out.mkdirs();
+    HWapplAPIToolsDownloadIn down = new HWapplAPIToolsDownloadIn();
+    HWAPIStringArray parent = new HWAPIStringArray();
+    parent.insert(object(api, "up/dir").value("GOid"));
+    down.setParent(parent);
+    down.setTargetDir(out.getPath());
+    down.setNoGOiDPref(true);
+    assertFalse(new HWapplAPITools(api).download(down).error().error());
+    assertEquals("A", new String(Files.readAllBytes(new File(out, "dir/a.txt").toPath())));
+  }
+
+  @Test
+  void theDirectoryListsTheAccounts() {
+    HWDCAPI api = connect("alice", "alice");
+    HWDAPAPI dir = new HWDAPAPI(api);
+    assertFalse(dir.stat(new HWDAPAPIstatIn()).error().error());
+    HWDAPAPIgetUsersOut users = dir.getUsers(new HWDAPAPIgetUsersIn().setKeyquery("(uid=b*)||(Descr=b*)"));
+    assertEquals(1, users.users().count());
+    assertEquals("bob", users.users().object(0).value("uid"));
+  }
+}
