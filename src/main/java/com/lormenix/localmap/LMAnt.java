@@ -52,7 +52,7 @@ public class LMAnt implements DataSource {
     * A comma-separated list handed to title(). A null argument to setLanguages keeps the current
     * list, and an empty array makes it "".
     */
-   private static String languages_ = "en,ge";
+   private static String languages_ = "en ge";
    private HWAPI api_;
    private String goid_;
    private DAntPropertyTable properties_;
@@ -129,7 +129,7 @@ public class LMAnt implements DataSource {
       if (languages != null) {
 	 languages_ = "";
 	 for (int i = 0; i < languages.length; i++)
-	   languages_ = languages_ + ((i==0)?"":",")+languages[i];
+	   languages_ = languages_ + ((i==0)?"":" ")+languages[i];
       }
    }
 
@@ -718,7 +718,7 @@ public class LMAnt implements DataSource {
 	 String str = getString("DataT");
 	 if (str == null)
 	   return 0;
-	 str = getString("MimeType");
+	 str = hw_object_.value("MimeType");
 	 if (str == null)
 	   return 0;
 	 return 2;

@@ -1,5 +1,7 @@
 package com.lormenix.localmap;
 
+import com.lormenix.util.HWErrorDialog;
+
 import dino.louse.DProperties;
 import dino.util.DStringComparator;
 
@@ -415,6 +417,9 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 				// Read by mousePressed so clicks are ignored while the maps are being rebuilt.
 				regenerate_thread_running_ = true;
 
+				// A failed pass is reported; the worker lives on and clicks are taken again.
+				try
+				{
 				//Initialise
 				doInitializeValues();
 
@@ -423,6 +428,11 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 
 				//Layout
 				doLayout(false);
+				}
+				catch(Exception e)
+				{
+					HWErrorDialog.showError(e, localmap_);
+				}
 
 				regenerate_thread_running_ = false;
 
@@ -485,6 +495,9 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			localmap_,
 			PROGRESS * (depth_in_ + depth_out_) * (current_rel_types_.size() + mystal_factor));
 
+		// The dialog is closed however the pass ends.
+		try
+		{
 		//For each relation type
 		for(int i = 0; i < current_rel_types_.size(); i++)
 		{
@@ -588,8 +601,12 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			}
 		}
 
+		}
+		finally
+		{
 		progress_bar.updateProgressLabel(DProperties.getLangString("LMDPlblfin"));
 		progress_bar.finish();
+		}
 	}
 
 	protected void doLayout(boolean recalculate)
@@ -617,6 +634,8 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 		calculatePositions();
 
 		content_panel_.removeAll();
+		// The old paint area stops listening, so each click is handled once.
+		graph_panel_.removeMouseListener(paint_area_);
 		paint_area_ = new LMPaintArea(this);
 		content_panel_.add(paint_area_);
 		localmap_.invalidate();

@@ -709,6 +709,8 @@ public class LMOptions
     // changed.
     DProperties.setString("localmap.depth.in", String.valueOf(depth_in_));
     DProperties.setString("localmap.depth.out", String.valueOf(depth_out_));
+    // Compared before regenerate() hands current_mappings_ over as the manager's mapping.
+    boolean mapping_changed = hasMappingChanged();
 
     // Settings are pushed to the layout manager before regenerate() so that the rebuilt map
     // already uses them. If only settings differ, the existing map is laid out again without
@@ -751,7 +753,7 @@ public class LMOptions
     }
     // The colour mapping is checked separately, so a colour-only change updates the mapping
     // without any regeneration or relayout.
-    if(hasMappingChanged())
+    if(mapping_changed)
     {
       layout_mgr_.updateMapping(current_mappings_);
     }
