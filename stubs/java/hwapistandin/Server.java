@@ -151,6 +151,12 @@ class Server {
     return null;
   }
 
+  /** The node the tree holds for an identifier (see {@link Store#tree}). */
+  static Node tree(Session s, String id, char what, Err[] err) {
+    Node n = node(s, id, what, err);
+    return n == null ? null : Store.tree(n);
+  }
+
   /** Out arguments (error, object) for one node. */
   static Object[] one(Session s, Node n, Err[] err, long sel) {
     if (n == null) return new Object[] { H.put(err[0]), H.put(new Obj()) };
@@ -162,6 +168,7 @@ class Server {
     ObjArr a = new ObjArr();
     for (int id : ids) {
       Node n = s.store_.nodes_.get(id);
+      if (n.base_ == null) n = Store.actual(n);
       if (may(s, n, 'R')) a.add(view(s, n, sel));
     }
     return new Object[] { ok(), H.put(a) };
@@ -176,7 +183,9 @@ class Server {
     synchronized (Store.LOCK) {
       Session s = session(h);
       Err[] err = new Err[1];
-      return one(s, node(s, id, 'R', err), err, sel);
+      Node n = node(s, id, 'R', err);
+      if (n != null && version != null && !version.isEmpty()) n = Versions.version(Store.tree(n), version, err);
+      return one(s, n, err, sel);
     }
   }
 
@@ -194,7 +203,7 @@ class Server {
       Session s = session(h);
       Err[] err = new Err[1];
       Node n = node(s, id, 'R', err);
-      return n == null ? failed(err[0]) : many(s, n.parents_, sel);
+      return n == null ? failed(err[0]) : many(s, Store.tree(n).parents_, sel);
     }
   }
 
@@ -268,7 +277,7 @@ class Server {
         Obj given = Containers.obj(object);
         for (String name : given.values("Name")) {
           Node other = s.store_.find(name);
-          if (other != null && other != n) {
+          if (other != null && other != n && other != n.base_) {
             err[0] = Store.error(3, "An object named '" + name + "' exists already");
             return one(s, null, err, sel);
           }
@@ -288,7 +297,7 @@ class Server {
     synchronized (Store.LOCK) {
       Session s = session(h);
       Err[] err = new Err[1];
-      Node n = node(s, id, 'R', err);
+      Node n = tree(s, id, 'R', err);
       Node src = n == null ? null : node(s, from, 'W', err);
       Node dst = src == null ? null : node(s, to, 'W', err);
       if (dst != null) {
@@ -304,7 +313,7 @@ class Server {
     synchronized (Store.LOCK) {
       Session s = session(h);
       Err[] err = new Err[1];
-      Node n = node(s, id, 'R', err);
+      Node n = tree(s, id, 'R', err);
       Node dst = n == null ? null : node(s, to, 'W', err);
       if (dst != null) {
         if (cycle(s.store_, n, dst)) return new Object[] { H.put(Store.error(5, "Can't link '" + id + "' into itself")) };
@@ -327,7 +336,7 @@ class Server {
     synchronized (Store.LOCK) {
       Session s = session(h);
       Err[] err = new Err[1];
-      Node n = node(s, id, 'W', err);
+      Node n = tree(s, id, 'W', err);
       Node p = n == null ? null : node(s, parent, 'W', err);
       if (p == null) return new Object[] { H.put(err[0]) };
       if (!n.parents_.contains(p.id_)) return new Object[] { H.put(Store.error(6, "'" + id + "' is not in '" + parent + "'")) };

@@ -42,6 +42,10 @@ class Store {
     byte[] data_;
     List<Integer> parents_ = new ArrayList<>();
     List<Integer> children_ = new ArrayList<>();
+    /** Versions: a version node's document (null for documents); a document's versions, oldest first. */
+    Node base_;
+    List<Node> versions_ = new ArrayList<>();
+    Node committed_, experimental_;
 
     boolean isCollection() {
       String t = attrs_.value("DocumentType");
@@ -149,7 +153,7 @@ class Store {
     }
     if (id.startsWith("/")) id = id.substring(1);
     for (Node n : nodes_.values())
-      if (n.attrs_.values("Name").contains(id) || id.equals(n.attrs_.value("ObjectID"))) return n;
+      if (n.base_ == null && n.attrs_.values("Name").contains(id) || id.equals(n.attrs_.value("ObjectID"))) return n;
     return null;
   }
 
@@ -179,7 +183,28 @@ class Store {
       unlink(child, n);
       if (child.parents_.isEmpty()) delete(child);
     }
+    for (Node v : n.versions_)
+      if (v.parents_.isEmpty()) nodes_.remove(v.id_);
     nodes_.remove(n.id_);
+  }
+
+  /** A new node not linked anywhere: a copy of <code>n</code>'s attributes and data with its own GOid. */
+  Node copy(Node n) {
+    Node c = add(new Obj(), n.attrs_.value("Author"));
+    String goid = c.attrs_.value("GOid"), id = c.attrs_.value("ObjectID");
+    c.attrs_ = n.attrs_.copy().set("GOid", goid).set("ObjectID", id);
+    c.data_ = n.data_;
+    return c;
+  }
+
+  /** The node the tree holds for <code>n</code>: a version node not linked itself stands for its document. */
+  static Node tree(Node n) {
+    return n.base_ != null && n.parents_.isEmpty() ? n.base_ : n;
+  }
+
+  /** What a document shows as: its checked-out version, else its committed one, else itself. */
+  static Node actual(Node n) {
+    return n.experimental_ != null ? n.experimental_ : n.committed_ != null ? n.committed_ : n;
   }
 
   /** An error of the stand-in that is not about access (source 2). */

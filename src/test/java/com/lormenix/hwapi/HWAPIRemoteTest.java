@@ -161,6 +161,50 @@ class HWAPIRemoteTest {
     assertTrue(api.object(new HWAPIObjectIn().setObjectIdentifier(goid)).error().error());
   }
 
+  private static String version(HWAPI api, String id, String version) {
+    return api.object(new HWAPIObjectIn().setObjectIdentifier(id).setVersion(version)).object().value("HW_Version");
+  }
+
+  @Test
+  void versionsAreCheckedOutInRevertedCommittedAndRemoved() throws Exception {
+    HWDCAPI api = connect("alice", "alice");
+    HWAPIObject doc = new HWAPIObject();
+    doc.insert(new HWAPIAttribute("Name", "v.txt"));
+    String goid = api.insertDocument(new HWAPIInsertDocumentIn().setObject(doc).setParentIdentifier("rootcollection")
+        .setContent(new HWAPIContent("one"))).object().value("GOid");
+    assertTrue(api.checkIn(new HWAPICheckInIn().setObjectIdentifier(goid).setVersion("1.0")).error().error());
+    assertFalse(api.checkIn(new HWAPICheckInIn().setObjectIdentifier(goid).setVersion("1.0").setMode(0x2)).error().error());
+
+    assertFalse(api.checkOut(new HWAPICheckOutIn().setObjectIdentifier(goid)).error().error());
+    assertTrue(api.checkOut(new HWAPICheckOutIn().setObjectIdentifier(goid)).error().error());
+    HWAPIObject exp = api.object(new HWAPIObjectIn().setObjectIdentifier(goid).setVersion("HW_VERSION_ACTUAL")).object();
+    assertEquals("experimental", exp.value("HW_Version"));
+    String exp_id = exp.value("GOid");
+    HWAPIFindIn lock = new HWAPIFindIn().setKeyQuery("HW_LockedObject=" + exp_id.substring(exp_id.indexOf(' ') + 1));
+    assertEquals("alice", api.find(lock).objects().object(0).value("Author"));
+    // unchanged: 0x4 drops the experimental version
+    assertFalse(api.checkIn(new HWAPICheckInIn().setObjectIdentifier(exp_id).setVersion("1.1").setMode(0x4)).error().error());
+    assertEquals("1.0", version(api, goid, "HW_VERSION_ACTUAL"));
+
+    api.checkOut(new HWAPICheckOutIn().setObjectIdentifier(goid));
+    exp_id = api.object(new HWAPIObjectIn().setObjectIdentifier(goid).setVersion("HW_VERSION_ACTUAL")).object().value("GOid");
+    api.replace(new HWAPIReplaceIn().setObjectIdentifier(exp_id).setObject(object(api, exp_id)).setContent(new HWAPIContent("two")));
+    assertFalse(api.checkIn(new HWAPICheckInIn().setObjectIdentifier(exp_id).setVersion("1.1").setComment("c").setMode(0x14)).error().error());
+    assertEquals("1.0", version(api, goid, "HW_VERSION_COMMITTED"));
+    HWAPIObjectArray history = api.history(new HWAPIHistoryIn().setObjectIdentifier(goid)).objects();
+    assertEquals("1.1", history.object(0).value("HW_Version"));
+    assertEquals("c", history.object(0).value("HW_VersionComment"));
+
+    assertEquals("1.1", api.setCommittedVersion(new HWAPISetCommittedVersionIn().setObjectIdentifier(goid).setVersion("1.1"))
+        .object().value("HW_Version"));
+    assertFalse(api.revert(new HWAPIRevertIn().setObjectIdentifier(goid).setVersion("1.0")).error().error());
+    assertEquals("1.0", version(api, goid, "HW_VERSION_COMMITTED"));
+    String freed = api.freeVersion(new HWAPIFreeVersionIn().setObjectIdentifier(goid).setVersion("1.1")).object().value("GOid");
+    assertNull(object(api, freed).value("HW_Version"));
+    assertFalse(api.removeVersion(new HWAPIRemoveVersionIn().setObjectIdentifier(goid).setVersion("1.1").setMode(1)).error().error());
+    assertEquals(0, api.history(new HWAPIHistoryIn().setObjectIdentifier(goid)).objects().count());
+  }
+
   @Test
   void theGuiCallsAnswerFromTheClassOfTheObject() {
     HWDCAPI api = connect("alice", "alice");
