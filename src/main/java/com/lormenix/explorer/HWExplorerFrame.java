@@ -402,7 +402,9 @@ public class HWExplorerFrame extends JFrame
 	private JSplitPane split_pane_;
 	private DStandardCallbackDialog callback_dialog_;
 
-	private static Clipboard clipboard_ = null;
+	// The system clipboard of JDK 17 hands back a proxy, never the DAntSelection put there, so
+	// paste would never find it; cut, copy and paste share this clipboard of the program instead.
+	private static Clipboard clipboard_ = new Clipboard("HWExplorer");
 
 	protected JMenuBar 	menu_bar_;
 	protected JLabel 	status_label_;
