@@ -321,4 +321,21 @@ class HWExplorerFrameTest
     assertEquals(1, HWExplorerFrame.instance_counter_);
     assertTrue(frame_.isShowing());
   }
+
+  @Test
+  void savedMountsAndUnmount() throws Exception
+  {
+    File d = dir("save");
+    DAntTreeNode m = mount(d);
+    File startup = new File(System.getProperty("user.home"), ".hwjava/startup.xml");
+    edt(frame_::save_settings);   // what Exit and closing the last window do
+    assertTrue(Files.readString(startup.toPath()).contains(d.getPath()));
+    assertTrue(new File(startup.getParent(), "hwjvf.properties").exists());
+    select(m);
+    click(menuItem(HWExplorerFrame.HWExplorerUmountListener.class));
+    press(dialog(JOptionPane.class), "OK");
+    waitFor(() -> node(com.lormenix.explorer.tree.DAntTreeCellHandler.getDisplayTitle(m.getAnt())) == null);
+    edt(frame_::save_settings);
+    assertFalse(Files.readString(startup.toPath()).contains(d.getPath()));
+  }
 }
