@@ -28,7 +28,8 @@ public class Dispatch {
   static final String[] PACKAGES = { "com.lormenix.hwapi", "com.lormenix.hwdcapi",
                                      "com.lormenix.hwdapapi", "com.lormenix.hwapitools" };
   static final Class<?>[] IMPLS = { Containers.class, Server.class, DC.class, Tools.class,
-                                    Directory.class, Versions.class };
+                                    Directory.class, Versions.class,
+                                    Configurations.class };
   private static final List<Method> natives_ = new ArrayList<>();
   private static Method[] impls_;
   private static boolean[] with_self_, raw_;

@@ -46,6 +46,9 @@ class Store {
     Node base_;
     List<Node> versions_ = new ArrayList<>();
     Node committed_, experimental_;
+    /** Configurations: a snapshot node's configuration ID; a collection's snapshots, oldest first. */
+    String config_id_;
+    List<Node> configs_ = new ArrayList<>();
 
     boolean isCollection() {
       String t = attrs_.value("DocumentType");
@@ -145,7 +148,11 @@ class Store {
     String[] parts = id.split(" ");
     if (parts.length == 2 && parts[1].startsWith("0x")) {
       try {
-        if (Long.parseLong(parts[0].substring(2), 16) != server_) return null;
+        if (Long.parseLong(parts[0].substring(2), 16) != server_) {
+          for (Node c : nodes_.values())
+            if (parts[0].equals(c.config_id_) && id.equals(c.attrs_.value("GOid"))) return c;
+          return null;
+        }
         return nodes_.get((int) Long.parseLong(parts[1].substring(2), 16));
       } catch (NumberFormatException e) {
         return null;
@@ -153,7 +160,7 @@ class Store {
     }
     if (id.startsWith("/")) id = id.substring(1);
     for (Node n : nodes_.values())
-      if (n.base_ == null && n.attrs_.values("Name").contains(id) || id.equals(n.attrs_.value("ObjectID"))) return n;
+      if (n.base_ == null && !snapshot(n) && n.attrs_.values("Name").contains(id) || id.equals(n.attrs_.value("ObjectID"))) return n;
     return null;
   }
 
@@ -194,6 +201,24 @@ class Store {
     String goid = c.attrs_.value("GOid"), id = c.attrs_.value("ObjectID");
     c.attrs_ = n.attrs_.copy().set("GOid", goid).set("ObjectID", id);
     c.data_ = n.data_;
+    return c;
+  }
+
+  /** Whether <code>n</code> is (below) a configuration snapshot. */
+  boolean snapshot(Node n) {
+    if (n.config_id_ != null) return true;
+    for (int p : n.parents_)
+      if (snapshot(nodes_.get(p))) return true;
+    return false;
+  }
+
+  /** A copy of <code>n</code> and what is below it (versioned documents as their actual version). */
+  Node deep(Node n) {
+    Node c = copy(actual(n));
+    for (String k : new String[] { "HW_Version", "HW_VersionComment", "HW_VersionOwner", "HW_VersionTime",
+                                   "HW_VersionStatus", "HW_LockedObject" })
+      c.attrs_.remove(k);
+    for (int child : n.children_) link(deep(nodes_.get(child)), c);
     return c;
   }
 

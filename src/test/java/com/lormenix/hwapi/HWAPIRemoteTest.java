@@ -206,6 +206,31 @@ class HWAPIRemoteTest {
   }
 
   @Test
+  void configurationsSnapshotACollectionAndRestoreIt() {
+    HWDCAPI api = connect("alice", "alice");
+    String c = collection(api, "rootcollection", "c");
+    String doc = collection(api, c, "c/d");
+    HWAPISaveConfigurationOut saved = api.saveConfiguration(new HWAPISaveConfigurationIn().setObjectIdentifier(c)
+        .setVersion("1.0").setComment("first").setMode(1));
+    assertFalse(saved.error().error());
+    HWAPIGetProgressOut progress = api.getProgress(new HWAPIGetProgressIn().setProgressIdentifier(saved.progressIdentifier()));
+    assertNotEquals("INPROGRESS", progress.progress().value("HW_State"));
+    assertEquals("Configuration", object(api, c).value("HW_ArchiveType"));
+    api.remove(new HWAPIRemoveIn().setObjectIdentifier(doc).setParentIdentifier(c));
+
+    HWAPIObject entry = api.configurationHistory(new HWAPIConfigurationHistoryIn().setObjectIdentifier(c)).objects().object(0);
+    assertEquals("first", entry.value("HW_ConfigurationComment"));
+    String selected = entry.value("HW_ConfigurationID") + c.substring(c.indexOf(' '));
+    assertEquals("1.0", object(api, selected).value("HW_ConfigurationVersion"));
+    assertEquals(1, api.children(new HWAPIChildrenIn().setObjectIdentifier(selected)).objects().count());
+
+    assertFalse(api.restoreConfiguration(new HWAPIRestoreConfigurationIn().setObjectIdentifier(c).setVersion("1.0")).error().error());
+    assertEquals("1", object(api, c).value("Subdocs"));
+    assertFalse(api.removeConfiguration(new HWAPIRemoveConfigurationIn().setObjectIdentifier(c).setVersion("1.0")).error().error());
+    assertEquals(0, api.configurationHistory(new HWAPIConfigurationHistoryIn().setObjectIdentifier(c)).objects().count());
+  }
+
+  @Test
   void theGuiCallsAnswerFromTheClassOfTheObject() {
     HWDCAPI api = connect("alice", "alice");
     String root = object(api, "rootcollection").value("GOid");
