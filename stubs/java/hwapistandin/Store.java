@@ -49,6 +49,9 @@ class Store {
     /** Configurations: a snapshot node's configuration ID; a collection's snapshots, oldest first. */
     String config_id_;
     List<Node> configs_ = new ArrayList<>();
+    /** Anchors: an anchor's document; a document's anchors. */
+    Node owner_;
+    List<Node> anchors_ = new ArrayList<>();
 
     boolean isCollection() {
       String t = attrs_.value("DocumentType");
@@ -192,6 +195,7 @@ class Store {
     }
     for (Node v : n.versions_)
       if (v.parents_.isEmpty()) nodes_.remove(v.id_);
+    for (Node a : n.anchors_) nodes_.remove(a.id_);
     nodes_.remove(n.id_);
   }
 

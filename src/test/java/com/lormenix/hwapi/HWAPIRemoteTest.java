@@ -231,6 +231,24 @@ class HWAPIRemoteTest {
   }
 
   @Test
+  void anchorsLinkDocuments() {
+    HWDCAPI api = connect("alice", "alice");
+    String a = collection(api, "rootcollection", "a"), b = collection(api, "rootcollection", "b");
+    HWAPIObject link = new HWAPIObject();
+    link.insert(new HWAPIAttribute("LinkType", "annotation"));
+    HWAPIInsertAnchorOut ins = api.insertAnchor(new HWAPIInsertAnchorIn().setObject(link).setDocumentIdentifier(a)
+        .setDestinationIdentifier(b).setHint("h"));
+    assertFalse(ins.error().error());
+    String anchor = ins.object().value("GOid");
+    HWAPIObject src = api.srcAnchors(new HWAPISrcAnchorsIn().setObjectIdentifier(a)).objects().object(0);
+    assertEquals("Anchor", src.value("Type"));
+    assertEquals(b, src.value("GDest"));
+    assertEquals(anchor, api.dstAnchors(new HWAPIDstAnchorsIn().setObjectIdentifier(b)).objects().object(0).value("GOid"));
+    assertEquals(b, api.dstOfSrcAnchor(new HWAPIDstOfSrcAnchorIn().setObjectIdentifier(anchor)).object().value("GOid"));
+    assertEquals(a, api.objectByAnchor(new HWAPIObjectByAnchorIn().setObjectIdentifier(anchor)).object().value("GOid"));
+  }
+
+  @Test
   void theGuiCallsAnswerFromTheClassOfTheObject() {
     HWDCAPI api = connect("alice", "alice");
     String root = object(api, "rootcollection").value("GOid");
