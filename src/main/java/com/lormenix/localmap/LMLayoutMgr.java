@@ -429,9 +429,17 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 				//Layout
 				doLayout(false);
 				}
-				catch(Exception e)
+				catch(final Exception e)
 				{
-					HWErrorDialog.showError(e, localmap_);
+					// Shown on the event thread: a dialog held here would keep the lock the
+					// event thread waits for in regenerate.
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							HWErrorDialog.showError(e, localmap_);
+						}
+					});
 				}
 
 				regenerate_thread_running_ = false;
