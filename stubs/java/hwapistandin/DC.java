@@ -8,6 +8,8 @@ import hwapistandin.Data.Err;
 import hwapistandin.Data.Obj;
 import hwapistandin.Data.StrArr;
 import hwapistandin.Server.Session;
+import hwapistandin.Specs.ParamSpec;
+import hwapistandin.Specs.ParamSpecs;
 import hwapistandin.Store.Node;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -69,24 +71,13 @@ class DC {
     List<String> roles_ = new ArrayList<>();
     CaptionSpec caption_ = new CaptionSpec();
     ParamSpecs params_ = new ParamSpecs();
+    /** The effect of a user method (see the head of the classes resource). */
+    String[] does_ = new String[0];
   }
 
   static class MethodArray extends ArrayList<Method> implements Copyable {
     public MethodArray copy() {
       return (MethodArray) clone();
-    }
-  }
-
-  static class ParamSpec {
-    String name_ = "";
-    int type_, necessity_, inout_;
-    Value def_;
-    CaptionSpec caption_ = new CaptionSpec();
-  }
-
-  static class ParamSpecs extends ArrayList<ParamSpec> implements Copyable {
-    public ParamSpecs copy() {
-      return (ParamSpecs) clone();
     }
   }
 
@@ -136,6 +127,12 @@ class DC {
           break;
         case "insertable":
           for (int i = 1; i < w.length; i++) c.insertable_.add(w[i]);
+          break;
+        case "param":
+          m.params_.add(Specs.parse(line.trim().substring(5)));
+          break;
+        case "does":
+          m.does_ = java.util.Arrays.copyOfRange(w, 1, w.length);
           break;
         case "method":
           m = new Method();
@@ -257,10 +254,116 @@ class DC {
         out.put("hints", new Value(OBJECT, new Obj().set("Visibility", write ? "enabled" : "disabled")));
         break;
       default:
-        return new Object[] { H.put(Store.error(21, "Class '" + c.name_ + "' has no method '" + method + "'")), H.put(out) };
+        Method m = mode == 1 ? bySignature(signature) : find(c, method);
+        if (m == null || !isa(c, m.class_))
+          return new Object[] { H.put(Store.error(21, "Class '" + c.name_ + "' has no method '" + method + "'")), H.put(out) };
+        Params given = H.get(params);
+        return user(s, n, c, m, given == null ? new Params() : given);
       }
       return new Object[] { ok(), H.put(out) };
     }
+  }
+
+  /** The method of that name of the class or its superclasses. */
+  static Method find(ClassDef c, String name) {
+    for (; c != null; c = c.super_ == null ? null : classes().get(c.super_))
+      for (Method m : c.methods_)
+        if (m.name_.equals(name)) return m;
+    return null;
+  }
+
+  /** The method of a signature "Class::name" (see HWDCAPIMethod_nativesignature). */
+  static Method bySignature(String signature) {
+    int sep = signature == null ? -1 : signature.indexOf("::");
+    return sep < 0 ? null : find(classes().get(signature.substring(0, sep)), signature.substring(sep + 2));
+  }
+
+  private static Object[] failed(Err e) {
+    return new Object[] { H.put(e), H.put(new Params()) };
+  }
+
+  /**
+   * A user method on the object <code>n</code> (null for a class call): the parameters are checked
+   * against their specs (defaults filled in), the effect is done, the out parameters not set by it
+   * take the attribute of their name from the object, and a line naming the call and its
+   * parameters goes to the client callback as script output.
+   */
+  private static Object[] user(Session s, Node n, ClassDef c, Method m, Params given) {
+    Params p = given.copy();
+    String call = c.name_ + "::" + m.name_;
+    for (ParamSpec spec : m.params_) {
+      if (spec.inout_ == 1) continue;
+      Value v = p.get(spec.name_);
+      if (v == null && spec.def_ != null) p.put(spec.name_, v = spec.def_.copy());
+      String why = v != null ? Specs.check(spec, v) : spec.necessity_ == 0 ? "'" + spec.name_ + "' is required" : null;
+      if (why != null) return failed(Store.error(27, call + ": " + why));
+    }
+    String[] d = m.does_;
+    if (d.length > 0 && !d[0].equals("create") && n == null) return failed(Store.error(27, call + " needs an object"));
+    Err[] err = new Err[1];
+    if (d.length > 0) switch (d[0]) {
+    case "get": {
+      Data.Attr a = n.attrs_.get(text(p, d[1]));
+      int i = d.length > 3 ? (Integer) p.get(d[3]).v_ : 1;
+      p.put(d[2], new Value(STRING, a == null || i > a.values_.size() ? "" : a.values_.get(i - 1)));
+      break;
+    }
+    case "set":
+      String key = text(p, d[1]);
+      if (Store.readOnly(key)) return failed(Store.error(27, call + ": '" + key + "' can't be set"));
+      if (!Server.may(s, n, 'W')) return failed(Store.accessDenied("No write access to '" + n.attrs_.value("GOid") + "'"));
+      n.attrs_.set(key, text(p, d[2])).set("TimeModified", Store.now());
+      break;
+    case "create":
+      Obj o = new Obj().set("HW_DC_InstanceOf", c.name_);
+      for (ParamSpec spec : m.params_)
+        if (spec.inout_ != 1 && spec.type_ == STRING && !spec.name_.equals(d[1]) && p.containsKey(spec.name_))
+          o.set(spec.name_, text(p, spec.name_));
+      Value req = p.get("hw_requiredattributes");
+      if (req != null && req.v_ instanceof Obj) for (Data.Attr a : ((Obj) req.v_).attrs_) o.insert(a);
+      boolean folder = isa(c, "Collection");
+      if (folder) o.set("DocumentType", "collection").set("CollectionType", "Collection");
+      n = Server.insert(s, o, text(p, d[1]), folder ? null : new byte[0], err);
+      if (n == null) return failed(err[0]);
+      if (!folder) Server.document(n, "text/plain");
+      break;
+    default:
+      throw new IllegalStateException("hwapi stand-in classes: does " + d[0]);
+    }
+    StringBuilder line = new StringBuilder(call).append(n == null ? "" : " on " + n.attrs_.value("GOid")).append(':');
+    for (ParamSpec spec : m.params_) {
+      String v = spec.inout_ == 0 || p.containsKey(spec.name_) || n == null ? null : n.attrs_.value(spec.name_);
+      if (v != null) p.put(spec.name_, new Value(STRING, v));
+      if (p.get(spec.name_) != null && !(p.get(spec.name_).v_ instanceof Obj))
+        line.append(' ').append(spec.name_).append('=').append(p.get(spec.name_).v_);
+    }
+    JSPeer js = js_;
+    if (js != null) js.queue_.add(line.append('\n').toString());
+    return new Object[] { ok(), H.put(p) };
+  }
+
+  private static String text(Params p, String name) {
+    Value v = p.get(name);
+    return v == null || v.v_ == null ? "" : String.valueOf(v.v_);
+  }
+
+  /** A new object of the class: a call of its creator (the class's own method that creates). */
+  static Object[] HWDCAPI_nativeConstruct(long h, String class_name, long params, String context) {
+    synchronized (Store.LOCK) {
+      ClassDef c = classes().get(class_name);
+      Method m = null;
+      for (Method k : c == null ? new MethodArray() : c.methods_)
+        if (k.does_.length > 0 && k.does_[0].equals("create")) m = k;
+      if (m == null) return failed(Store.error(21, "Class '" + class_name + "' has no creator"));
+      Params given = H.get(params);
+      return user(Server.session(h), null, c, m, given == null ? new Params() : given);
+    }
+  }
+
+  static Object[] HWDCAPI_nativeMethodBySignature(long h, String signature) {
+    Method m = bySignature(signature);
+    if (m == null) return new Object[] { H.put(Store.error(21, "No method '" + signature + "'")), H.put(new Method()) };
+    return new Object[] { ok(), H.put(m) };
   }
 
   /* HWDCAPIJSClientCallback: the pump runs on the callback's own thread until stopped. */
@@ -478,34 +581,4 @@ class DC {
       }
     return false;
   }
-
-  /* HWDCAPIParamSpecs, HWDCAPIParamSpec */
-  static long HWDCAPIParamSpecs_nativeNewParamSpecs(long p) { return p == 0 ? H.put(new ParamSpecs()) : p; }
-  static void HWDCAPIParamSpecs_nativeDeleteParamSpecs(long h) { H.free(h); }
-  static int HWDCAPIParamSpecs_nativecount(long h) { return ((ParamSpecs) H.get(h)).size(); }
-  static boolean HWDCAPIParamSpecs_nativespec(long h, int i, long dst) {
-    ParamSpecs a = H.get(h);
-    if (i < 0 || i >= a.size()) return false;
-    H.set(dst, a.get(i));
-    return true;
-  }
-  static boolean HWDCAPIParamSpecs_nativespec(long h, String name, long dst) {
-    for (ParamSpec p : (ParamSpecs) H.get(h))
-      if (p.name_.equals(name)) {
-        H.set(dst, p);
-        return true;
-      }
-    return false;
-  }
-  /** The parameters have their defaults in their specs already. */
-  static long HWDCAPIParamSpecs_nativefilldefaults(long h, String oid, long dcapi) { return ok(); }
-
-  static long HWDCAPIParamSpec_nativeNewParamSpec() { return H.put(new ParamSpec()); }
-  static void HWDCAPIParamSpec_nativeDeleteParamSpec(long h) { H.free(h); }
-  static String HWDCAPIParamSpec_nativename(long h) { return ((ParamSpec) H.get(h)).name_; }
-  static int HWDCAPIParamSpec_nativetype(long h) { return ((ParamSpec) H.get(h)).type_; }
-  static int HWDCAPIParamSpec_nativenecessity(long h) { return ((ParamSpec) H.get(h)).necessity_; }
-  static int HWDCAPIParamSpec_nativeinout(long h) { return ((ParamSpec) H.get(h)).inout_; }
-  static boolean HWDCAPIParamSpec_nativeprompt(long h) { return true; }
-  static long HWDCAPIParamSpec_nativecaption(long h) { return H.put(((ParamSpec) H.get(h)).caption_); }
 }

@@ -29,7 +29,7 @@ public class Dispatch {
                                      "com.lormenix.hwdapapi", "com.lormenix.hwapitools" };
   static final Class<?>[] IMPLS = { Containers.class, Server.class, DC.class, Tools.class,
                                     Directory.class, Versions.class,
-                                    Configurations.class, Anchors.class };
+                                    Configurations.class, Anchors.class, Specs.class };
   private static final List<Method> natives_ = new ArrayList<>();
   private static Method[] impls_;
   private static boolean[] with_self_, raw_;

@@ -9,12 +9,17 @@ import hwapistandin.Data.Obj;
 import hwapistandin.Server.Session;
 import hwapistandin.Store.Node;
 import java.io.File;
+import java.net.URI;
 import java.lang.ref.WeakReference;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * HWapplAPITools: upload, download and duplicate, calling the Java callbacks on the calling
@@ -137,7 +142,9 @@ class Tools {
   /** The arguments of nativeUpload by position (see HWapplAPITools.nativeUpload). */
   static Object[] HWapplAPITools_nativeUpload(Object[] a) {
     Run run = new Run((Long) a[0], java.util.Arrays.copyOfRange(a, 1, 9));
-    String start_dir = (String) a[10], parent = (String) a[11], language = (String) a[12], prefix = (String) a[14];
+    String start_dir = (String) a[10], parent = (String) a[11], language = (String) a[12], host_port = (String) a[13],
+        prefix = (String) a[14];
+    int anchor_type = (Integer) a[44];
     String default_type = (String) a[23];
     boolean full_title = (Boolean) a[24], recursive = (Boolean) a[27], replace_docs = (Boolean) a[29],
         replace_older = (Boolean) a[30], exist = (Boolean) a[34], inherit_rights = (Boolean) a[46];
@@ -172,6 +179,9 @@ class Tools {
         if (run.aborted()) break;
         u.file(new File(u.root_, s), p);
       }
+      // the links of HTML documents become anchors when all (1) or all but images (3) are asked for
+      if (anchor_type == 1 || anchor_type == 3)
+        for (Map.Entry<Node, File> e : u.html_.entrySet()) anchors(run.s_, e.getKey(), e.getValue(), anchor_type == 3, host_port);
     }
     return new Object[] { H.put(run.result()) };
   }
@@ -190,6 +200,8 @@ class Tools {
     String lang_, prefix_, default_type_;
     boolean full_title_, recursive_, replace_docs_, replace_older_, exist_;
     Obj extra_;
+    /** The HTML documents written, with their files. */
+    Map<Node, File> html_ = new LinkedHashMap<>();
 
     void extra(String line) {
       int eq = line.indexOf('=');
@@ -243,6 +255,7 @@ class Tools {
       } else {
         message = "Kept " + f.getPath();
       }
+      if (n != null && answer == 0 && "text/html".equals(mime)) html_.put(n, f);
       if (n != null && dir && recursive_) {
         File[] l = f.listFiles();
         java.util.Arrays.sort(l);
@@ -250,6 +263,44 @@ class Tools {
           if (!run_.aborted()) file(c, n);
       }
       run_.done(parent.attrs_, n == null ? o : n.attrs_, message);
+    }
+  }
+
+  private static final Pattern LINK =
+      Pattern.compile("<(\\w+)[^>]*?\\s(href|src|background)\\s*=\\s*[\"']?([^\"'\\s>]+)", Pattern.CASE_INSENSITIVE);
+
+  /**
+   * The anchors of the links of an uploaded HTML document (in place of those it had): images as
+   * LinkType "inline" unless left out, the link as Hint, and GDest when the link names an object
+   * of the store (relative to the document's Name, or an absolute link to this server).
+   */
+  static void anchors(Session s, Node doc, File f, boolean no_images, String host_port) {
+    for (Node a : doc.anchors_) s.store_.nodes_.remove(a.id_);
+    doc.anchors_.clear();
+    String text, name = doc.attrs_.value("Name");
+    try {
+      text = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
+    } catch (java.io.IOException e) {
+      return;
+    }
+    for (Matcher m = LINK.matcher(text); m.find();) {
+      boolean image = m.group(1).equalsIgnoreCase("img") || m.group(2).equalsIgnoreCase("background");
+      String link = m.group(3), target = link.replaceFirst("#.*", "");
+      if (image && no_images || target.isEmpty() || target.startsWith("mailto:") || target.startsWith("javascript:")) continue;
+      if (host_port != null && target.startsWith("http://" + host_port + "/")) target = target.substring(8 + host_port.length());
+      else if (target.matches("[a-zA-Z][\\w+.-]*:.*")) target = null;
+      else try {
+        target = name == null ? null : URI.create("/" + name).resolve(target).getPath().substring(1);
+      } catch (IllegalArgumentException e) {
+        target = null;
+      }
+      Node dest = target == null ? null : s.store_.find(target);
+      Node a = s.store_.add(new Obj().set("Hint", link), s.user_);
+      a.attrs_.set("Type", "Anchor");
+      if (image) a.attrs_.set("LinkType", "inline");
+      if (dest != null) a.attrs_.set("GDest", dest.attrs_.value("GOid"));
+      a.owner_ = doc;
+      doc.anchors_.add(a);
     }
   }
 

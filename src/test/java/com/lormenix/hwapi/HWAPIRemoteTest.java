@@ -14,10 +14,18 @@ import com.lormenix.hwdcapi.HWDCAPI;
 import com.lormenix.hwdcapi.HWDCAPICallIn;
 import com.lormenix.hwdcapi.HWDCAPICallOut;
 import com.lormenix.hwdcapi.HWDCAPIClassDefinitionIn;
+import com.lormenix.hwdcapi.HWDCAPIConstructIn;
+import com.lormenix.hwdcapi.HWDCAPIConstructOut;
 import com.lormenix.hwdcapi.HWDCAPIInitIn;
 import com.lormenix.hwdcapi.HWDCAPIJSClientCallback;
+import com.lormenix.hwdcapi.HWDCAPIMethod;
 import com.lormenix.hwdcapi.HWDCAPIMethodArray;
+import com.lormenix.hwdcapi.HWDCAPIMethodBySignatureIn;
+import com.lormenix.hwdcapi.HWDCAPIParamSpec;
+import com.lormenix.hwdcapi.HWDCAPIParamSpecs;
+import com.lormenix.hwdcapi.HWDCAPIParameters;
 import com.lormenix.hwdcapi.HWDCAPIValue;
+import com.lormenix.hwdcapi.StringHolder;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -258,7 +266,7 @@ class HWAPIRemoteTest {
     HWDCAPICallOut types = api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("hw_gui_insertableTypes"));
     HWAPIStringArray sa = new HWAPIStringArray();
     assertFalse(types.parameters().parameter("types").getHWAPIStringArray(sa).error());
-    assertArrayEquals(new String[] { "Collection", "Document" }, strings(sa));
+    assertArrayEquals(new String[] { "Collection", "Document", "Note" }, strings(sa));
 
     HWDCAPICallOut creators = api.call(new HWDCAPICallIn().setClassName("Document").setMethodName("hw_gui_creators"));
     HWDCAPIMethodArray methods = new HWDCAPIMethodArray();
@@ -266,13 +274,70 @@ class HWAPIRemoteTest {
     assertEquals(1, methods.count());
     assertTrue(methods.method(0).isStatic());
 
-    com.lormenix.hwdcapi.HWDCAPIParameters p = new com.lormenix.hwdcapi.HWDCAPIParameters();
+    HWDCAPIParameters p = new HWDCAPIParameters();
     p.insert("method", new HWDCAPIValue(methods.method(0)));
     HWDCAPICallOut hints = api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("hw_gui_hints").setParameters(p));
     HWAPIObject h = new HWAPIObject();
     assertFalse(hints.parameters().parameter("hints").getHWAPIObject(h).error());
     assertEquals("enabled", h.value("Visibility"));
     assertTrue(api.call(new HWDCAPICallIn().setObjectIdentifier(root).setMethodName("nothing")).error().error());
+  }
+
+  private static String string(HWDCAPIParameters p, String key) {
+    StringHolder h = new StringHolder();
+    assertFalse(p.parameter(key).getHWAPIString(h).error());
+    return h.get();
+  }
+
+  @Test
+  void userMethodsCheckTheirParametersAndReadOrSetTheObject() {
+    HWDCAPI api = connect("alice", "alice");
+    HWDCAPIParameters p = new HWDCAPIParameters();
+    p.insert("parentidentifier", new HWDCAPIValue("rootcollection"));
+    p.insert("Title", new HWDCAPIValue("en:N"));
+    p.insert("Keyword", new HWDCAPIValue("k1"));
+    HWDCAPIConstructOut made = api.construct(new HWDCAPIConstructIn().setClassName("Note").setParameters(p));
+    assertFalse(made.error().error());
+    String note = string(made.parameters(), "GOid");
+    assertEquals("Note", object(api, note).value("HW_DC_InstanceOf"));
+
+    HWDCAPIMethod set = api.methodBySignature(new HWDCAPIMethodBySignatureIn().setSignature("Note::setAttribute")).method();
+    HWDCAPIParamSpecs specs = set.params();
+    assertFalse(specs.filldefaults(note, api).error());
+    StringHolder def = new StringHolder();
+    specs.spec("value").def().value().getHWAPIString(def);
+    assertEquals("k1", def.get());
+    p = new HWDCAPIParameters();
+    p.insert("value", new HWDCAPIValue("k2"));
+    HWDCAPICallOut out = api.call(new HWDCAPICallIn().setObjectIdentifier(note).setMethodName("setAttribute").setParameters(p));
+    assertFalse(out.error().error());
+    assertEquals(object(api, note).value("TimeModified"), string(out.parameters(), "TimeModified"));
+    assertEquals("k2", object(api, note).value("Keyword"));
+
+    p = new HWDCAPIParameters();
+    p.insert("attribute", new HWDCAPIValue("Keyword"));
+    out = api.call(new HWDCAPICallIn().setObjectIdentifier(note).setMethodName("getAttribute").setParameters(p));
+    assertEquals("k2", string(out.parameters(), "value"));
+    p.insert("index", new HWDCAPIValue(21));
+    assertTrue(api.call(new HWDCAPICallIn().setObjectIdentifier(note).setMethodName("getAttribute").setParameters(p)).error().error());
+    p.insert("attribute", new HWDCAPIValue("Rights"));
+    assertTrue(api.call(new HWDCAPICallIn().setObjectIdentifier(note).setMethodName("getAttribute").setParameters(p)).error().error());
+  }
+
+  @Test
+  void requiredChildAttributesAreParsedWithTheirEnumRangeAndDefault() {
+    HWAPIStringArray values = new HWAPIStringArray();
+    values.insert("(Type:integer)(Name:Prio)(Caption:(en:\"Priority\"))(Necessity:optional)(Default:2)(Range:[integer]1-5)");
+    values.insert("(Type:string)(Name:Lang)(Values:[string](en(Caption:(en:\"English\")))(ge))");
+    HWDCAPIParamSpecs specs = new HWDCAPIParamSpecs();
+    assertFalse(specs.parse(values).error());
+    HWDCAPIParamSpec prio = specs.spec("Prio");
+    assertEquals(HWDCAPIParamSpec.NEC_OPTIONAL, prio.necessity());
+    assertEquals("(Range:[integer]1-5)", prio.range().toString());
+    assertEquals("(Default:2)", prio.def().toString());
+    assertEquals("(Values:[string](en(Caption:(en:\"English\")))(ge))", specs.spec("Lang").eNum().toString());
+    values.insert("(Type:nothing)(Name:x)");
+    assertTrue(new HWDCAPIParamSpecs().parse(values).error());
   }
 
   @Test
@@ -282,6 +347,7 @@ class HWAPIRemoteTest {
     File src = new File(tmp, "src/dir");
     src.mkdirs();
     Files.write(new File(src, "a.txt").toPath(), "A".getBytes());
+    Files.write(new File(src, "i.html").toPath(), "<a href=\"a.txt#x\">a</a><img src=\"p.gif\">".getBytes());
     HWapplAPIToolsUploadIn up = new HWapplAPIToolsUploadIn();
     HWAPIStringArray sources = new HWAPIStringArray();
     sources.insert("dir");
@@ -290,10 +356,14 @@ class HWAPIRemoteTest {
     up.setStartDir(src.getParent());
     up.setParent(target);
     up.setPrefix("up/");
+    up.setUAnchorType(HWapplAPIToolsUploadIn.A_NOIMG);
     assertFalse(new HWapplAPITools(api).upload(up).error().error());
     HWAPIObject a = object(api, "up/dir/a.txt");
     assertEquals("text/plain", a.value("MimeType"));
-    assertEquals("2", object(api, target).value("Subdocs"));
+    HWAPIObject anchor = api.srcAnchors(new HWAPISrcAnchorsIn().setObjectIdentifier("up/dir/i.html")).objects().object(0);
+    assertEquals(a.value("GOid"), anchor.value("GDest"));
+    assertEquals(1, api.srcAnchors(new HWAPISrcAnchorsIn().setObjectIdentifier("up/dir/i.html")).objects().count());
+    assertEquals("3", object(api, target).value("Subdocs"));
 
     String copy_target = collection(api, "rootcollection", "copies");
     HWapplAPIToolsDuplicateIn dup = new HWapplAPIToolsDuplicateIn();
@@ -302,7 +372,7 @@ class HWAPIRemoteTest {
     dup.setObjectIdentifier(ids);
     dup.setDestinationParentIdentifier(copy_target);
     assertFalse(new HWapplAPITools(api).duplicate(dup).error().error());
-    assertEquals("2", object(api, copy_target).value("Subdocs"));
+    assertEquals("3", object(api, copy_target).value("Subdocs"));
 
     File out = new File(tmp, "out");
     out.mkdirs();
