@@ -239,7 +239,11 @@ class DC {
         out.put("types", new Value(STRINGARRAY, new StrArr(c.insertable_)));
         break;
       case "hw_gui_creators":
-        out.put("methods", new Value(METHODARRAY, methods(c, "creator")));
+        // the class's own creators only: a subclass is created by its own
+        MethodArray creators = new MethodArray();
+        for (Method k : methods(c, "creator"))
+          if (k.class_.equals(c.name_)) creators.add(k);
+        out.put("methods", new Value(METHODARRAY, creators));
         break;
       case "hw_gui_methods":
         out.put("methods", new Value(METHODARRAY, methods(c, null)));
