@@ -402,7 +402,9 @@ public class HWExplorerFrame extends JFrame
 	private JSplitPane split_pane_;
 	private DStandardCallbackDialog callback_dialog_;
 
-	private static Clipboard clipboard_ = null;
+	// The system clipboard of JDK 17 hands back a proxy, never the DAntSelection put there, so
+	// paste would never find it; cut, copy and paste share this clipboard of the program instead.
+	private static Clipboard clipboard_ = new Clipboard("HWExplorer");
 
 	protected JMenuBar 	menu_bar_;
 	protected JLabel 	status_label_;
@@ -2749,6 +2751,8 @@ public class HWExplorerFrame extends JFrame
 			{
 				javax.swing.JFrame to_show = 
 						(javax.swing.JFrame)service.getComponent(param);
+				if ( to_show == null )
+					return;
 
 				to_show.pack();
 				to_show.show();				
