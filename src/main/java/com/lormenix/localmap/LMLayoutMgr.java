@@ -7,6 +7,7 @@ import dino.util.DStringComparator;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -197,6 +198,13 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 				// calculatePositions, so the scroll pane scrolls over the whole map instead of
 				// squeezing it into the viewport.
 				super.setSize(max_width_, max_height_);
+			}
+
+			// The viewport lays the view out at its preferred size: the extent too, or each layout
+			// puts the view back at its top left (undoing a centred view).
+			public Dimension getPreferredSize()
+			{
+				return new Dimension(max_width_, max_height_);
 			}
 		};
 

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lormenix.util.Encryption;
 import com.lormenix.util.HTMLFrame;
+import com.lormenix.util.RadioButtonItem;
 import dino.ant.DAddress;
 import dino.ant.DAnt;
 import dino.ant.DAntServiceInfo;
 import dino.louse.DProperties;
 import dino.mount.DUrl;
+import dino.mount.hwtp.HWTPMounter;
 import dino.mount.hwtp.service.DHWLocalMapServiceInfo;
 import java.awt.Color;
 import java.awt.Component;
@@ -20,6 +22,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.TreeMap;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
@@ -39,8 +43,9 @@ import org.junit.jupiter.api.Timeout;
 /**
  * The local map's jobs, opened as the explorer opens it: the service DHWTPAntLogical offers on a
  * node of a connected hwtp mount (the stand-in server). The store holds the collection a with the
- * children b and c, and b with the child d, all made through DAnt.mkdir. The stand-in has no
- * anchors, so the maps follow parent/children only (localmap.relations, as Options stores it).
+ * children b and c, and b with the child d, all made through DAnt.mkdir, and in a the HTML files
+ * i.html (links to j.html and b, shows p.gif) and j.html (links to i.html), uploaded by copying
+ * them from a local folder with their links kept as anchors. The maps follow the default relations.
  */
 @Timeout(120)
 class LocalMapTest {
@@ -57,7 +62,17 @@ class LocalMapTest {
     mount.syncInvoke(mount.getMethod("Try to connect to a HWIS", new Class[0]), new Object[0]);
     for (String path : new String[] { "a", "a/b", "a/c", "a/b/d" })
       ant(path).mkdir();
-    DProperties.setString("localmap.relations", "parent/children");
+    Path dir = Files.createTempDirectory("lm");
+    Files.writeString(dir.resolve("i.html"), "<a href=\"j.html\">j</a> <a href=\"b\">b</a> <img src=\"p.gif\">");
+    Files.writeString(dir.resolve("j.html"), "<a href=\"i.html\">i</a>");
+    Files.write(dir.resolve("p.gif"), new byte[] { 'G', 'I', 'F' });
+    HWTPMounter.upload_managelinks_all_ = new RadioButtonItem(true);
+    DAnt local = new DAnt(new DAddress("/lmlocal"));
+    local.prepareMounter(new DUrl("file", null));
+    local.mount(new DUrl("file", null, -1, dir.toString()));
+    String[] files = { "i.html", "j.html", "p.gif" };
+    for (int i = 0; i < files.length; i++)
+      new DAnt(new DAddress(local.getAddress(), files[i])).copy(ant("a"), files[i], 3 | (i == 0 ? 4 : 0) | (i == 2 ? 8 : 0), null);
     DProperties.setString("localmap.depth.out", "1");
   }
 
@@ -70,10 +85,18 @@ class LocalMapTest {
     });
   }
 
+  /** The node at <code>path</code>; a document (listed under its GOid) is found by its Name. */
   static DAnt ant(String path) throws Exception {
     DAnt ant = mount;
-    for (String name : path.isEmpty() ? new String[0] : path.split("/"))
-      ant = new DAnt(new DAddress(ant.getAddress(), name));
+    for (String name : path.isEmpty() ? new String[0] : path.split("/")) {
+      DAnt parent = ant;
+      ant = new DAnt(new DAddress(parent.getAddress(), name));
+      if (name.contains("."))
+        for (String n : parent.list()) {
+          DAnt child = new DAnt(new DAddress(parent.getAddress(), n));
+          if (child.getProperty("Name").toString().endsWith("/" + name)) ant = child;
+        }
+    }
     return ant;
   }
 
@@ -171,18 +194,19 @@ class LocalMapTest {
   }
 
   @Test
-  void openDrawsParentsAndChildrenAndSelectsANode() throws Exception {
-    LocalMap map = open("a");
+  void openDrawsLinksAndParentsAndSelectsANode() throws Exception {
+    LocalMap map = open("a/i.html");
     assertTrue(map.isShowing());
-    assertEquals(goid("a"), map.layout_mgr_.getRootAnt().getGOID());
+    assertEquals(goid("a/i.html"), map.layout_mgr_.getRootAnt().getGOID());
+    assertEquals(2, nodes(map, "a/j.html").size());
     assertNotNull(nodes(map, "a/b"));
-    assertNotNull(nodes(map, "a/c"));
-    assertNull(nodes(map, "a/b/d"));
-    assertNotNull(nodes(map, ""));
+    assertNotNull(nodes(map, "a/p.gif"));
+    assertNotNull(nodes(map, "a"));
+    assertNull(nodes(map, "a/c"));
 
-    press(map, "a/c", MouseEvent.BUTTON1, 1);
-    assertEquals(goid("a/c"), map.layout_mgr_.getSelectedComponent().getGOID());
-    press(map, "a/c", MouseEvent.BUTTON3, 1);
+    press(map, "a/b", MouseEvent.BUTTON1, 1);
+    assertEquals(goid("a/b"), map.layout_mgr_.getSelectedComponent().getGOID());
+    press(map, "a/b", MouseEvent.BUTTON3, 1);
     popupItem("miProperties");
     JFrame props = (JFrame) showing(dino.awt.gui.DCloseableJFrame.class);
     assertNotNull(find(props.getContentPane(), LMPropertyShowJPanel.class, null));
@@ -223,9 +247,7 @@ class LocalMapTest {
     SwingUtilities.invokeLater(() -> mgr.regenerate(mgr.getRootAnt(), 1, 1, new Vector(), mgr.getMapping(), null));
     Window error = errorDialog();
     SwingUtilities.invokeAndWait(error::dispose);
-    Vector relations = new Vector();
-    relations.add("parent/children");
-    pass(map, () -> mgr.regenerate(mgr.getRootAnt(), 1, 1, relations, mgr.getMapping(), null));
+    pass(map, () -> mgr.regenerate(mgr.getRootAnt(), 1, 1, LMLayoutMgr.DEFAULT_RELATIONS, mgr.getMapping(), null));
     assertNotSame(old, get(mgr, "paint_area_"));
     press(map, "a/b", MouseEvent.BUTTON1, 1);
     assertEquals(goid("a/b"), mgr.getSelectedComponent().getGOID());
@@ -256,11 +278,18 @@ class LocalMapTest {
   void centreHelpAboutAndClose() throws Exception {
     LocalMap map = open("a");
     javax.swing.JViewport view = (javax.swing.JViewport) ((Component) get(map.layout_mgr_, "content_panel_")).getParent();
-    SwingUtilities.invokeAndWait(() -> view.setViewPosition(new Point(0, 0)));
+    // a window smaller than the map, laid out before the view is scrolled (a later layout of the
+    // viewport puts the view back at its top left)
+    SwingUtilities.invokeAndWait(() -> {
+      map.setSize(300, 200);
+      map.validate();
+      view.setViewPosition(new Point(0, 0));
+    });
     act(map, "menu:center");
     Rectangle root = ((LMComponent) nodes(map, "a").firstElement()).getBounds(), shown = view.getViewRect();
+    // across, the root in the middle; down, its level (one root box per relation type) is
     assertEquals(root.x + root.width / 2, shown.x + shown.width / 2, 3);
-    assertEquals(root.y + root.height / 2, shown.y + shown.height / 2, 3);
+    assertTrue(shown.y > 0 && shown.contains(root), shown + " " + root);
 
     SwingUtilities.invokeAndWait(() -> map.help_action_.actionPerformed(null));
     assertEquals(DProperties.getLangString("dlgLMHelpTitle"), ((JFrame) showing(HTMLFrame.class)).getTitle());
