@@ -19,6 +19,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Iterator;
@@ -215,6 +216,15 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 												  JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 												  JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scroll_pane.getViewport().setBackground(Color.white);
+		// The scroll pane listens to the mouse wheel and so would keep the presses; they go on to
+		// the graph panel, where the paint area listens.
+		scroll_pane.getViewport().addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent e)
+			{
+				graph_panel_.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, graph_panel_));
+			}
+		});
 		graph_panel_.add(scroll_pane, BorderLayout.CENTER);
 
 		//Initialize configuration

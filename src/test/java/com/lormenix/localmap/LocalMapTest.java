@@ -30,7 +30,6 @@ import java.util.concurrent.CompletableFuture;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.MenuSelectionManager;
@@ -140,15 +139,14 @@ class LocalMapTest {
     return (Vector) ((TreeMap) get(map.layout_mgr_, "hwlm_components_")).get(goid(path));
   }
 
-  /** Presses the mouse on the box of <code>path</code>, as the user does. */
+  /** Presses the mouse on the box of <code>path</code>, as the user does (through the window). */
   static void press(LocalMap map, String path, int button, int clicks) throws Exception {
     Component area = (Component) get(map.layout_mgr_, "paint_area_");
     Rectangle r = ((LMComponent) nodes(map, path).firstElement()).getBounds();
-    JPanel panel = map.layout_mgr_.getGraphPanel();
     SwingUtilities.invokeAndWait(() -> {
-      Point p = SwingUtilities.convertPoint(area, r.x + 2, r.y + 2, panel);
+      Point p = SwingUtilities.convertPoint(area, r.x + 2, r.y + 2, map);
       int mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK;
-      panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, clicks, false, button));
+      map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, clicks, false, button));
     });
   }
 
