@@ -239,7 +239,8 @@ public class ColorScheme {
     String changed_mode, Color[] changed_mode_colors, ColorScheme default_colors)
     throws IOException{
     // File layout: first line "#name", which readName reads back, then one line per token as
-    // editor.color.<mode or global><abbr>=r, g, b.
+    // editor.color.<mode or global><abbr>=r, g, b. The user directory may not exist yet.
+    target.getParentFile().mkdirs();
     FileWriter fw = new FileWriter(target);
     fw.write("#"+name+"\n");
     Color[] row;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lormenix.editor.action.PrintAction;
+import com.lormenix.editor.syntax.SyntaxToken;
 import com.lormenix.explorer.MimetypeMap;
 
 import dino.louse.DProperties;
@@ -306,6 +307,11 @@ public class EditorTest {
       assertEquals(2, ed.text_area_.getCaretPosition());
       act("goto-close-bracket");
       assertEquals(7, ed.text_area_.getCaretPosition());
+      // no highlighter in plain text: the caret stays
+      open("txt", "(a)");
+      ed.text_area_.setCaretPosition(3);
+      act("goto-open-bracket");
+      assertEquals(3, ed.text_area_.getCaretPosition());
     });
   }
 
@@ -381,6 +387,50 @@ public class EditorTest {
       open("java", "y");
       assertEquals(5, ed.text_area_.getTabWidth());
     });
+  }
+
+  @Test
+  void colourSchemeSaveAsAndDeleteInANewHome() throws Exception {
+    String home = System.getProperty("user.home");
+    File user = new File(dir, "home" + System.nanoTime());
+    System.setProperty("user.home", user.getPath());
+    try {
+      CompletableFuture<Void> r = new CompletableFuture<>();
+      edt(() -> {
+        open("java", "x");
+        onDialog(x -> {
+          EditorOptions o = (EditorOptions) x;
+          try {
+            o.colors_cb_.setSelectedIndex(6); // the first edit makes the user scheme
+            assertTrue(((ColorScheme) o.scheme_cb_.getSelectedItem()).isUserScheme());
+            int line = SyntaxToken.GLOBAL_TOKEN_MAX_IDX;
+            o.color_cb_.setSelectedIndex(line);
+            o.colors_cb_.setSelectedIndex(7);
+            java.awt.Color c = o.colors_[line];
+            o.mode_cb_.setSelectedItem("HTML"); // a mode switch keeps every global colour
+            assertEquals(c, o.colors_[line]);
+            answer(JOptionPane.OK_OPTION, "Mine");
+            o.add_scheme_btn_.doClick();
+            ColorScheme mine = (ColorScheme) o.scheme_cb_.getSelectedItem();
+            assertEquals("Mine", mine.toString());
+            File f = new File(user, ".hwjava/" + mine.getFileName());
+            assertEquals(Arrays.asList(mine.getFileName()), Arrays.asList(f.getParentFile().list()));
+            o.delete_scheme_btn_.doClick();
+            assertFalse(f.exists());
+            for (int i = 0; i < o.scheme_cb_.getItemCount(); i++)
+              assertTrue(o.scheme_cb_.getItemAt(i) != mine);
+            r.complete(null);
+          } catch (Throwable t) {
+            r.completeExceptionally(t);
+          }
+          click(x, "btnCancel");
+        });
+        new EditorOptions(ed, EditorOptions.COLOR_TAB);
+      });
+      r.get(10, TimeUnit.SECONDS);
+    } finally {
+      System.setProperty("user.home", home);
+    }
   }
 
   @Test
