@@ -624,7 +624,8 @@ public class DTable
         			    MouseEvent me_cl = new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 0, 0, 1, false);
                         MenuSelectionManager.defaultManager().processMouseEvent(me_cl);
                     }
-	            }
+	            } else if ("Enter".equals(cmd) && row >= 0)
+	                fireTableActionPerformed(row, 0);   // the constructor's binding, which this one replaced
     		}
         }
 	}
