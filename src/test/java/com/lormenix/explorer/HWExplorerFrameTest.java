@@ -45,6 +45,7 @@ class HWExplorerFrameTest
   static void start() throws Exception
   {
     new File(System.getProperty("user.home"), ".hwjava").mkdirs();
+    new File(System.getProperty("user.home"), ".hwjava/startup.xml").delete();   // no mounts of an earlier run
     dino.louse.DProperties.setString(HWExplorer.DIVIDER_POSITION_PROPERTY, "123");
     SwingUtilities.invokeAndWait(() -> {
       frame_ = new HWExplorerFrame(null);
@@ -53,6 +54,21 @@ class HWExplorerFrameTest
       frame_.setVisible(true);
     });
     waitFor(() -> frame_.isShowing());
+  }
+
+  /** What a failed test leaves open would cover the main window for the next one. */
+  @org.junit.jupiter.api.AfterEach
+  void closeOthers() throws Exception
+  {
+    edt(() -> {
+      javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+      for (Window w : Window.getWindows())
+        if (w != frame_ && (w.isShowing() || w instanceof com.lormenix.editor.Editor))
+          w.dispose();
+      frame_.toFront();
+      tree().requestFocus();
+    });
+    waitFor(frame_::isFocused);
   }
 
   // ---- helpers: what a user sees and clicks
@@ -111,13 +127,66 @@ class HWExplorerFrameTest
   /** A mouse click into the rectangle of the component, which also gives it the keyboard. */
   static void clickAt(Component c, java.awt.Rectangle rect) throws Exception
   {
+    clickAt(c, rect, java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+  }
+
+  static void clickAt(Component c, java.awt.Rectangle rect, int button) throws Exception
+  {
     java.awt.Point p = c.getLocationOnScreen();
     Robot r = new Robot();
     r.setAutoDelay(30);
     r.mouseMove(p.x + rect.x + Math.min(rect.width / 2, 20), p.y + rect.y + rect.height / 2);
-    r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-    r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    r.mousePress(button);
+    r.mouseRelease(button);
     r.waitForIdle();
+  }
+
+  /** The item on the screen that a popup menu shows; the popup is closed, the item is returned to be clicked. */
+  static JMenuItem shownItem(Predicate<JMenuItem> p) throws Exception
+  {
+    JMenuItem[] i = new JMenuItem[1];
+    waitFor(() -> {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && (i[0] = find(w, JMenuItem.class, k -> k.isShowing() && p.test(k))) != null)
+          return true;
+      return false;
+    });
+    edt(() -> javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath());
+    edt(() -> SwingUtilities.getAncestorOfClass(javax.swing.JPopupMenu.class, i[0]).setVisible(false));
+    return i[0];
+  }
+
+  static JMenuItem item(Container menu, String text)
+  {
+    return find(menu, JMenuItem.class, i -> text.equals(i.getText()));
+  }
+
+  /** Drags with the mouse from one point on the screen to another, holding Ctrl once the drag runs. */
+  static void drag(java.awt.Point from, java.awt.Point to, boolean ctrl) throws Exception
+  {
+    Robot r = new Robot();
+    r.setAutoDelay(40);
+    r.mouseMove(from.x, from.y);
+    r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    for (int i = 1; i <= 10; i++) {
+      r.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+      if (i == 5 && ctrl) {   // once the drag runs, which takes the key
+        r.delay(300);
+        r.keyPress(KeyEvent.VK_CONTROL);
+        r.delay(300);
+      }
+    }
+    r.delay(500);
+    r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    if (ctrl)
+      r.keyRelease(KeyEvent.VK_CONTROL);
+    r.waitForIdle();
+  }
+
+  static java.awt.Point onScreen(Component c, java.awt.Rectangle rect)
+  {
+    java.awt.Point p = c.getLocationOnScreen();
+    return new java.awt.Point(p.x + rect.x + Math.min(rect.width / 2, 20), p.y + rect.y + rect.height / 2);
   }
 
   static void keys(int... codes) throws Exception
@@ -135,7 +204,13 @@ class HWExplorerFrameTest
   /** Mounts a directory through Tools > Mount Directory and returns its tree node. */
   static DAntTreeNode mount(File dir) throws Exception
   {
-    click(menuItem(HWExplorerFrame.HWExplorerMountProtocolsListener.class));
+    return mount(dir, menuItem(HWExplorerFrame.HWExplorerMountProtocolsListener.class));
+  }
+
+  /** Mounts a directory through this button (menu, toolbar or popup item) of the file mount. */
+  static DAntTreeNode mount(File dir, AbstractButton via) throws Exception
+  {
+    click(via);
     JDialog d = dialog(JTextField.class);
     String title = "m" + (++mounts_);
     edt(() -> {
@@ -337,5 +412,205 @@ class HWExplorerFrameTest
     waitFor(() -> node(com.lormenix.explorer.tree.DAntTreeCellHandler.getDisplayTitle(m.getAnt())) == null);
     edt(frame_::save_settings);
     assertFalse(Files.readString(startup.toPath()).contains(d.getPath()));
+  }
+
+  static DAntTreeNode child(DAntTreeNode m, String name) throws Exception
+  {
+    edt(() -> tree().expandPath(new TreePath(m.getPath())));
+    waitFor(() -> m.getChildCount() > 0);
+    for (int i = 0; i < m.getChildCount(); i++)
+      if (name.equals(((DAntTreeNode)m.getChildAt(i)).getAnt().getName()))
+        return (DAntTreeNode)m.getChildAt(i);
+    return null;
+  }
+
+  @Test
+  void mountFromToolbarAndTreePopup() throws Exception
+  {
+    mount(dir("bar"), find(frame_.getContentPane(), AbstractButton.class,
+        b -> b.getAction() instanceof HWExplorerFrame.HWExplorerMountProtocolsListener));
+    java.awt.Rectangle free = tree().getVisibleRect();
+    free.y += free.height - 10;
+    free.height = 5;
+    clickAt(tree(), free, java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+    mount(dir("popup"), shownItem(i -> i.getAction() instanceof HWExplorerFrame.HWExplorerMountProtocolsListener));
+  }
+
+  @Test
+  void removeAndAddColumnFromTheHeaderPopup() throws Exception
+  {
+    select(mount(dir("cols", "a.txt")));
+    waitFor(() -> rowOf("a.txt") >= 0);
+    int columns = table().getColumnCount();
+    javax.swing.table.JTableHeader header = table().getTableHeader();
+    for (String text : new String[]{"Remove column", "Add column"}) {
+      clickAt(header, header.getHeaderRect(1), java.awt.event.InputEvent.BUTTON3_DOWN_MASK);
+      JMenuItem item = shownItem(i -> text.equals(i.getText()));
+      click(item instanceof JMenu ? ((JMenu)item).getItem(0) : item);
+      waitFor(() -> table().getColumnCount() == columns - (text.startsWith("Add") ? 0 : 1));
+    }
+  }
+
+  @Test
+  void keyboardPopupRunsTheEditVerbAndEnterStillOpens() throws Exception
+  {
+    File d = dir("keys", "a.txt", "b.txt");
+    select(mount(d));
+    selectRow("a.txt");
+    keys(KeyEvent.VK_SHIFT, KeyEvent.VK_F10);
+    waitFor(() -> javax.swing.MenuSelectionManager.defaultManager().getSelectedPath().length > 1);
+    keys(KeyEvent.VK_DOWN);
+    keys(KeyEvent.VK_DOWN);
+    keys(KeyEvent.VK_DOWN);
+    MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+    assertEquals("edit", ((JMenuItem)path[path.length - 1]).getActionCommand());
+    keys(KeyEvent.VK_ENTER);
+    window(w -> title(w).endsWith("a.txt")).setVisible(false);
+    // after a popup Enter opens the selected row again
+    selectRow("b.txt");
+    keys(KeyEvent.VK_ENTER);
+    window(w -> title(w).endsWith("b.txt")).setVisible(false);
+  }
+
+  @Test
+  void openWithAndBrowseRunTheirCommands() throws Exception
+  {
+    File d = dir("with", "a.txt");
+    select(mount(d));
+    selectRow("a.txt");
+    DAntTableNode n = (DAntTableNode)table().getValueAt(rowOf("a.txt"), 0);
+    click(item(frame_.createPopupMenu(new DAntTableNode[]{n}), HWExplorerFrame.OPEN_WITH_MENU_ITEM_TEXT));
+    JDialog ask = dialog(JOptionPane.class);
+    edt(() -> find(ask, JTextField.class, null).setText("cp -t " + d + "/sub"));
+    press(ask, "OK");
+    waitFor(() -> new File(d, "sub/a.txt").exists());
+    String browser = dino.louse.DProperties.getString(HWExplorerFrame.URL_TO_APPLICATION, "");
+    dino.louse.DProperties.setString(HWExplorerFrame.URL_TO_APPLICATION, "echo %u > " + d + "/url");
+    try {
+      click(item(frame_.createPopupMenu(new DAntTableNode[]{n}), HWExplorerFrame.BROWSE_MENU_ITEM_TEXT));
+      waitFor(() -> new File(d, "url").length() > 0);
+      assertEquals(new File(d, "a.txt").toURI().toString().replace("file:/", "file:"),
+          Files.readString(new File(d, "url").toPath()).trim().replace("file:///", "file:").replace("file:/", "file:"));
+    } finally {
+      dino.louse.DProperties.setString(HWExplorerFrame.URL_TO_APPLICATION, browser);
+    }
+  }
+
+  @Test
+  void newTextAndHtmlDocumentsAreSavedIntoTheFolder() throws Exception
+  {
+    File d = dir("new");
+    DAntTreeNode m = mount(d);
+    for (String name : new String[]{"n.txt", "n.html"}) {
+      javax.swing.JPopupMenu popup = frame_.createPopupMenu(new DAntTreeNode[]{m});
+      JMenu nu = find(popup, JMenu.class, null);
+      edt(() -> { popup.show(tree(), 10, 10); nu.setPopupMenuVisible(true); });
+      JMenuItem doc = item(nu, name.endsWith("html") ? HWExplorerFrame.NEW_HTML_MENU_ITEM_TEXT : HWExplorerFrame.NEW_TEXT_MENU_ITEM_TEXT);
+      edt(() -> popup.setVisible(false));
+      click(doc);
+      JDialog editor = (JDialog)window(w -> w instanceof com.lormenix.editor.Editor);
+      edt(() -> {
+        try { find(editor, javax.swing.text.JTextComponent.class, null).getDocument().insertString(0, "hi", null); }
+        catch (javax.swing.text.BadLocationException e) { throw new RuntimeException(e); }
+      });
+      click(editor.getJMenuBar().getMenu(0).getItem(0));   // File > Save
+      JDialog ask = dialog(JOptionPane.class);
+      edt(() -> find(ask, JTextField.class, null).setText(name));
+      press(ask, "OK");
+      java.nio.file.Path saved = new File(d, name).toPath();
+      waitFor(() -> { try { return Files.readString(saved).startsWith("hi"); } catch (java.io.IOException e) { return false; } });
+      editor.setVisible(false);
+    }
+  }
+
+  @Test
+  void cutAndPasteMoves() throws Exception
+  {
+    File d = dir("cut", "a.txt");
+    DAntTreeNode m = mount(d);
+    select(m);
+    selectRow("a.txt");
+    keys(KeyEvent.VK_CONTROL, KeyEvent.VK_X);
+    clickAt(tree(), tree().getPathBounds(new TreePath(child(m, "sub").getPath())));
+    keys(KeyEvent.VK_CONTROL, KeyEvent.VK_V);
+    waitFor(() -> new File(d, "sub/a.txt").exists() && !new File(d, "a.txt").exists());
+  }
+
+  @Test
+  void dragMovesOntoTheTreeAndCopiesWithCtrlInTheTable() throws Exception
+  {
+    File d = dir("dnd", "a.txt", "b.txt");
+    DAntTreeNode m = mount(d);
+    select(m);
+    waitFor(() -> rowOf("a.txt") >= 0 && rowOf("sub") >= 0);
+    TreePath sub = new TreePath(child(m, "sub").getPath());
+    edt(() -> tree().scrollPathToVisible(sub));
+    Thread.sleep(500);   // the expanded folder is listed on the action thread
+    drag(onScreen(table(), table().getCellRect(rowOf("a.txt"), 0, true)), onScreen(tree(), tree().getPathBounds(sub)), false);
+    waitFor(() -> new File(d, "sub/a.txt").exists() && !new File(d, "a.txt").exists());
+    select(m);
+    waitFor(() -> rowOf("a.txt") < 0);
+    Thread.sleep(500);
+    drag(onScreen(table(), table().getCellRect(rowOf("b.txt"), 0, true)),
+        onScreen(table(), table().getCellRect(rowOf("sub"), 0, true)), true);
+    waitFor(() -> new File(d, "sub/b.txt").exists());
+    assertTrue(new File(d, "b.txt").exists());
+  }
+
+  @Test
+  void propertiesFromPopupAndAltEnterRename() throws Exception
+  {
+    File d = dir("props", "a.txt");
+    select(mount(d));
+    selectRow("a.txt");
+    Predicate<Window> props = w -> find((Container)w, dino.mount.file.service.DFilePropertyEditJPanel.class, null) != null;
+    keys(KeyEvent.VK_ALT, KeyEvent.VK_ENTER);
+    Window w = window(props);
+    edt(() -> w.setVisible(false));
+    javax.swing.JPopupMenu popup = frame_.createPopupMenu(new DAntTableNode[]{(DAntTableNode)table().getValueAt(rowOf("a.txt"), 0)});
+    click((JMenuItem)popup.getComponent(popup.getComponentCount() - 1));   // the properties are last
+    Window p = window(props);
+    javax.swing.JTable t = find((Container)p, javax.swing.JTable.class, null);
+    int row = 0;
+    while (!"Name".equals(((dino.ant.DAntProperty)t.getValueAt(row, 0)).getName()))
+      row++;
+    clickAt(t, t.getCellRect(row, 1, true));
+    waitFor(t::isEditing);
+    edt(() -> find((Container)t.getEditorComponent(), JTextField.class, null).setText("r.txt"));
+    click(find((Container)p, AbstractButton.class, b -> "OK".equals(b.getText())));
+    waitFor(() -> new File(d, "r.txt").exists() && rowOf("r.txt") >= 0);
+  }
+
+  @Test
+  void refreshRefreshAllUpSelectAllAndInvert() throws Exception
+  {
+    File d = dir("view", "a.txt", "b.txt");
+    DAntTreeNode m = mount(d);
+    select(m);
+    waitFor(() -> rowOf("b.txt") >= 0);
+    Files.writeString(new File(d, "c.txt").toPath(), "c");
+    click(menuItem(HWExplorerFrame.HWExplorerRefreshListener.class));
+    waitFor(() -> rowOf("c.txt") >= 0);
+    Files.writeString(new File(d, "d.txt").toPath(), "d");
+    click(menuItem(HWExplorerFrame.HWExplorerRefreshAllListener.class));
+    waitFor(() -> rowOf("d.txt") >= 0);
+    select(child(m, "sub"));
+    click(find(frame_.getContentPane(), AbstractButton.class, b -> b.getAction() instanceof HWExplorerFrame.HWExplorerUpListener));
+    waitFor(() -> tree().getSelectionPath().getLastPathComponent() == m && rowOf("a.txt") >= 0);
+    selectRow("a.txt");
+    keys(KeyEvent.VK_CONTROL, KeyEvent.VK_A);
+    waitFor(() -> table().getSelectedRowCount() == table().getRowCount());
+    keys(KeyEvent.VK_CONTROL, KeyEvent.VK_I);
+    waitFor(() -> table().getSelectedRowCount() == 0);
+  }
+
+  @Test
+  void guiLanguageIsKeptForTheNextStart() throws Exception
+  {
+    for (String lang : new String[]{"de", "en"}) {
+      click(find(frame_.menu_bar_, javax.swing.JRadioButtonMenuItem.class, i -> lang.equals(i.getActionCommand())));
+      press(dialog(JOptionPane.class), "OK");
+      assertEquals(lang, dino.louse.DProperties.getString("application.gui.language.default", ""));
+    }
   }
 }
