@@ -1438,10 +1438,12 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			int view_width = __view.getBounds().width;
 			int view_height = __view.getBounds().height;
 
-			// Scrolls so the root's center is in the middle of the viewport. Exceptions are
-			// swallowed, for example when the panel is not yet inside a viewport.
-			int new_x = bounds_in_[0].x + bounds_in_[0].width / 2 - view_width / 2;
-			int new_y = bounds_in_[0].y + bounds_in_[0].height / 2 - view_height / 2;
+			// Scrolls so the root's center is in the middle of the viewport, as far as the map
+			// reaches: the scroll bars put a position outside it straight back, and the copy the
+			// viewport had drawn there stayed on screen. Exceptions are swallowed, for example
+			// when the panel is not yet inside a viewport.
+			int new_x = Math.max(0, Math.min(bounds_in_[0].x + bounds_in_[0].width / 2 - view_width / 2, max_width_ - view_width));
+			int new_y = Math.max(0, Math.min(bounds_in_[0].y + bounds_in_[0].height / 2 - view_height / 2, max_height_ - view_height));
 
 			__view.setViewPosition(new Point(new_x, new_y));
 		}

@@ -276,6 +276,13 @@ class LocalMapTest {
   void centreHelpAboutAndClose() throws Exception {
     LocalMap map = open("a");
     javax.swing.JViewport view = (javax.swing.JViewport) ((Component) get(map.layout_mgr_, "content_panel_")).getParent();
+    // a window larger than the map: the view stays at the top left (a position outside the map,
+    // undone at once by the scroll bars, left a second copy of the map on screen)
+    SwingUtilities.invokeAndWait(() -> { map.setSize(1500, 1200); map.validate(); });
+    Vector<Point> moves = new Vector<>();
+    view.addChangeListener(e -> moves.add(view.getViewPosition()));
+    act(map, "menu:center");
+    assertEquals("[]", moves.toString());
     // a window smaller than the map, laid out before the view is scrolled (a later layout of the
     // viewport puts the view back at its top left)
     SwingUtilities.invokeAndWait(() -> {
