@@ -208,9 +208,11 @@ class Tools {
       if (dir) o.set("DocumentType", "collection").set("CollectionType", "Collection").set("HW_DC_InstanceOf", "Collection");
       else o.set("MimeType", mime).set("DocumentType", documentType(mime));
       Node existing = prefix_ == null ? null : store.find(prefix_ + rel);
-      String action = existing == null ? "insert" : dir ? "enter" : "replace";
-      if (existing != null && !dir && !replace_docs_ && !exist_
-          && !(replace_older_ && existing.attrs_.value("TimeModified").compareTo(time(f)) < 0)) action = "keep";
+      // an existing document: kept (exist, or not older when only older ones go), replaced
+      // silently ("update", replaceDocs) or after asking through the action callback ("replace")
+      String action = existing == null ? "insert" : dir ? "enter" : exist_
+          || replace_older_ && existing.attrs_.value("TimeModified").compareTo(time(f)) >= 0 ? "keep"
+          : replace_docs_ ? "update" : "replace";
       Obj action_attrs = o.copy().set("HW_OFileName", f.getPath()).set("HW_Action", action);
       if (run_.aborted() || run_.pre(parent.attrs_, o) != 0 || run_.aborted()) return;
       int answer = action.equals("keep") ? 1 : run_.action(o, action_attrs);

@@ -166,6 +166,8 @@ import java.io.Serializable;
 
 //  mount a server/collection
             ant_.mount(new DUrl(argv[0]));
+            // a mount offers the anchor methods only once connected (as the mount dialog does)
+            ant_.syncInvoke(ant_.getMethod("Try to connect to a HWIS", new Class[0]), new Object[0]);
             
             // The cast matches the DAntPropertyTable[] return type registered in the constructor.
             DAntPropertyTable[] result_ = (DAntPropertyTable[])
