@@ -167,7 +167,9 @@ import java.io.Serializable;
 //  mount a server/collection
             ant_.mount(new DUrl(argv[0]));
             // a mount offers the anchor methods only once connected (as the mount dialog does)
+            // and its method table is rebuilt by a refresh
             ant_.syncInvoke(ant_.getMethod("Try to connect to a HWIS", new Class[0]), new Object[0]);
+            ant_.refresh();
             
             // The cast matches the DAntPropertyTable[] return type registered in the constructor.
             DAntPropertyTable[] result_ = (DAntPropertyTable[])
