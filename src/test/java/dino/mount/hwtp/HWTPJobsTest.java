@@ -32,6 +32,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +66,16 @@ class HWTPJobsTest
     local_ = new DAnt(new DAddress("/hwtptest"));
     local_.mount(new DUrl("file", null, -1, dir_.getPath()));
     local_.getChild("up").copy(root_, "up", 3 | 4 | 8, (DAntCallback)null);
+  }
+
+  /** The other tests of this JVM have a main window and mounts of their own. */
+  @AfterAll
+  static void close() throws Exception
+  {
+    local_.umount();
+    root_.umount();
+    SwingUtilities.invokeAndWait(frame_::dispose);
+    HWExplorerFrame.instance_counter_--;
   }
 
   // ---- helpers
