@@ -1636,8 +1636,8 @@ public class DHWTPAntPersistence
     }
 
     public OutputStream getOutputStream() throws IOException {
-        // The file is "<user.home>/.hwjava/tmp_<millis>". FileOutputStream does not create the
-        // .hwjava directory, so opening fails with an IOException if it is missing.
+        // The file is "<user.home>/.hwjava/tmp_<millis>"; the .hwjava directory of a new user is made here.
+        new File(System.getProperty("user.home"), TMP_FILENAME_PREFIX).getParentFile().mkdirs();
         return new DHWOutputStream(this,
                                    new File(System.getProperty("user.home"),
                                             new StringBuffer().append(TMP_FILENAME_PREFIX)
