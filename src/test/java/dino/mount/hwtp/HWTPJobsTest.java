@@ -289,4 +289,40 @@ class HWTPJobsTest
     Object url = call(child(root_, "up"), "getURL", new Class[0]);
     assertTrue(url.toString().matches("http://[0-9.]+:4711/rootcollection/up"), url.toString());
   }
+
+  @Test
+  void changedDocumentIsSavedToTheServer() throws Exception
+  {
+    DAnt a = child(child(root_, "up"), "a.txt");
+    try (java.io.OutputStream out = a.getDataHandler().getOutputStream()) { out.write("saved".getBytes()); }
+    assertEquals("saved", read(child(child(root_, "up"), "a.txt")));
+  }
+
+  @Test
+  void doubleClickFindsTheShowMethodOfANote() throws Exception
+  {
+    DAnt r = child(root_, "r.txt");
+    if (r == null) {
+      uploadAgainReplaces();
+      r = child(root_, "r.txt");
+    }
+    r.setProperty(new DStringProperty("HW_DC_InstanceOf", "Note"));
+    r.flush();
+    java.util.Vector<?> show = (java.util.Vector<?>)call(child(root_, "r.txt"), "Get DC show() method", new Class[] {java.util.Vector.class}, (Object)null);
+    assertTrue(show.elementAt(1) instanceof com.lormenix.hwdcapi.HWDCAPIMethod, String.valueOf(show));
+  }
+
+  @Test
+  void checkInOnlyIfChangedMakesNoVersion() throws Exception
+  {
+    File f = new File(dir_, "c.txt");
+    Files.writeString(f.toPath(), "c");
+    local_.getChild("c.txt").copy(root_, "c.txt", 3 | 4 | 8, (DAntCallback)null);
+    Class<?>[] in = {String.class, Integer.class, String.class, Integer.class, Integer.class, DAntCallback.class};
+    DAnt v = (DAnt)call(child(root_, "c.txt"), "CheckIn", in, null, 0, "first", 0x2 | 0x10, 1, null);
+    assertEquals("1.0", v.getProperty("HW_Version").toString());
+    DAnt out = (DAnt)call(v, "CheckOut", new Class[] {String.class, Integer.class, Integer.class, DAntCallback.class}, null, 0, 1, null);
+    DAnt again = (DAnt)call(out, "CheckIn", in, null, 0, "same", 0x4, 1, null);
+    assertEquals("1.0", again.getProperty("HW_Version").toString());
+  }
 }
