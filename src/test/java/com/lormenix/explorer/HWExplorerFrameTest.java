@@ -132,13 +132,37 @@ class HWExplorerFrameTest
 
   static void clickAt(Component c, java.awt.Rectangle rect, int button) throws Exception
   {
-    java.awt.Point p = c.getLocationOnScreen();
-    Robot r = new Robot();
-    r.setAutoDelay(30);
-    r.mouseMove(p.x + rect.x + Math.min(rect.width / 2, 20), p.y + rect.y + rect.height / 2);
-    r.mousePress(button);
-    r.mouseRelease(button);
-    r.waitForIdle();
+    java.awt.Point p = onScreen(c, rect);
+    input(r -> {
+      r.mouseMove(p.x, p.y);
+      r.mousePress(button);
+      r.mouseRelease(button);
+    });
+  }
+
+  interface Input { void give(Robot r) throws Exception; }
+
+  /**
+   * Gives the input with a Robot and waits until the program has been handed the first release (of a
+   * key or mouse button), and so all that came before it: a mouse release that came after a dialog
+   * opened would be lost to the window, and the table would take no more presses.
+   */
+  static void input(Input in) throws Exception
+  {
+    java.util.concurrent.atomic.AtomicInteger n = new java.util.concurrent.atomic.AtomicInteger();
+    java.awt.event.AWTEventListener l = e -> {
+      if (e.getID() == KeyEvent.KEY_RELEASED || e.getID() == java.awt.event.MouseEvent.MOUSE_RELEASED)
+        n.incrementAndGet();
+    };
+    java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(l, java.awt.AWTEvent.KEY_EVENT_MASK | java.awt.AWTEvent.MOUSE_EVENT_MASK);
+    try {
+      Robot r = new Robot();
+      r.setAutoDelay(30);
+      in.give(r);
+      waitFor(() -> n.get() > 0);
+    } finally {
+      java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+    }
   }
 
   /** The item on the screen that a popup menu shows; the popup is closed, the item is returned to be clicked. */
@@ -161,26 +185,38 @@ class HWExplorerFrameTest
     return find(menu, JMenuItem.class, i -> text.equals(i.getText()));
   }
 
-  /** Drags with the mouse from one point on the screen to another, holding Ctrl once the drag runs. */
+  /**
+   * Drags with the mouse from one point on the screen to another, holding Ctrl once the drag runs
+   * (its image shows beside the mouse) and dropping once the image shows the copy mark.
+   */
   static void drag(java.awt.Point from, java.awt.Point to, boolean ctrl) throws Exception
   {
-    Robot r = new Robot();
-    r.setAutoDelay(40);
-    r.mouseMove(from.x, from.y);
-    r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-    for (int i = 1; i <= 10; i++) {
-      r.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
-      if (i == 5 && ctrl) {   // once the drag runs, which takes the key
-        r.delay(300);
-        r.keyPress(KeyEvent.VK_CONTROL);
-        r.delay(300);
+    input(r -> {
+      r.setAutoDelay(40);
+      r.mouseMove(from.x, from.y);
+      r.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      for (int i = 1; i <= 10; i++) {
+        r.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+        if (i == 5 && ctrl) {
+          window(w -> "Ant.glassPane".equals(w.getName()));
+          r.keyPress(KeyEvent.VK_CONTROL);
+        }
       }
-    }
-    r.delay(500);
-    r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-    if (ctrl)
-      r.keyRelease(KeyEvent.VK_CONTROL);
-    r.waitForIdle();
+      if (ctrl) {   // the copy mark: the middle of the black cross left of the image
+        Window image = window(w -> "Ant.glassPane".equals(w.getName()));
+        waitFor(() -> r.getPixelColor(image.getX() + 5, image.getY() + 11).equals(java.awt.Color.black));
+      }
+      r.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+      if (ctrl)
+        r.keyRelease(KeyEvent.VK_CONTROL);
+    });
+  }
+
+  /** Waits until the action thread has done its work (the wait cursor is gone) and the table shows it. */
+  static void idle() throws Exception
+  {
+    waitFor(() -> frame_.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR);
+    edt(() -> {});
   }
 
   static java.awt.Point onScreen(Component c, java.awt.Rectangle rect)
@@ -191,11 +227,10 @@ class HWExplorerFrameTest
 
   static void keys(int... codes) throws Exception
   {
-    Robot r = new Robot();
-    r.setAutoDelay(30);
-    for (int k : codes) r.keyPress(k);
-    for (int i = codes.length - 1; i >= 0; i--) r.keyRelease(codes[i]);
-    r.waitForIdle();
+    input(r -> {
+      for (int k : codes) r.keyPress(k);
+      for (int i = codes.length - 1; i >= 0; i--) r.keyRelease(codes[i]);
+    });
   }
 
   static DTree tree() { return frame_.getExplorer().getTree(); }
@@ -253,6 +288,7 @@ class HWExplorerFrameTest
   static void selectRow(String name) throws Exception
   {
     waitFor(() -> rowOf(name) >= 0);
+    idle();
     clickAt(table(), table().getCellRect(rowOf(name), 0, true));
     waitFor(() -> table().getSelectedRow() == rowOf(name));
   }
@@ -457,6 +493,9 @@ class HWExplorerFrameTest
     File d = dir("keys", "a.txt", "b.txt");
     select(mount(d));
     selectRow("a.txt");
+    // the mouse off the row, where the popup shows: resting over its submenu item it would open that
+    java.awt.Point away = onScreen(tree(), tree().getVisibleRect());
+    new Robot().mouseMove(away.x, away.y);
     keys(KeyEvent.VK_SHIFT, KeyEvent.VK_F10);
     waitFor(() -> javax.swing.MenuSelectionManager.defaultManager().getSelectedPath().length > 1);
     keys(KeyEvent.VK_DOWN);
@@ -545,12 +584,12 @@ class HWExplorerFrameTest
     waitFor(() -> rowOf("a.txt") >= 0 && rowOf("sub") >= 0);
     TreePath sub = new TreePath(child(m, "sub").getPath());
     edt(() -> tree().scrollPathToVisible(sub));
-    Thread.sleep(500);   // the expanded folder is listed on the action thread
+    idle();   // the expanded folder is listed on the action thread
     drag(onScreen(table(), table().getCellRect(rowOf("a.txt"), 0, true)), onScreen(tree(), tree().getPathBounds(sub)), false);
     waitFor(() -> new File(d, "sub/a.txt").exists() && !new File(d, "a.txt").exists());
     select(m);
     waitFor(() -> rowOf("a.txt") < 0);
-    Thread.sleep(500);
+    idle();
     drag(onScreen(table(), table().getCellRect(rowOf("b.txt"), 0, true)),
         onScreen(table(), table().getCellRect(rowOf("sub"), 0, true)), true);
     waitFor(() -> new File(d, "sub/b.txt").exists());

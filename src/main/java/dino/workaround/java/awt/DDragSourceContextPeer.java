@@ -379,10 +379,11 @@ KeyListener {
 		for (int i = 0; i < fa.length; i++) {
 			
 			// The first frame in the returned order that contains p wins, even where frames
-			// overlap.
+			// overlap. One not on the screen (say the tree of a closed explorer window, which
+			// stays registered) has no location and is passed over.
 			Container frame = (Container) fa[i];
 			
-			if (this.isMouseInside(frame, p)) {
+			if (frame.isShowing() && this.isMouseInside(frame, p)) {
 				
 				// get absolute origin from component
 				Point frame_origin = frame.getLocationOnScreen();
