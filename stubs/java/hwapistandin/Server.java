@@ -12,6 +12,7 @@ import hwapistandin.Data.StrArr;
 import hwapistandin.Store.Account;
 import hwapistandin.Store.Node;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -163,13 +164,17 @@ class Server {
     return new Object[] { ok(), H.put(view(s, n, sel)) };
   }
 
-  /** Out arguments (error, objects) for the readable nodes of the ids. */
+  /**
+   * Out arguments (error, objects) for the readable nodes of the ids, each object once (a document
+   * shown as its actual version and that version linked beside it are one object).
+   */
   static Object[] many(Session s, List<Integer> ids, long sel) {
     ObjArr a = new ObjArr();
+    HashSet<Node> listed = new HashSet<>();
     for (int id : ids) {
       Node n = s.store_.nodes_.get(id);
       if (n.base_ == null) n = Store.actual(n);
-      if (may(s, n, 'R')) a.add(view(s, n, sel));
+      if (may(s, n, 'R') && listed.add(n)) a.add(view(s, n, sel));
     }
     return new Object[] { ok(), H.put(a) };
   }

@@ -1,0 +1,129 @@
+package dino.mount.hwtp;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lormenix.util.Encryption;
+import dino.ant.DAddress;
+import dino.ant.DAnt;
+import dino.mount.DUrl;
+import dino.mount.hwtp.method.DHWConfigurationEntry;
+import dino.mount.hwtp.method.DHWVersionEntry;
+import dino.mount.hwtp.service.DHWConfigurationPanel;
+import dino.mount.hwtp.service.DHWVersionPanel;
+import java.io.File;
+import java.io.OutputStream;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Versions and configurations on a mounted hwtp server (the stand-in), through the methods the
+ * version and configuration panels call on the ants, by the panels' own method names.
+ */
+@Timeout(60)
+class DHWVersionsTest {
+  static DAnt mount;
+
+  @BeforeAll
+  static void store() throws Exception {
+    new File(System.getProperty("user.home"), ".hwjava").mkdirs();
+    mount = new DAnt(new DAddress("/versions"));
+    mount.prepareMounter(new DUrl("hwtp", null));
+    DUrl url = new DUrl("hwtp", "localhost", 7311, "/");
+    url.setProperty("mount.username", "alice");
+    url.setProperty("mount.password", Encryption.encrypt("alice"));
+    mount.mount(url);
+    call(mount, "Try to connect to a HWIS");
+  }
+
+  static Object call(DAnt ant, String method, Object... args) throws Exception {
+    for (var m : ant.getMethods())
+      if (m.getName().equals(method) && m.getParamTypes().length == args.length) return ant.syncInvoke(m, args);
+    throw new AssertionError("no method " + method);
+  }
+
+  /** A new text document <code>name</code> under the mount, holding <code>text</code>. */
+  static DAnt document(String name, String text) throws Exception {
+    DAnt doc = new DAnt(new DAddress(mount.getAddress(), name));
+    doc.create();
+    write(doc, text);
+    return doc;
+  }
+
+  static void write(DAnt doc, String text) throws Exception {
+    try (OutputStream out = doc.getDataHandler().getOutputStream()) {
+      out.write(text.getBytes());
+    }
+  }
+
+  static String[] versions(DAnt doc) throws Exception {
+    DHWVersionEntry[] history = (DHWVersionEntry[]) call(doc, "Get Version History");
+    String[] v = new String[history.length];
+    for (int i = 0; i < v.length; i++) v[i] = history[i].getVersionString();
+    return v;
+  }
+
+  static String version(DAnt doc) throws Exception {
+    return doc.getProperty("HW_Version").toString();
+  }
+
+  @Test
+  void checkOutChangeCheckInMakesTheNextVersion() throws Exception {
+    DAnt doc = document("co", "one");
+    DAnt v = (DAnt) call(doc, "CheckIn", null, 0, "first", 0x2, 1, null);
+    assertEquals("1.0", version(v));
+    DAnt e = (DAnt) call(v, "CheckOut", null, 0, 1, null);
+    assertEquals("experimental", version(e));
+    write(e, "two");
+    DAnt next = (DAnt) call(e, "CheckIn", null, 0, "second", 0x4, 1, null);
+    assertEquals("1.1", version(next));
+    assertArrayEquals(new String[] { "1.1", "1.0" }, versions(next));
+  }
+
+  @Test
+  void versionPanelRevertsCommitsRemovesFreesAndLinks() throws Exception {
+    DAnt doc = (DAnt) call(document("vp", "one"), "CheckIn", null, 0, "first", 0x2, 1, null);
+    doc = (DAnt) call(doc, DHWVersionPanel.CHECK_OUT_METHOD, null, 0, 1, null);
+    write(doc, "two");
+    doc = (DAnt) call(doc, DHWVersionPanel.CHECK_IN_METHOD, null, 1, "major", 0, 1, null);
+    assertEquals("2.0", version(doc));
+    doc = (DAnt) call(doc, DHWVersionPanel.REVERT_TO_VERSION_METHOD, "1.0", 0);
+    assertEquals("1.0", version(doc));
+    doc = (DAnt) call(doc, DHWVersionPanel.SET_COMMITTED_VERSION_METHOD, "2.0");
+    assertEquals("2.0", version(doc));
+    DAnt free = (DAnt) call(doc, DHWVersionPanel.TAKE_OUT_VERSION_METHOD, "1.0");
+    assertNull(free.getProperty("HW_Version"));
+    assertNull(call(doc, DHWVersionPanel.DELETE_VERSION_METHOD, "1.0", 0));
+    assertArrayEquals(new String[] { "2.0" }, versions(doc));
+    // Linking the shown version beside its document lists it once.
+    int before = mount.list().length;
+    call(doc, "Link Version", mount, "2.0");
+    mount.refresh(1);
+    assertEquals(before, mount.list().length);
+  }
+
+  static int children(DAnt folder) throws Exception {
+    folder.refresh(1);
+    return folder.list().length;
+  }
+
+  @Test
+  void configurationIsCreatedSelectedRestoredAndDeleted() throws Exception {
+    DAnt folder = new DAnt(new DAddress(mount.getAddress(), "cf"));
+    folder.mkdir();
+    new DAnt(new DAddress(folder.getAddress(), "a")).mkdir();
+    call(folder, "Create new configuration", "1.0", "snap", null);
+    new DAnt(new DAddress(folder.getAddress(), "b")).mkdir();
+    DHWConfigurationEntry[] history = (DHWConfigurationEntry[]) call(folder, DHWConfigurationPanel.GET_CONFIGURATION_HISTORY_METHOD);
+    assertEquals("snap", history[0].getComment());
+    DAnt selected = (DAnt) call(folder, DHWConfigurationPanel.SELECT_CONFIGURATION_METHOD, history[0].getConfigurationID());
+    assertEquals("1.0", selected.getProperty("HW_ConfigurationVersion").toString());
+    assertEquals(1, children(selected));
+    DAnt live = (DAnt) call(selected, DHWConfigurationPanel.SELECT_CONFIGURATION_METHOD, (Object) null);
+    assertEquals(2, children(live));
+    call(live, DHWConfigurationPanel.RESTORE_CONFIGURATION_METHOD, "1.0", null);
+    assertEquals(1, children(live));
+    call(live, DHWConfigurationPanel.DELETE_CONFIGURATION_METHOD, "1.0");
+    assertEquals(0, ((DHWConfigurationEntry[]) call(live, DHWConfigurationPanel.GET_CONFIGURATION_HISTORY_METHOD)).length);
+  }
+}
