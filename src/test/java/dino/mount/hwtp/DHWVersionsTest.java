@@ -7,18 +7,27 @@ import dino.ant.DAddress;
 import dino.ant.DAnt;
 import dino.mount.DUrl;
 import dino.mount.hwtp.method.DHWConfigurationEntry;
+import dino.mount.hwtp.method.DHWGetDestinationAnchorsMethod;
+import dino.mount.hwtp.method.DHWGetSourceAnchorsMethod;
 import dino.mount.hwtp.method.DHWVersionEntry;
 import dino.mount.hwtp.service.DHWConfigurationPanel;
 import dino.mount.hwtp.service.DHWVersionPanel;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Versions and configurations on a mounted hwtp server (the stand-in), through the methods the
- * version and configuration panels call on the ants, by the panels' own method names.
+ * version and configuration panels call on the ants, by the panels' own method names; the anchor
+ * tools' mains run in this JVM, as the stand-in's store lives in memory.
  */
 @Timeout(60)
 class DHWVersionsTest {
@@ -125,5 +134,51 @@ class DHWVersionsTest {
     assertEquals(1, children(live));
     call(live, DHWConfigurationPanel.DELETE_CONFIGURATION_METHOD, "1.0");
     assertEquals(0, ((DHWConfigurationEntry[]) call(live, DHWConfigurationPanel.GET_CONFIGURATION_HISTORY_METHOD)).length);
+  }
+
+  /** What <code>main</code> prints for <code>url</code>; its System.exit is turned into an exception. */
+  @SuppressWarnings("removal")
+  static String run(Consumer<String[]> main, String url) {
+    PrintStream err = System.err;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(java.security.Permission p) {}
+      public void checkExit(int status) { throw new SecurityException("exit " + status); }
+    });
+    System.setErr(new PrintStream(out, true));
+    try {
+      main.accept(new String[] { url });
+    } catch (SecurityException e) {
+    } finally {
+      System.setErr(err);
+      System.setSecurityManager(null);
+    }
+    return out.toString();
+  }
+
+  @Test
+  void anchorToolsListTheLinksOfAnUploadedPage(@TempDir Path dir) throws Exception {
+    Path site = Files.createDirectory(dir.resolve("site"));
+    Files.writeString(site.resolve("page.html"), "<a href=\"other.html\">o</a> <img src=\"pic.gif\">");
+    Files.writeString(site.resolve("other.html"), "<p>other</p>");
+    DAnt local = new DAnt(new DAddress("/anchorsource"));
+    local.prepareMounter(new DUrl("file", null));
+    local.mount(new DUrl("file", null, -1, dir.toString()));
+    ((HWTPMounter) mount.getMounter()).setHWUploadManageLinks(1);
+    new DAnt(new DAddress(local.getAddress(), "site")).copy(mount, "site", 3 | 4 | 8, null);
+    mount.refresh(2);
+    String page = null, other = null;
+    for (String folder : mount.list())
+      for (String name : mount.getChild(folder).list()) {
+        String hw = mount.getChild(folder).getChild(name).getProperty("Name").toString();
+        if (hw.endsWith("page.html")) page = hw;
+        if (hw.endsWith("other.html")) other = hw;
+      }
+    String src = run(DHWGetSourceAnchorsMethod::main, "hwtp://localhost:7311/" + page);
+    assertTrue(src.contains("Hint=other.html"));
+    assertTrue(src.substring(src.indexOf("Inline Images"), src.indexOf("Applets")).contains("Hint=pic.gif"));
+    new DAnt(new DAddress("mounted_mount")).umount();
+    String dst = run(DHWGetDestinationAnchorsMethod::main, "hwtp://localhost:7311/" + other);
+    assertTrue(dst.contains("Hint=other.html") && !dst.contains("pic.gif"));
   }
 }

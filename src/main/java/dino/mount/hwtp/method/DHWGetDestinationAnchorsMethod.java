@@ -166,6 +166,10 @@ import java.io.Serializable;
 
 //  mount a server/collection
             ant_.mount(new DUrl(argv[0]));
+            // connect and refresh, which offers the methods of a connected object, as the explorer
+            // does on expanding a mount
+            ant_.syncInvoke(ant_.getMethod("Try to connect to a HWIS", new Class[0]), new Object[0]);
+            ant_.refresh(1);
             
             // The cast matches the DAntPropertyTable[] return type registered in the constructor.
             DAntPropertyTable[] result_ = (DAntPropertyTable[])
