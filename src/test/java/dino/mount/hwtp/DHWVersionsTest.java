@@ -2,6 +2,7 @@ package dino.mount.hwtp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lormenix.hwdcapi.HWDCAPIMethod;
 import com.lormenix.util.Encryption;
 import dino.ant.DAddress;
 import dino.ant.DAnt;
@@ -12,13 +13,21 @@ import dino.mount.hwtp.method.DHWGetSourceAnchorsMethod;
 import dino.mount.hwtp.method.DHWVersionEntry;
 import dino.mount.hwtp.service.DHWConfigurationPanel;
 import dino.mount.hwtp.service.DHWVersionPanel;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -180,5 +189,52 @@ class DHWVersionsTest {
     new DAnt(new DAddress("mounted_mount")).umount();
     String dst = run(DHWGetDestinationAnchorsMethod::main, "hwtp://localhost:7311/" + other);
     assertTrue(dst.contains("Hint=other.html") && !dst.contains("pic.gif"));
+  }
+
+  /** The texts of the buttons and text fields in <code>c</code>. */
+  static String texts(Component c) {
+    String t = c instanceof AbstractButton ? ((AbstractButton) c).getText() + "|" : c instanceof JTextComponent ? ((JTextComponent) c).getText() + "|" : "";
+    if (c instanceof Container)
+      for (Component k : ((Container) c).getComponents()) t += texts(k);
+    return t;
+  }
+
+  /** Waits for a showing window whose texts hold <code>text</code>. */
+  static Window showing(String text) throws Exception {
+    for (int i = 0; i < 200; i++, Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && texts(w).contains(text)) return w;
+    throw new AssertionError("no window with " + text);
+  }
+
+  static void press(Component c, String text) throws Exception {
+    if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+      SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
+    else if (c instanceof Container)
+      for (Component k : ((Container) c).getComponents()) press(k, text);
+  }
+
+  @Test
+  void dcMethodTakesItsParametersFromTheDialogAndWritesTheScriptOutput() throws Exception {
+    DAnt folder = new DAnt(new DAddress(mount.getAddress(), "dc"));
+    folder.mkdir();
+    Vector functions = (Vector) call(folder, "Get all DC Functions");
+    int i = 1;
+    while (!((HWDCAPIMethod) functions.get(i)).name().equals("getAttribute")) i += 2;
+    Object[] args = { functions.get(i), functions.get(i - 1), Boolean.FALSE };
+    CompletableFuture<Object> done = CompletableFuture.supplyAsync(() -> {
+      try {
+        return call(folder, "Call a DC Method", args);
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    });
+    press(showing("OK|Cancel|"), "OK");
+    String goid = folder.getProperty("GOid").toString();
+    Window output = showing("getAttribute on " + goid + ": attribute=Title index=1");
+    for (Window w : Window.getWindows())
+      if (w.isShowing() && w != output) press(w, "Close");
+    assertNotNull(done.get());
+    press(output, "Close");
   }
 }
