@@ -28,6 +28,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -52,6 +53,14 @@ class DHWVersionsTest {
     url.setProperty("mount.password", Encryption.encrypt("alice"));
     mount.mount(url);
     call(mount, "Try to connect to a HWIS");
+  }
+
+  /** The mounts made here are left to no later test (the explorer lists every mount point). */
+  @AfterAll
+  static void umount() throws Exception {
+    ((HWTPMounter) mount.getMounter()).setHWUploadManageLinks(0);
+    for (String m : new String[] { "mounted_mount", "/anchorsource", "/versions" })
+      if (new DAnt(new DAddress(m)).exists()) new DAnt(new DAddress(m)).umount();
   }
 
   static Object call(DAnt ant, String method, Object... args) throws Exception {
@@ -235,6 +244,8 @@ class DHWVersionsTest {
     for (Window w : Window.getWindows())
       if (w.isShowing() && w != output) press(w, "Close");
     assertNotNull(done.get());
-    press(output, "Close");
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows()) w.dispose();
+    });
   }
 }
