@@ -548,8 +548,10 @@ class HWExplorerFrameTest
       edt(() -> popup.setVisible(false));
       click(doc);
       JDialog editor = (JDialog)window(w -> w instanceof com.lormenix.editor.Editor);
+      String[] text = new String[1];
       edt(() -> {
-        try { find(editor, javax.swing.text.JTextComponent.class, null).getDocument().insertString(0, "hi", null); }
+        javax.swing.text.Document t = find(editor, javax.swing.text.JTextComponent.class, null).getDocument();
+        try { text[0] = "hi" + t.getText(0, t.getLength()); t.insertString(0, "hi", null); }
         catch (javax.swing.text.BadLocationException e) { throw new RuntimeException(e); }
       });
       click(editor.getJMenuBar().getMenu(0).getItem(0));   // File > Save
@@ -557,7 +559,7 @@ class HWExplorerFrameTest
       edt(() -> find(ask, JTextField.class, null).setText(name));
       press(ask, "OK");
       java.nio.file.Path saved = new File(d, name).toPath();
-      waitFor(() -> { try { return Files.readString(saved).startsWith("hi"); } catch (java.io.IOException e) { return false; } });
+      waitFor(() -> { try { return Files.readString(saved).equals(text[0]); } catch (java.io.IOException e) { return false; } });
       editor.setVisible(false);
     }
   }
