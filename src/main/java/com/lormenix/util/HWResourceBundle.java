@@ -1,5 +1,8 @@
 package com.lormenix.util;
 
+import dino.mount.file.DFileUtilities;
+import dino.mount.hwtp.DHWUtilities;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,8 +17,13 @@ import java.util.ResourceBundle;
  */
 public class HWResourceBundle extends PropertyResourceBundle {
 
+  /** The friendly names of attributes ("HWProperty.x", "FileProperty.x") are registered as read. */
   protected HWResourceBundle(InputStream in) throws IOException {
     super(in);
+    for (String key : keySet()) {
+      if (key.startsWith(DHWUtilities.HW_PROP_PREFIX)) DHWUtilities.setFriendlyName(key, getString(key));
+      if (key.startsWith(DFileUtilities.FILE_PROP_PREFIX)) DFileUtilities.setFriendlyName(key, getString(key));
+    }
   }
 
   /** Loads the language file. */

@@ -42,17 +42,17 @@ public class HWParameterHighLighter extends SyntaxHighLighter {
 				// starts at the quote itself.
 				if (state == 0) {
 					state = 11;
-					addToken((byte)0, offset - last);
+					addToken((byte)0, offset - start);
 					last = offset;
-					last_offset = last;
+					start = last;
 				}
 				else if (state == 11) {
 					// The closing quote counts toward the token length, so the next run starts
 					// after it.
 					state = 0;
-					addToken((byte)11, offset+1 - last);
+					addToken((byte)11, offset+1 - start);
 					last = offset+1;
-					last_offset = last;
+					start = last;
 				}
 				break;
 
@@ -63,15 +63,15 @@ public class HWParameterHighLighter extends SyntaxHighLighter {
 				}
 				if (state == 0) {
 					state = 12;
-					addToken((byte)0, offset - last);
+					addToken((byte)0, offset - start);
 					last = offset;
-					last_offset = last;
+					start = last;
 				}
 				else if (state == 12) {
 					state = 0;
-					addToken((byte)12, offset+1 - last);
+					addToken((byte)12, offset+1 - start);
 					last = offset+1;
-					last_offset = last;
+					start = last;
 				}
 				break;
 
