@@ -9,9 +9,11 @@ import com.lormenix.util.Encryption;
 import dino.ant.DAddress;
 import dino.ant.DAnt;
 import dino.ant.DAntCallback;
+import dino.ant.DAntPropertyHandlerFactory;
 import dino.ant.property.DStringProperty;
 import dino.mount.DUrl;
 import dino.mount.hwtp.method.DHWModifyEntry;
+import dino.mount.hwtp.property.DHWDatePropertyHandler;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -225,6 +227,14 @@ class HWTPJobsTest
     a.setProperty(new DStringProperty("Keywords", "kw1"));
     a.flush();
     assertEquals("kw1", child(child(root_, "up"), "a.txt").getProperty("Keywords").toString());
+  }
+
+  @Test
+  void attributeAddedByItsTitleGetsItsEditor() throws Exception
+  {
+    String key = DHWUtilities.getHWforFriendlyName(DHWUtilities.getTitleForPropertyKey("DocDate"));
+    assertTrue(DAntPropertyHandlerFactory.getPropertyHandler(
+        DHWPropertiesConverter.createProperty(key, new String[] {""}, true, null)) instanceof DHWDatePropertyHandler);
   }
 
   @Test
