@@ -2751,8 +2751,6 @@ public class HWExplorerFrame extends JFrame
 			{
 				javax.swing.JFrame to_show = 
 						(javax.swing.JFrame)service.getComponent(param);
-				if ( to_show == null )
-					return;
 
 				to_show.pack();
 				to_show.show();				

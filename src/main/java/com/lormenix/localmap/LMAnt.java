@@ -49,7 +49,7 @@ import javax.swing.ImageIcon;
 
 public class LMAnt implements DataSource {
    /**
-    * A comma-separated list handed to title(). A null argument to setLanguages keeps the current
+    * A space-separated list handed to title(). A null argument to setLanguages keeps the current
     * list, and an empty array makes it "".
     */
    private static String languages_ = "en ge";

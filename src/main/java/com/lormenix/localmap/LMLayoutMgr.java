@@ -1,7 +1,5 @@
 package com.lormenix.localmap;
 
-import com.lormenix.util.HWErrorDialog;
-
 import dino.louse.DProperties;
 import dino.util.DStringComparator;
 
@@ -435,9 +433,6 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 				// Read by mousePressed so clicks are ignored while the maps are being rebuilt.
 				regenerate_thread_running_ = true;
 
-				// A failed pass is reported; the worker lives on and clicks are taken again.
-				try
-				{
 				//Initialise
 				doInitializeValues();
 
@@ -446,19 +441,6 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 
 				//Layout
 				doLayout(false);
-				}
-				catch(final Exception e)
-				{
-					// Shown on the event thread: a dialog held here would keep the lock the
-					// event thread waits for in regenerate.
-					SwingUtilities.invokeLater(new Runnable()
-					{
-						public void run()
-						{
-							HWErrorDialog.showError(e, localmap_);
-						}
-					});
-				}
 
 				regenerate_thread_running_ = false;
 
@@ -521,9 +503,6 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			localmap_,
 			PROGRESS * (depth_in_ + depth_out_) * (current_rel_types_.size() + mystal_factor));
 
-		// The dialog is closed however the pass ends.
-		try
-		{
 		//For each relation type
 		for(int i = 0; i < current_rel_types_.size(); i++)
 		{
@@ -627,12 +606,8 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			}
 		}
 
-		}
-		finally
-		{
 		progress_bar.updateProgressLabel(DProperties.getLangString("LMDPlblfin"));
 		progress_bar.finish();
-		}
 	}
 
 	protected void doLayout(boolean recalculate)

@@ -181,7 +181,7 @@ public class LocalMap extends JFrame implements ActionListener
             // get the HWAPI obj from server
             DAntMethod get_hwapi = ant.getMethod("Get the HWAPI object", new Class[0]);
             // If the ant offers no method under this name, makeit is never called. The frame then
-            // is never shown (not displayable), and the instance counter is not raised.
+            // stays empty and hidden, and the instance counter is not raised.
             if (get_hwapi != null)
             {
                 // Set the remote hwapi object to currenthwapi

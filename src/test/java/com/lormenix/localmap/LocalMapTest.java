@@ -26,9 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TreeMap;
 import java.util.Vector;
-import java.util.concurrent.CompletableFuture;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
@@ -178,15 +176,6 @@ class LocalMapTest {
     return null;
   }
 
-  /** The modal error dialog (not the progress dialog). */
-  static Window errorDialog() throws Exception {
-    for (int i = 0; i < 100; i++, Thread.sleep(50))
-      for (Window w : Window.getWindows())
-        if (w instanceof JDialog && w.isShowing() && !((JDialog) w).getTitle().equals(DProperties.getLangString("LMPDlgTitle")))
-          return w;
-    return null;
-  }
-
   static void act(LocalMap map, String cmd) throws Exception {
     SwingUtilities.invokeAndWait(() -> map.actionPerformed(new ActionEvent(map, 0, cmd)));
   }
@@ -235,20 +224,6 @@ class LocalMapTest {
       if (w instanceof LocalMap && w != map && w.isDisplayable()) second = (LocalMap) w;
     passed(second, null);
     assertEquals(goid("a/b/d"), second.layout_mgr_.getRootAnt().getGOID());
-  }
-
-  @Test
-  void aFailedPassIsReportedAndTheMapGoesOn() throws Exception {
-    LocalMap map = open("a");
-    LMLayoutMgr mgr = map.layout_mgr_;
-    Object old = get(mgr, "paint_area_");
-    SwingUtilities.invokeLater(() -> mgr.regenerate(mgr.getRootAnt(), 1, 1, new Vector(), mgr.getMapping(), null));
-    Window error = errorDialog();
-    SwingUtilities.invokeAndWait(error::dispose);
-    pass(map, () -> mgr.regenerate(mgr.getRootAnt(), 1, 1, LMLayoutMgr.DEFAULT_RELATIONS, mgr.getMapping(), null));
-    assertNotSame(old, get(mgr, "paint_area_"));
-    press(map, "a/b", MouseEvent.BUTTON1, 1);
-    assertEquals(goid("a/b"), mgr.getSelectedComponent().getGOID());
   }
 
   @Test
@@ -306,22 +281,5 @@ class LocalMapTest {
     act(map, "menu:close");
     assertFalse(map.isDisplayable());
     assertNull(LMAnt.getFromPool(goid("a")));
-  }
-
-  @Test
-  void aFailedOpenShowsNoWindow() throws Exception {
-    DAnt c = ant("a/c");
-    DAntServiceInfo service = null;
-    for (DAntServiceInfo s : c.getServices())
-      if (s instanceof DHWLocalMapServiceInfo) service = s;
-    c.delete();
-    DAntServiceInfo gone = service;
-    CompletableFuture<Component> map = CompletableFuture.supplyAsync(() -> gone.getComponent(JFrame.class));
-    Window error = errorDialog();
-    if (error != null) SwingUtilities.invokeAndWait(error::dispose);
-    assertNull(map.get());
-    for (Window w : Window.getWindows())
-      assertFalse(w instanceof LocalMap && w.isShowing());
-    ant("a/c").mkdir();
   }
 }

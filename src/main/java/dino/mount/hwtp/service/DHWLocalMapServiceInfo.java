@@ -50,17 +50,15 @@ public class DHWLocalMapServiceInfo extends DAntServiceInfo
 	 * Gets an component of a given class type. <p>
 	 *
 	 * @param papa		the type of desired component
-	 * @return			the components or <code>null</code> if this class is not supported or the map failed.
+	 * @return			the components or <code>null</code> if this class is not supported.
 	 */
 	 public Component getComponent(Class papa)
 	 {
 		if (papa == (jFrameClass == null ? (jFrameClass = classForName("javax.swing.JFrame")) : jFrameClass))
 		{
 			// Both depths come from the properties "localmap.depth.out" and "localmap.depth.in"
-			// and default to 1 when unset. A map that failed to open is already disposed (or never
-			// shown) and gives null.
-			LocalMap map = new LocalMap(getAnt(), DProperties.getInt("localmap.depth.out", 1), DProperties.getInt("localmap.depth.in", 1), null, null, null);
-			return map.isDisplayable() ? map : null;
+			// and default to 1 when unset.
+			return new LocalMap(getAnt(), DProperties.getInt("localmap.depth.out", 1), DProperties.getInt("localmap.depth.in", 1), null, null, null);
 		}
 		// Any type other than JFrame gives null.
 		return null;
