@@ -1509,10 +1509,6 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
      * Start the Editor from command line
      */
     public static void main(String s[]) {
-        if (s.length != 1) {
-            System.err.println("usage: java com.lormenix.editor.Editor FILE");
-            System.exit(1);
-        }
         Editor edit = new Editor(null, null, "text/java");
         // Closing the editor hides it; started from here, that ends the program.
         edit.addComponentListener(new ComponentAdapter() {
