@@ -23,7 +23,6 @@ public class HWParameterHighLighter extends SyntaxHighLighter {
 		int length = line_.offset+line_.count;
 		int offset = line_.offset;
 		byte state = inState;
-		int last_offset = offset;
 		int last = offset;
 		int start = offset;
 		Keywords keywords = getKeywords();
