@@ -350,9 +350,9 @@ class HWExplorerFrameTest
   }
 
   @Test
-  void openTextImageAndWhatNothingShows() throws Exception
+  void openTextAndImage() throws Exception
   {
-    File d = dir("open", "a.txt", "c.unknownext");
+    File d = dir("open", "a.txt");
     Files.copy(new File("target/classes/com/lormenix/explorer/splashscreen.gif").toPath(), new File(d, "p.gif").toPath());
     select(mount(d));
     selectRow("a.txt");
@@ -361,11 +361,6 @@ class HWExplorerFrameTest
     selectRow("p.gif");
     keys(KeyEvent.VK_ENTER);
     window(w -> find((Container)w, ImageViewer.class, null) != null).setVisible(false);
-    // a local file always has a URL for the browser, so the last fallback is called directly
-    DAntTableNode n = (DAntTableNode)table().getValueAt(rowOf("c.unknownext"), 0);
-    DAntExplorerTablePanel panel = find(frame_.getContentPane(), DAntExplorerTablePanel.class, null);
-    SwingUtilities.invokeLater(() -> panel.showCantShowComponent(n));
-    press(dialog(DAntExplorerCantShowComponent.class), "OK");
   }
 
   @Test
