@@ -14,6 +14,10 @@ import dino.ant.property.DStringProperty;
 import dino.mount.DUrl;
 import dino.mount.hwtp.method.DHWModifyEntry;
 import dino.mount.hwtp.property.DHWDatePropertyHandler;
+import dino.mount.hwtp.property.DHWRightsEditor;
+import dino.mount.hwtp.property.DHWRightsProperty;
+import dino.louse.DProperties;
+import com.lormenix.hwapi.HWAPI;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
@@ -61,6 +68,9 @@ class HWTPJobsTest
     waitFor(() -> frame_.isShowing());
     root_ = mount("alice", "alice");
     assertNotNull(root_);
+    // the title names the user before the connection is made
+    HWTPMounter mounter = (HWTPMounter)root_.getMounter();
+    waitFor(mounter::isConnected);
     dir_ = Files.createTempDirectory(new File("target").toPath(), "hwtp").toFile().getAbsoluteFile();
     new File(dir_, "up/sub").mkdirs();
     Files.writeString(new File(dir_, "up/a.txt").toPath(), "first");
@@ -334,5 +344,47 @@ class HWTPJobsTest
     DAnt out = (DAnt)call(v, "CheckOut", new Class[] {String.class, Integer.class, Integer.class, DAntCallback.class}, null, 0, 1, null);
     DAnt again = (DAnt)call(out, "CheckIn", in, null, 0, "same", 0x4, 1, null);
     assertEquals("1.0", again.getProperty("HW_Version").toString());
+  }
+  /** What the rights wizard's list shows in its first row, and how many rows it has. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  static String row(JList list)
+  {
+    return list.getModel().getSize() + " " + ((JLabel)list.getCellRenderer()
+        .getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false)).getText();
+  }
+
+  @Test
+  void rightsWizardSearchesTheUsers() throws Exception
+  {
+    HWAPI api = (HWAPI)call(root_, "Get the HWAPI object", new Class[0]);
+    String[] shown = new String[2];
+    SwingUtilities.invokeAndWait(() -> {
+      DHWRightsEditor e = new DHWRightsEditor(api, new DHWRightsProperty("Rights", "R:g:staff"));
+      find(e, JCheckBox.class, b -> b.getText().equals(DProperties.getLangString("lblRWUsers"))).doClick();
+      find(e, JTextField.class, null).setText("b*");
+      find(e, AbstractButton.class, b -> b.getText().equals(DProperties.getLangString("lblRWSearch"))).doClick();
+      JList found = find(e, JList.class, null);
+      shown[0] = row(found);
+      shown[1] = row(find(e, JList.class, k -> k != found));
+    });
+    // the search found bob; the group of the rights was looked up by its id
+    assertTrue(shown[0].matches("1 u +bob"), shown[0]);
+    assertTrue(shown[1].matches("1 g +R.*staff"), shown[1]);
+  }
+
+  @Test
+  void newNoteFromTheCreatorsUnderNew() throws Exception
+  {
+    javax.swing.JMenu menu = new javax.swing.JMenu();
+    SwingUtilities.invokeAndWait(() -> frame_.appendDCCreators(root_, menu, null));
+    JMenuItem note = find(menu.getPopupMenu(), JMenuItem.class, k -> "Note".equals(k.getText()));
+    SwingUtilities.invokeLater(note::doClick);
+    JDialog d = dialog(JTextField.class, null);
+    SwingUtilities.invokeAndWait(() -> find(d, JTextField.class, null).setText("Memo"));
+    press(d, "OK");
+    // the output parameters, then the script output
+    press(dialog(JLabel.class, l -> "GOid:".equals(l.getText())), "Close");
+    SwingUtilities.invokeAndWait(dialog(javax.swing.JTextArea.class, t -> t.getText().startsWith("Note::new"))::dispose);
+    assertEquals("Note", child(root_, "Memo").getProperty("HW_DC_InstanceOf").toString());
   }
 }
