@@ -18,10 +18,4 @@ public class HWAPICheckInOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPICheckInOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

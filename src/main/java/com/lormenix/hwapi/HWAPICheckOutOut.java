@@ -18,10 +18,4 @@ public class HWAPICheckOutOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPICheckOutOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

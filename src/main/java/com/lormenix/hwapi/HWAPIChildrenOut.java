@@ -25,16 +25,4 @@ public class HWAPIChildrenOut {
   public HWAPIObjectArray objects() {
     return objects_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIChildrenOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWAPIChildrenOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

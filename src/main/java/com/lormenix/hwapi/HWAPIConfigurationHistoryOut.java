@@ -25,16 +25,4 @@ public class HWAPIConfigurationHistoryOut {
   public HWAPIObjectArray objects() {
     return objects_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIConfigurationHistoryOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWAPIConfigurationHistoryOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

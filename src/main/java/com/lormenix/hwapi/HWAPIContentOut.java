@@ -25,16 +25,4 @@ public class HWAPIContentOut {
   public HWAPIContent content() {
     return content_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIContentOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the content. */
-  public HWAPIContentOut setContent(HWAPIContent arg) {
-    content_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPICopyOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPICopyOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPICopyOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPIDBStatOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIDBStatOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIDBStatOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

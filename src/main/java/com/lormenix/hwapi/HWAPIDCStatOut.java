@@ -25,16 +25,4 @@ public class HWAPIDCStatOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIDCStatOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIDCStatOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPIDstAnchorsOut {
   public HWAPIObjectArray objects() {
     return objects_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIDstAnchorsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWAPIDstAnchorsOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPIDstOfSrcAnchorOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIDstOfSrcAnchorOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIDstOfSrcAnchorOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPIFTStatOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIFTStatOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIFTStatOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

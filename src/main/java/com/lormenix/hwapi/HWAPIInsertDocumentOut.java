@@ -25,16 +25,4 @@ public class HWAPIInsertDocumentOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIInsertDocumentOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIInsertDocumentOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

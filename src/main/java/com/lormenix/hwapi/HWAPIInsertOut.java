@@ -25,16 +25,4 @@ public class HWAPIInsertOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIInsertOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIInsertOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

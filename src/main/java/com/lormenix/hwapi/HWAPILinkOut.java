@@ -18,10 +18,4 @@ public class HWAPILinkOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPILinkOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -18,10 +18,4 @@ public class HWAPILinkVersionOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPILinkVersionOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

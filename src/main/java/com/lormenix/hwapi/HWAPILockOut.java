@@ -18,10 +18,4 @@ public class HWAPILockOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPILockOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -18,10 +18,4 @@ public class HWAPIMoveOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIMoveOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

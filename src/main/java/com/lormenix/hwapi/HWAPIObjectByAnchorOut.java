@@ -25,16 +25,4 @@ public class HWAPIObjectByAnchorOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIObjectByAnchorOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIObjectByAnchorOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

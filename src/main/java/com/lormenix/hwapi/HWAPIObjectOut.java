@@ -25,16 +25,4 @@ public class HWAPIObjectOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIObjectOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIObjectOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

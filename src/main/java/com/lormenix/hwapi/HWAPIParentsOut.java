@@ -25,16 +25,4 @@ public class HWAPIParentsOut {
   public HWAPIObjectArray objects() {
     return objects_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIParentsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWAPIParentsOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPISrcsOfDstOut {
   public HWAPIObjectArray objects() {
     return objects_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPISrcsOfDstOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWAPISrcsOfDstOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

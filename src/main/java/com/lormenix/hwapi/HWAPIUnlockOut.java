@@ -18,10 +18,4 @@ public class HWAPIUnlockOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIUnlockOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -25,16 +25,4 @@ public class HWAPIUserOut {
   public HWAPIObject object() {
     return object_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIUserOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

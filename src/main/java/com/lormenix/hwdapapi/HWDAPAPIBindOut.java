@@ -20,10 +20,4 @@ public class HWDAPAPIBindOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIBindOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIaddGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIaddGroupToGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddGroupToGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

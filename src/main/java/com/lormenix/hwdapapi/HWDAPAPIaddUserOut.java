@@ -20,10 +20,4 @@ public class HWDAPAPIaddUserOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

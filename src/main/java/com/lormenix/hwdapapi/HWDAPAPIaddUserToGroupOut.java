@@ -20,10 +20,4 @@ public class HWDAPAPIaddUserToGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddUserToGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

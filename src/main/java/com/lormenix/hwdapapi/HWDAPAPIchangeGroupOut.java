@@ -20,10 +20,4 @@ public class HWDAPAPIchangeGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIchangeGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIchangeUserOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIchangeUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIdeleteGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIdeleteGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIdeleteUserOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIdeleteUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

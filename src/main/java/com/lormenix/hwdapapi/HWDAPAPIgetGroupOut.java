@@ -28,16 +28,4 @@ public class HWDAPAPIgetGroupOut {
   public HWAPIObject group() {
     return group_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the group. */
-  public HWDAPAPIgetGroupOut setGroup(HWAPIObject arg) {
-    group_ = arg;
-    return this;
-  }
 }

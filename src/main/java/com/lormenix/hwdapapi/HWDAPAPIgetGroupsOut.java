@@ -28,16 +28,4 @@ public class HWDAPAPIgetGroupsOut {
   public HWAPIObjectArray groups() {
     return groups_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetGroupsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the groups. */
-  public HWDAPAPIgetGroupsOut setGroups(HWAPIObjectArray arg) {
-    groups_ = arg;
-    return this;
-  }
 }

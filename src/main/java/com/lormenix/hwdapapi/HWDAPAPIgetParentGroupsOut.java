@@ -28,16 +28,4 @@ public class HWDAPAPIgetParentGroupsOut {
   public HWAPIObjectArray groups() {
     return groups_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetParentGroupsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the groups. */
-  public HWDAPAPIgetParentGroupsOut setGroups(HWAPIObjectArray arg) {
-    groups_ = arg;
-    return this;
-  }
 }

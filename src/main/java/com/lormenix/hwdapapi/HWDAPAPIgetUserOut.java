@@ -28,16 +28,4 @@ public class HWDAPAPIgetUserOut {
   public HWAPIObject user() {
     return user_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the user. */
-  public HWDAPAPIgetUserOut setUser(HWAPIObject arg) {
-    user_ = arg;
-    return this;
-  }
 }

@@ -28,16 +28,4 @@ public class HWDAPAPIgetUsersOut {
   public HWAPIObjectArray users() {
     return users_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetUsersOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the users. */
-  public HWDAPAPIgetUsersOut setUsers(HWAPIObjectArray arg) {
-    users_ = arg;
-    return this;
-  }
 }

@@ -20,10 +20,4 @@ public class HWDAPAPIremoveGroupFromGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIremoveGroupFromGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

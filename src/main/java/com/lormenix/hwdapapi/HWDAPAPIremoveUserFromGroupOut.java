@@ -20,10 +20,4 @@ public class HWDAPAPIremoveUserFromGroupOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIremoveUserFromGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -54,34 +54,4 @@ public class HWDAPAPIstatOut {
   public HWAPIStringArray groupSearchableFields() {
     return groupSearchableFields_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIstatOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the user visualization. */
-  public HWDAPAPIstatOut setUserVisualization(String arg) {
-    userVisualization_ = arg;
-    return this;
-  }
-
-  /** Sets the group visualization. */
-  public HWDAPAPIstatOut setGroupVisualization(String arg) {
-    groupVisualization_ = arg;
-    return this;
-  }
-
-  /** Sets the user searchable fields. */
-  public HWDAPAPIstatOut setUserSearchableFields(HWAPIStringArray arg) {
-    userSearchableFields_ = arg;
-    return this;
-  }
-
-  /** Sets the group searchable fields. */
-  public HWDAPAPIstatOut setGroupSearchableFields(HWAPIStringArray arg) {
-    groupSearchableFields_ = arg;
-    return this;
-  }
 }

@@ -27,16 +27,4 @@ public class HWDAPAPIuserInGroupsOut {
   public boolean inGroups() {
     return inGroups_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIuserInGroupsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the in groups. */
-  public HWDAPAPIuserInGroupsOut setInGroups(boolean arg) {
-    inGroups_ = arg;
-    return this;
-  }
 }

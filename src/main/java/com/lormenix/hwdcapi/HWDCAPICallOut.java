@@ -27,16 +27,4 @@ public class HWDCAPICallOut {
   public HWDCAPIParameters parameters() {
     return parameters_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPICallOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the parameters. */
-  public HWDCAPICallOut setParameters(HWDCAPIParameters arg) {
-    parameters_ = arg;
-    return this;
-  }
 }

@@ -27,16 +27,4 @@ public class HWDCAPIClassDefinitionOut {
   public HWDCAPIClassDefinition classDefinition() {
     return classDefinition_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPIClassDefinitionOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the class definition. */
-  public HWDCAPIClassDefinitionOut setClassDefinition(HWDCAPIClassDefinition arg) {
-    classDefinition_ = arg;
-    return this;
-  }
 }

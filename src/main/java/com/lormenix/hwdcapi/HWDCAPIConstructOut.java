@@ -27,16 +27,4 @@ public class HWDCAPIConstructOut {
   public HWDCAPIParameters parameters() {
     return parameters_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPIConstructOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the parameters. */
-  public HWDCAPIConstructOut setParameters(HWDCAPIParameters arg) {
-    parameters_ = arg;
-    return this;
-  }
 }

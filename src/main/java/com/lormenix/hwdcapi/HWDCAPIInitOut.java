@@ -20,10 +20,4 @@ public class HWDCAPIInitOut {
   public HWAPIError error() {
     return error_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPIInitOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -27,16 +27,4 @@ public class HWDCAPIMakePtrOut {
   public HWDCAPIPointer pointer() {
     return pointer_;
   }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPIMakePtrOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the pointer. */
-  public HWDCAPIMakePtrOut setPointer(HWDCAPIPointer arg) {
-    pointer_ = arg;
-    return this;
-  }
 }
