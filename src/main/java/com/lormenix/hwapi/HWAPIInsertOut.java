@@ -15,14 +15,4 @@ public class HWAPIInsertOut {
     error_ = new HWAPIError(error);
     object_ = new HWAPIObject(object);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the object. */
-  public HWAPIObject object() {
-    return object_;
-  }
 }

@@ -13,9 +13,4 @@ public class HWAPILockOut {
   HWAPILockOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
 }

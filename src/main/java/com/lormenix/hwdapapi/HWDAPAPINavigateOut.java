@@ -18,14 +18,4 @@ public class HWDAPAPINavigateOut {
     error_ = new HWAPIError(error);
     objects_ = new HWAPIObjectArray(objects);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the objects. */
-  public HWAPIObjectArray objects() {
-    return objects_;
-  }
 }

@@ -15,9 +15,4 @@ public class HWDAPAPIaddGroupOut {
   HWDAPAPIaddGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
 }

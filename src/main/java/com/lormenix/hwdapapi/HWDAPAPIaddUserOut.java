@@ -15,9 +15,4 @@ public class HWDAPAPIaddUserOut {
   HWDAPAPIaddUserOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
 }

@@ -18,14 +18,4 @@ public class HWDAPAPIgetParentGroupsOut {
     error_ = new HWAPIError(error);
     groups_ = new HWAPIObjectArray(groups);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the groups. */
-  public HWAPIObjectArray groups() {
-    return groups_;
-  }
 }

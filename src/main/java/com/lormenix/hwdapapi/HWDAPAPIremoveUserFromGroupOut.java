@@ -15,9 +15,4 @@ public class HWDAPAPIremoveUserFromGroupOut {
   HWDAPAPIremoveUserFromGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
 }

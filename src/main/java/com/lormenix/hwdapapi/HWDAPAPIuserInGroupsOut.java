@@ -17,14 +17,4 @@ public class HWDAPAPIuserInGroupsOut {
     error_ = new HWAPIError(error);
     inGroups_ = inGroups;
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the in groups. */
-  public boolean inGroups() {
-    return inGroups_;
-  }
 }

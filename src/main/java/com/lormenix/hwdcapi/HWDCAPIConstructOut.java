@@ -17,14 +17,4 @@ public class HWDCAPIConstructOut {
     error_ = new HWAPIError(error);
     parameters_ = new HWDCAPIParameters(parameters);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the parameters. */
-  public HWDCAPIParameters parameters() {
-    return parameters_;
-  }
 }
