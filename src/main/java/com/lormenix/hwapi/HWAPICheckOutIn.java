@@ -77,13 +77,4 @@ public class HWAPICheckOutIn {
     mode_ = arg;
     return this;
   }
-
-  /** Sets the object query. */
-  public HWAPICheckOutIn setObjectQuery(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectquery_ = arg;
-    return this;
-  }
 }

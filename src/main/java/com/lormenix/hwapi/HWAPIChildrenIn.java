@@ -67,22 +67,4 @@ public class HWAPIChildrenIn {
     attributeselector_ = arg;
     return this;
   }
-
-  /** Sets the object query. */
-  public HWAPIChildrenIn setObjectQuery(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectquery_ = arg;
-    return this;
-  }
-
-  /** Sets the parameters. */
-  public HWAPIChildrenIn setParameters(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parameters_ = arg;
-    return this;
-  }
 }

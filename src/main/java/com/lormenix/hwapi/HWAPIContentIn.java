@@ -50,20 +50,4 @@ public class HWAPIContentIn {
     objectidentifier_ = arg;
     return this;
   }
-
-  /** Sets the parameters. */
-  public HWAPIContentIn setParameters(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parameters_ = arg;
-    return this;
-  }
-
-  /** Sets the mode. */
-  public HWAPIContentIn setMode(int arg) {
-    // No range check: any int is stored.
-    mode_ = arg;
-    return this;
-  }
 }

@@ -6,7 +6,7 @@ package com.lormenix.hwapi;
 public class HWAPICopyIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null.
    */
   protected String objectidentifier_;
@@ -39,32 +39,5 @@ public class HWAPICopyIn {
       attributeselector_ = new HWAPIStringArray();
     }
     return attributeselector_;
-  }
-
-  /** Sets the object identifier. */
-  public HWAPICopyIn setObjectIdentifier(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectidentifier_ = arg;
-    return this;
-  }
-
-  /** Sets the destination parent identifier. */
-  public HWAPICopyIn setDestinationParentIdentifier(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    destinationparentidentifier_ = arg;
-    return this;
-  }
-
-  /** Sets the attribute selector. */
-  public HWAPICopyIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
   }
 }

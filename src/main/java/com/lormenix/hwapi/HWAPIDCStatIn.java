@@ -6,7 +6,7 @@ package com.lormenix.hwapi;
 public class HWAPIDCStatIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null.
    */
   protected HWAPIStringArray attributeselector_;
@@ -21,14 +21,5 @@ public class HWAPIDCStatIn {
       attributeselector_ = new HWAPIStringArray();
     }
     return attributeselector_;
-  }
-
-  /** Sets the attribute selector. */
-  public HWAPIDCStatIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
   }
 }

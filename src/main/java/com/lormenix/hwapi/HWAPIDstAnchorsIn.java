@@ -49,22 +49,4 @@ public class HWAPIDstAnchorsIn {
     objectidentifier_ = arg;
     return this;
   }
-
-  /** Sets the attribute selector. */
-  public HWAPIDstAnchorsIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
-
-  /** Sets the object query. */
-  public HWAPIDstAnchorsIn setObjectQuery(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectquery_ = arg;
-    return this;
-  }
 }

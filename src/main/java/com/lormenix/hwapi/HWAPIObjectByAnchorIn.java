@@ -40,13 +40,4 @@ public class HWAPIObjectByAnchorIn {
     objectidentifier_ = arg;
     return this;
   }
-
-  /** Sets the attribute selector. */
-  public HWAPIObjectByAnchorIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
 }

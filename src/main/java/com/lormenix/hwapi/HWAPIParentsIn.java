@@ -49,22 +49,4 @@ public class HWAPIParentsIn {
     objectidentifier_ = arg;
     return this;
   }
-
-  /** Sets the attribute selector. */
-  public HWAPIParentsIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
-
-  /** Sets the object query. */
-  public HWAPIParentsIn setObjectQuery(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectquery_ = arg;
-    return this;
-  }
 }

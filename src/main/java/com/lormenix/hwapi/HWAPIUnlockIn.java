@@ -13,7 +13,7 @@ public class HWAPIUnlockIn {
   public static final int SESSION = 2;
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null.
    */
   protected String objectidentifier_;
@@ -44,30 +44,5 @@ public class HWAPIUnlockIn {
       objectquery_ = "";
     }
     return objectquery_;
-  }
-
-  /** Sets the object identifier. */
-  public HWAPIUnlockIn setObjectIdentifier(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectidentifier_ = arg;
-    return this;
-  }
-
-  /** Sets the mode. */
-  public HWAPIUnlockIn setMode(int arg) {
-    // No range check: any int is stored.
-    mode_ = arg;
-    return this;
-  }
-
-  /** Sets the object query. */
-  public HWAPIUnlockIn setObjectQuery(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    objectquery_ = arg;
-    return this;
   }
 }

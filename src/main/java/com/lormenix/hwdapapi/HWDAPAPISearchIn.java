@@ -9,7 +9,7 @@ import com.lormenix.hwapi.HWAPIStringArray;
 public class HWDAPAPISearchIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String searchstring_;
@@ -42,32 +42,5 @@ public class HWDAPAPISearchIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the search string. */
-  public HWDAPAPISearchIn setSearchString(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    searchstring_ = arg;
-    return this;
-  }
-
-  /** Sets the attribute selector. */
-  public HWDAPAPISearchIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPISearchIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

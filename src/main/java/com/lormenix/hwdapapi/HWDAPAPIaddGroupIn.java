@@ -8,7 +8,7 @@ import com.lormenix.hwapi.HWAPIObject;
 public class HWDAPAPIaddGroupIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String gid_;
@@ -50,41 +50,5 @@ public class HWDAPAPIaddGroupIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the group id. */
-  public HWDAPAPIaddGroupIn setGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    gid_ = arg;
-    return this;
-  }
-
-  /** Sets the parent group id. */
-  public HWDAPAPIaddGroupIn setParentGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parentgid_ = arg;
-    return this;
-  }
-
-  /** Sets the group attributes. */
-  public HWDAPAPIaddGroupIn setGroupAttributes(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    groupattributes_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIaddGroupIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

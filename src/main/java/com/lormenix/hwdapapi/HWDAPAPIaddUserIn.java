@@ -8,7 +8,7 @@ import com.lormenix.hwapi.HWAPIObject;
 public class HWDAPAPIaddUserIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -50,41 +50,5 @@ public class HWDAPAPIaddUserIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the user id. */
-  public HWDAPAPIaddUserIn setUid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    uid_ = arg;
-    return this;
-  }
-
-  /** Sets the parent group id. */
-  public HWDAPAPIaddUserIn setParentGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parentgid_ = arg;
-    return this;
-  }
-
-  /** Sets the user attributes. */
-  public HWDAPAPIaddUserIn setUserAttributes(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    userattributes_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIaddUserIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

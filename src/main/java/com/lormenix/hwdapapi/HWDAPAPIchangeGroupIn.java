@@ -9,7 +9,7 @@ import com.lormenix.hwapi.HWAPIStringArray;
 public class HWDAPAPIchangeGroupIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String gid_;
@@ -42,32 +42,5 @@ public class HWDAPAPIchangeGroupIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the group id. */
-  public HWDAPAPIchangeGroupIn setGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    gid_ = arg;
-    return this;
-  }
-
-  /** Sets the change commands. */
-  public HWDAPAPIchangeGroupIn setChangeCommands(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    changecommands_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIchangeGroupIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

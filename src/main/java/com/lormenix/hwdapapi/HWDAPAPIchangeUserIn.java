@@ -9,7 +9,7 @@ import com.lormenix.hwapi.HWAPIStringArray;
 public class HWDAPAPIchangeUserIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -42,32 +42,5 @@ public class HWDAPAPIchangeUserIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the user id. */
-  public HWDAPAPIchangeUserIn setUid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    uid_ = arg;
-    return this;
-  }
-
-  /** Sets the change commands. */
-  public HWDAPAPIchangeUserIn setChangeCommands(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    changecommands_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIchangeUserIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

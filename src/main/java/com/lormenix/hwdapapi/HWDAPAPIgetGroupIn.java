@@ -61,13 +61,4 @@ public class HWDAPAPIgetGroupIn {
     attributeselector_ = arg;
     return this;
   }
-
-  /** Sets the user data. */
-  public HWDAPAPIgetGroupIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
-  }
 }

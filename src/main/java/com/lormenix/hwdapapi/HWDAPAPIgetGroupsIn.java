@@ -52,22 +52,4 @@ public class HWDAPAPIgetGroupsIn {
     keyquery_ = arg;
     return this;
   }
-
-  /** Sets the attribute selector. */
-  public HWDAPAPIgetGroupsIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIgetGroupsIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
-  }
 }

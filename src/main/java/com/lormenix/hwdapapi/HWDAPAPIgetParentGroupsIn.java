@@ -8,7 +8,7 @@ import com.lormenix.hwapi.HWAPIObject;
 public class HWDAPAPIgetParentGroupsIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -47,39 +47,5 @@ public class HWDAPAPIgetParentGroupsIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the user id. */
-  public HWDAPAPIgetParentGroupsIn setUid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    uid_ = arg;
-    return this;
-  }
-
-  /** Sets the group id. */
-  public HWDAPAPIgetParentGroupsIn setGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    gid_ = arg;
-    return this;
-  }
-
-  /** Sets the mode. */
-  public HWDAPAPIgetParentGroupsIn setMode(int arg) {
-    // No range check: any int is stored.
-    mode_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIgetParentGroupsIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

@@ -61,13 +61,4 @@ public class HWDAPAPIgetUserIn {
     attributeselector_ = arg;
     return this;
   }
-
-  /** Sets the user data. */
-  public HWDAPAPIgetUserIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
-  }
 }

@@ -52,22 +52,4 @@ public class HWDAPAPIgetUsersIn {
     keyquery_ = arg;
     return this;
   }
-
-  /** Sets the attribute selector. */
-  public HWDAPAPIgetUsersIn setAttributeSelector(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    attributeselector_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIgetUsersIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
-  }
 }

@@ -8,7 +8,7 @@ import com.lormenix.hwapi.HWAPIObject;
 public class HWDAPAPIremoveUserFromGroupIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -41,32 +41,5 @@ public class HWDAPAPIremoveUserFromGroupIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the user id. */
-  public HWDAPAPIremoveUserFromGroupIn setUid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    uid_ = arg;
-    return this;
-  }
-
-  /** Sets the parent group id. */
-  public HWDAPAPIremoveUserFromGroupIn setParentGid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parentgid_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIremoveUserFromGroupIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

@@ -9,7 +9,7 @@ import com.lormenix.hwapi.HWAPIStringArray;
 public class HWDAPAPIuserInGroupsIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -42,32 +42,5 @@ public class HWDAPAPIuserInGroupsIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
-  }
-
-  /** Sets the user id. */
-  public HWDAPAPIuserInGroupsIn setUid(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    uid_ = arg;
-    return this;
-  }
-
-  /** Sets the gids. */
-  public HWDAPAPIuserInGroupsIn setGids(HWAPIStringArray arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    gids_ = arg;
-    return this;
-  }
-
-  /** Sets the user data. */
-  public HWDAPAPIuserInGroupsIn setUserData(HWAPIObject arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    user_data_ = arg;
-    return this;
   }
 }

@@ -6,7 +6,7 @@ package com.lormenix.hwdcapi;
 public class HWDCAPIConstructIn {
 
   /**
-   * Fields stay null until first read or set; the getters then store an empty value, so they
+   * Fields stay null until first read; the getters then store an empty value, so they
    * never return null.
    */
   protected String classname_;
@@ -39,32 +39,5 @@ public class HWDCAPIConstructIn {
       context_ = "";
     }
     return context_;
-  }
-
-  /** Sets the class name. */
-  public HWDCAPIConstructIn setClassName(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    classname_ = arg;
-    return this;
-  }
-
-  /** Sets the parameters. */
-  public HWDCAPIConstructIn setParameters(HWDCAPIParameters arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    parameters_ = arg;
-    return this;
-  }
-
-  /** Sets the context. */
-  public HWDCAPIConstructIn setContext(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    context_ = arg;
-    return this;
   }
 }

@@ -40,13 +40,4 @@ public class HWDCAPIMakePtrIn {
     objectidentifier_ = arg;
     return this;
   }
-
-  /** Sets the version. */
-  public HWDCAPIMakePtrIn setVersion(String arg) {
-    if (arg == null) {
-      throw new IllegalArgumentException("null");
-    }
-    version_ = arg;
-    return this;
-  }
 }
