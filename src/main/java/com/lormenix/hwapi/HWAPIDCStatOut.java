@@ -15,26 +15,4 @@ public class HWAPIDCStatOut {
     error_ = new HWAPIError(error);
     object_ = new HWAPIObject(object);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the object. */
-  public HWAPIObject object() {
-    return object_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIDCStatOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIDCStatOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

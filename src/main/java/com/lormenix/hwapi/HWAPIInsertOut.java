@@ -15,26 +15,4 @@ public class HWAPIInsertOut {
     error_ = new HWAPIError(error);
     object_ = new HWAPIObject(object);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the object. */
-  public HWAPIObject object() {
-    return object_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIInsertOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the object. */
-  public HWAPIInsertOut setObject(HWAPIObject arg) {
-    object_ = arg;
-    return this;
-  }
 }

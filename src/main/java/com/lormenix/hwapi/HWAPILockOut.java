@@ -13,15 +13,4 @@ public class HWAPILockOut {
   HWAPILockOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPILockOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -13,15 +13,4 @@ public class HWAPIUnlockOut {
   HWAPIUnlockOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWAPIUnlockOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -15,15 +15,4 @@ public class HWDAPAPIBindOut {
   HWDAPAPIBindOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIBindOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -18,26 +18,4 @@ public class HWDAPAPINavigateOut {
     error_ = new HWAPIError(error);
     objects_ = new HWAPIObjectArray(objects);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the objects. */
-  public HWAPIObjectArray objects() {
-    return objects_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPINavigateOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the objects. */
-  public HWDAPAPINavigateOut setObjects(HWAPIObjectArray arg) {
-    objects_ = arg;
-    return this;
-  }
 }

@@ -15,15 +15,4 @@ public class HWDAPAPIaddGroupToGroupOut {
   HWDAPAPIaddGroupToGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddGroupToGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

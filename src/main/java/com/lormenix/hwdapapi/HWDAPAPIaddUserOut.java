@@ -15,15 +15,4 @@ public class HWDAPAPIaddUserOut {
   HWDAPAPIaddUserOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIaddUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

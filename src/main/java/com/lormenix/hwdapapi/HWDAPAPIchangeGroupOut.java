@@ -15,15 +15,4 @@ public class HWDAPAPIchangeGroupOut {
   HWDAPAPIchangeGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIchangeGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

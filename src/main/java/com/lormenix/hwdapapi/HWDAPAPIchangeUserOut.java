@@ -15,15 +15,4 @@ public class HWDAPAPIchangeUserOut {
   HWDAPAPIchangeUserOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIchangeUserOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

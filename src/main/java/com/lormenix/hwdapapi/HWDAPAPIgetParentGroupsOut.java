@@ -18,26 +18,4 @@ public class HWDAPAPIgetParentGroupsOut {
     error_ = new HWAPIError(error);
     groups_ = new HWAPIObjectArray(groups);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the groups. */
-  public HWAPIObjectArray groups() {
-    return groups_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIgetParentGroupsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the groups. */
-  public HWDAPAPIgetParentGroupsOut setGroups(HWAPIObjectArray arg) {
-    groups_ = arg;
-    return this;
-  }
 }

@@ -15,15 +15,4 @@ public class HWDAPAPIremoveGroupFromGroupOut {
   HWDAPAPIremoveGroupFromGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIremoveGroupFromGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

@@ -15,15 +15,4 @@ public class HWDAPAPIremoveUserFromGroupOut {
   HWDAPAPIremoveUserFromGroupOut(long error) {
     error_ = new HWAPIError(error);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIremoveUserFromGroupOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
 }

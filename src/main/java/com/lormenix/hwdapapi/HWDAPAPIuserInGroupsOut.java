@@ -17,26 +17,4 @@ public class HWDAPAPIuserInGroupsOut {
     error_ = new HWAPIError(error);
     inGroups_ = inGroups;
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the in groups. */
-  public boolean inGroups() {
-    return inGroups_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDAPAPIuserInGroupsOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the in groups. */
-  public HWDAPAPIuserInGroupsOut setInGroups(boolean arg) {
-    inGroups_ = arg;
-    return this;
-  }
 }

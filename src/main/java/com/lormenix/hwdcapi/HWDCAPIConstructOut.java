@@ -17,26 +17,4 @@ public class HWDCAPIConstructOut {
     error_ = new HWAPIError(error);
     parameters_ = new HWDCAPIParameters(parameters);
   }
-
-  /** Returns the error object. */
-  public HWAPIError error() {
-    return error_;
-  }
-
-  /** Returns the parameters. */
-  public HWDCAPIParameters parameters() {
-    return parameters_;
-  }
-
-  /** Sets the error object; null is accepted. */
-  public HWDCAPIConstructOut setError(HWAPIError arg) {
-    error_ = arg;
-    return this;
-  }
-
-  /** Sets the parameters. */
-  public HWDCAPIConstructOut setParameters(HWDCAPIParameters arg) {
-    parameters_ = arg;
-    return this;
-  }
 }
