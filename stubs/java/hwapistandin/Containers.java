@@ -10,7 +10,6 @@ import hwapistandin.Data.LangStr;
 import hwapistandin.Data.Obj;
 import hwapistandin.Data.ObjArr;
 import hwapistandin.Data.Reason;
-import hwapistandin.Data.Sort;
 import hwapistandin.Data.StrArr;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +17,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 
 /** The natives of the hwapi containers (com.lormenix.hwapi). */
@@ -33,11 +31,6 @@ class Containers {
   }
   static boolean HWAPIStringArray_nativeInsert(long h, String s) { return sa(h).add(s); }
   static boolean HWAPIStringArray_nativeRemove(long h, String s) { return sa(h).remove(s); }
-  static long HWAPIStringArray_nativeMerge(long a, long b) {
-    StrArr m = sa(a).copy();
-    m.addAll(sa(b));
-    return H.put(m);
-  }
 
   /** The strings of a string-array handle (empty for 0). */
   static StrArr sa(long h) {
@@ -58,7 +51,6 @@ class Containers {
   static String HWAPIAttribute_nativeKey(long h) { return ((Attr) H.get(h)).key_; }
   static String HWAPIAttribute_nativeValue(long h) { return ((Attr) H.get(h)).value(); }
   static long HWAPIAttribute_nativeValues(long h) { return Data.handle(((Attr) H.get(h)).values_); }
-  static String HWAPIAttribute_nativeLangDepValue(long h, String lang) { return ((Attr) H.get(h)).langValue(lang); }
 
   /* HWAPIObject */
   static long HWAPIObject_newNativeObject() { return H.put(new Obj()); }
@@ -95,31 +87,11 @@ class Containers {
     return i >= 0 && i < a.size() ? Data.handle(a.get(i)) : 0;
   }
   static void HWAPIObjectArray_nativeAppend(long h, long o) { ((ObjArr) H.get(h)).add(obj(o).copy()); }
-  /** Sorts by "time-modified" when the objects have it, otherwise by the sort order's attribute. */
-  static void HWAPIObjectArray_nativeSort(long h, long sort) {
-    ObjArr a = H.get(h);
-    Sort s = H.get(sort);
-    String key = !a.isEmpty() && a.get(0).get("time-modified") != null ? "time-modified"
-               : s == null ? "" : s.order_;
-    a.sort(Comparator.comparing(o -> String.valueOf(o.value(key))));
-  }
-
-  /* HWAPISortParams */
-  static long HWAPISortParams_newNativeObject() { return H.put(new Sort()); }
-  static void HWAPISortParams_deleteNativeObject(long h) { H.free(h); }
-  static void HWAPISortParams_nativeSetLanguages(long h, String langs, boolean free) { ((Sort) H.get(h)).languages_ = langs; }
-  static void HWAPISortParams_nativeSetSortOrder(long h, String order, boolean free) { ((Sort) H.get(h)).order_ = order; }
-  static void HWAPISortParams_nativeSetTypeInfo(long h, long o, boolean free) { ((Sort) H.get(h)).type_info_ = obj(o).copy(); }
 
   /* HWAPIError */
   static long HWAPIError_newNativeObject() { return H.put(new Err()); }
   static void HWAPIError_deleteNativeObject(long h) { H.free(h); }
   static boolean HWAPIError_nativeError(long h) { return err(h).error(); }
-  static boolean HWAPIError_nativeIsSuchError(long h, int source, int code) {
-    for (Reason r : err(h).reasons_)
-      if (r.source_ == source && r.code_ == code) return true;
-    return false;
-  }
   static long HWAPIError_nativeErrorReason(long h) { return Data.handle(err(h).errorReason()); }
   static long HWAPIError_nativeReason(long h, int i) {
     List<Reason> l = err(h).reasons_;
@@ -143,9 +115,6 @@ class Containers {
   static int HWAPIReason_nativeType(long h) { return ((Reason) H.get(h)).type_; }
   static int HWAPIReason_nativeSource(long h) { return ((Reason) H.get(h)).source_; }
   static int HWAPIReason_nativeCode(long h) { return ((Reason) H.get(h)).code_; }
-  static int HWAPIReason_nativeXpos(long h) { return 0; }
-  static String HWAPIReason_nativeQuote(long h) { return ""; }
-  static String HWAPIReason_nativeFile(long h) { return ""; }
   /** The stand-in's texts are English; every language gets them. */
   static String HWAPIReason_nativeDescription(long h, String lang) { return ((Reason) H.get(h)).text_; }
 
@@ -196,9 +165,6 @@ class Containers {
   }
   static void HWAPIContent_deleteNativeObject(long h) { H.free(h); }
   static long HWAPIContent_nativeLength(long h) { return content(h).data_.length; }
-  static long HWAPIContent_nativeConsumed(long h) { return content(h).pos_; }
-  static boolean HWAPIContent_nativeEof(long h) { return content(h).pos_ >= content(h).data_.length; }
-  static boolean HWAPIContent_nativeOk(long h) { return true; }
   static long HWAPIContent_nativeError(long h) { return H.put(new Err()); }
   static int HWAPIContent_nativeRead(long h, byte[] buf) {
     Content c = content(h);
@@ -208,10 +174,7 @@ class Containers {
     c.pos_ += n;
     return n;
   }
-  static String HWAPIContent_nativeMimetype(long h) { return content(h).mime_; }
   static void HWAPIContent_nativeSetMimetype(long h, String s) { content(h).mime_ = s; }
-  static String HWAPIContent_nativeFilename(long h) { return content(h).filename_; }
-  static void HWAPIContent_nativeSetFilename(long h, String s) { content(h).filename_ = s; }
 
   static Content content(long h) {
     Content c = H.get(h);

@@ -364,12 +364,6 @@ class DC {
     }
   }
 
-  static Object[] HWDCAPI_nativeMethodBySignature(long h, String signature) {
-    Method m = bySignature(signature);
-    if (m == null) return new Object[] { H.put(Store.error(21, "No method '" + signature + "'")), H.put(new Method()) };
-    return new Object[] { ok(), H.put(m) };
-  }
-
   /* HWDCAPIJSClientCallback: the pump runs on the callback's own thread until stopped. */
   static long HWDCAPIJSClientCallback_newNativeObject(Object self) {
     JSPeer p = new JSPeer();
@@ -552,13 +546,10 @@ class DC {
   static long HWDCAPIMethod_nativeNewMethod(long p) { return p == 0 ? H.put(new Method()) : p; }
   static void HWDCAPIMethod_nativeDeleteMethod(long h) { H.free(h); }
   static String HWDCAPIMethod_nativename(long h) { return ((Method) H.get(h)).name_; }
-  static String HWDCAPIMethod_nativelanguage(long h) { return "JavaScript"; }
-  static String HWDCAPIMethod_nativecontext(long h) { return "server"; }
   static String HWDCAPIMethod_nativesignature(long h) {
     Method m = H.get(h);
     return m.class_ + "::" + m.name_;
   }
-  static int HWDCAPIMethod_nativeaccess(long h) { return 0; }
   static boolean HWDCAPIMethod_nativeisstatic(long h) { return ((Method) H.get(h)).roles_.contains("static"); }
   static long HWDCAPIMethod_nativeparams(long h) { return H.put(((Method) H.get(h)).params_.copy()); }
   static long HWDCAPIMethod_nativecaption(long h) { return H.put(((Method) H.get(h)).caption_); }

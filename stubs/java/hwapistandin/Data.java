@@ -219,17 +219,4 @@ class Data {
       return l;
     }
   }
-
-  static class Sort implements Copyable {
-    String languages_ = "", order_ = "";
-    Obj type_info_;
-
-    public Sort copy() {
-      Sort s = new Sort();
-      s.languages_ = languages_;
-      s.order_ = order_;
-      s.type_info_ = type_info_;
-      return s;
-    }
-  }
 }

@@ -318,8 +318,4 @@ class Specs {
   static boolean HWDCAPIRangeSpec_nativeisset(long h) { return ((RangeSpec) H.get(h)).type_ != DC.UNDEF; }
   static long HWDCAPIRangeSpec_nativelower(long h) { return H.put(((RangeSpec) H.get(h)).lower_.copy()); }
   static long HWDCAPIRangeSpec_nativeupper(long h) { return H.put(((RangeSpec) H.get(h)).upper_.copy()); }
-  static long HWDCAPIRangeSpec_nativebetween(long h, Object between, long value) throws Exception {
-    Containers.method(between, "set", boolean.class).invoke(between, between(H.get(h), H.get(value)));
-    return DC.ok();
-  }
 }
