@@ -93,6 +93,10 @@ public class Buffer extends DefaultSyntaxDocument
      */
     protected boolean      was_saved_             = true;
     protected boolean      edit_mode_;
+    /**
+     * Whether the file ended in the line end setInputStream drops; saveDocument writes it back.
+     */
+    protected boolean      last_line_end_         = false;
     protected boolean      new_mode_              = false;
 
     // remember the state of buffers (the info fields are not 
@@ -300,10 +304,11 @@ public class Buffer extends DefaultSyntaxDocument
 
 	reader.close();
 
-	// One trailing line end is dropped, so "x\n" loads as "x". The length check keeps charAt off
-	// an empty buffer.
+	// One trailing line end is dropped, so "x\n" loads as "x"; saveDocument writes it back. The
+	// length check keeps charAt off an empty buffer.
 	if( contents.length() != 0 ) {
-	    if( contents.charAt( contents.length()-1 ) == '\n' )
+	    last_line_end_ = contents.charAt( contents.length()-1 ) == '\n';
+	    if( last_line_end_ )
 		contents.setLength( contents.length()-1 );
 	}
 
@@ -739,6 +744,7 @@ public class Buffer extends DefaultSyntaxDocument
 		// to save it even when another one is shown, then swapped back.
 		editor_.text_area_.setDocument(this);
 		editor_.text_area_.write(ofstream);
+		if( last_line_end_ ) ofstream.write( (String) getProperty( "__EndOfLine__" ) );
 		ofstream.close();
 		// Swap back
 		editor_.text_area_.setDocument(doc);

@@ -216,7 +216,7 @@ public class EditorTest {
       ed.text_area_.replaceSelection("x");
       assertTrue(ed.getHashedAction("save-buffer").isEnabled());
       act("save-buffer");
-      assertEquals("xa\r\nb", new String(Files.readAllBytes(new File(dir, b.getName()).toPath())));
+      assertEquals("xa\r\nb\r\n", new String(Files.readAllBytes(new File(dir, b.getName()).toPath())));
       assertTrue(b.isSaved());
     });
   }
