@@ -1708,7 +1708,8 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             Element[] added = lc.getChildrenAdded();
             if (added == null) return;
             StringBuffer sb = new StringBuffer();
-            int start = row_info_.getLineCount() + 1;
+            // The numbers end in a line end, so the count is one past the last number.
+            int start = row_info_.getLineCount();
             // Only the net gain in lines gets new numbers, continuing from the current count. For
             // example, 3 lines added and 1 removed appends two numbers.
             int end = start + added.length - lc.getChildrenRemoved().length;
@@ -1727,9 +1728,10 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             if (deleted == null) return;
             try {
                 int endpos = row_info_.getLineEndOffset(row_info_.getLineCount() - 1);
-                // Trailing numbers are cut from the end, one line for each removed element. On a
-                // BadLocationException the numbers are left as they are.
-                int startpos = row_info_.getLineEndOffset(row_info_.getLineCount() - deleted.length);
+                // Trailing numbers are cut from the end, one line for each line lost (removed less
+                // added elements). On a BadLocationException the numbers are left as they are.
+                int startpos = row_info_.getLineEndOffset(row_info_.getLineCount() - 2
+                        - deleted.length + lc.getChildrenAdded().length);
                 row_info_.replaceRange(null, startpos, endpos);
             } catch (BadLocationException ble) {
             }

@@ -319,11 +319,15 @@ public class EditorTest {
   void tabifyUntabifyAndTrailingSpacesWithMixedIndentation() throws Exception {
     edt(() -> {
       open("txt", " \t  a \t\n    b  \r\n\tc\n");
+      ed.toggleRowInfo(true);
       ed.text_area_.setTabWidth(4);
       act("tabify");
       assertEquals("\t  a\n\tb\n\tc", text());
       act("untabify");
       assertEquals("      a\n    b\n    c", text());
+      // the line numbers follow the whole-text rewrites
+      assertEquals("1\n2\n3\n", ed.row_info_.getText());
+      ed.toggleRowInfo(false);
       open("txt", "a \t\nb  \r\n");
       act("rm-trailing");
       assertEquals("a\nb", text());
