@@ -1759,13 +1759,13 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             int code = evt.getKeyCode();
             int mods = evt.getModifiers();
 
-            // Plain (or shifted) typing, other than tab or enter
+            // a modifier key pressed alone (its own modifier already set) stays in chaining mode
+            if (code == KeyEvent.VK_SHIFT || code == KeyEvent.VK_CONTROL
+                    || code == KeyEvent.VK_ALT || code == KeyEvent.VK_META) return;
+            // Plain (or shifted) typing, other than tab or enter, leaves chaining mode
             if ((mods & ~InputEvent.SHIFT_MASK) == 0 && !evt.isActionKey()
                     && code != KeyEvent.VK_TAB && code != KeyEvent.VK_ENTER) {
-                // leave chaining mode unless only a modifier key was pressed
-                if (code != KeyEvent.VK_SHIFT && code != KeyEvent.VK_CONTROL
-                        && code != KeyEvent.VK_ALT && code != KeyEvent.VK_META)
-                    editor.current_key_binding_ = editor.key_binding_;
+                editor.current_key_binding_ = editor.key_binding_;
             } else {
                 // The lookup stroke is built from the key code and modifiers. It therefore matches
                 // the strokes stored by addKeyBinding, which are built the same way.

@@ -457,7 +457,8 @@ public class EditorTest {
       new EditorOptions(ed, "Keys");
       get(d);
       assertEquals("Ctrl-K Ctrl-B", DProperties.getString("editor.key.tabify", null));
-      for (int key : new int[] { KeyEvent.VK_K, KeyEvent.VK_B }) {
+      // Ctrl released and pressed again between the strokes
+      for (int key : new int[] { KeyEvent.VK_K, KeyEvent.VK_CONTROL, KeyEvent.VK_B }) {
         KeyEvent e = new KeyEvent(ed.text_area_, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_MASK, key, KeyEvent.CHAR_UNDEFINED);
         for (KeyListener l : ed.text_area_.getKeyListeners()) l.keyPressed(e);
       }
