@@ -599,6 +599,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
         if (doc != null) {
             setTitle("Lormenix Editor - " + doc.getName());
             text_area_.setDocument(doc);
+            status_line_.setMode(doc.getMode().getModeName());
             updateActions(doc);
             // State is restored after setDocument, so it applies to the newly shown document.
             doc.restoreState(line_color);

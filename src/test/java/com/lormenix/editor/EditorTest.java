@@ -337,10 +337,11 @@ public class EditorTest {
   @Test
   void buffersNextPreviousMenuAndClose() throws Exception {
     edt(() -> {
-      Buffer a = open("txt", "A");
-      Buffer b = open("txt", "B");
+      Buffer a = open("c", "A");
+      Buffer b = open("html", "B");
       act("prev-buffer");
       assertEquals(a, ed.text_area_.getDocument());
+      assertEquals("C/C++", ed.status_line_.mode_.getText());
       act("next-buffer");
       assertEquals(b, ed.text_area_.getDocument());
       int ia = ed.buffers_.indexOf(a.getGOid());
