@@ -570,11 +570,9 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
                     updateActions();
                 } else {
                     Buffer doc = (Buffer) buffers_.get(id);
-                    // TODO: Make something with the command words
-                    if ("edit".equals(command)) {
-                    }
-                    // Reopening an existing buffer makes it editable and brings it to front.
-                    doc.setEditable(true);
+                    // Reopening an existing buffer brings it to front; only the edit verb makes it
+                    // editable.
+                    if ("edit".equals(command)) doc.setEditable(true);
                     setBuffersMenu(doc.getGOid());
                     showBuffer(id);
                 }

@@ -182,6 +182,13 @@ public class EditorTest {
       for (String[] m : modes) {
         assertEquals(m[1], open(m[0], "x").getMode().getModeName());
       }
+      // opened again to view, as the explorer's double-click does, a viewed buffer stays read-only
+      DataHandler dh = new DataHandler(new FileDataSource(write("view.txt", "v")));
+      ed.setCommandContext("view", dh);
+      ed.setCommandContext("view", dh);
+      assertFalse(ed.text_area_.isEditable());
+      ed.setCommandContext("edit", dh);
+      assertTrue(ed.text_area_.isEditable());
     });
   }
 
