@@ -570,11 +570,9 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
                     updateActions();
                 } else {
                     Buffer doc = (Buffer) buffers_.get(id);
-                    // TODO: Make something with the command words
-                    if ("edit".equals(command)) {
-                    }
-                    // Reopening an existing buffer makes it editable and brings it to front.
-                    doc.setEditable(true);
+                    // Reopening an existing buffer brings it to front; only the edit verb makes it
+                    // editable.
+                    if ("edit".equals(command)) doc.setEditable(true);
                     setBuffersMenu(doc.getGOid());
                     showBuffer(id);
                 }
@@ -599,6 +597,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
         if (doc != null) {
             setTitle("Lormenix Editor - " + doc.getName());
             text_area_.setDocument(doc);
+            status_line_.setMode(doc.getMode().getModeName());
             updateActions(doc);
             // State is restored after setDocument, so it applies to the newly shown document.
             doc.restoreState(line_color);
@@ -1704,7 +1703,8 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             Element[] added = lc.getChildrenAdded();
             if (added == null) return;
             StringBuffer sb = new StringBuffer();
-            int start = row_info_.getLineCount() + 1;
+            // The numbers end in a line end, so the count is one past the last number.
+            int start = row_info_.getLineCount();
             // Only the net gain in lines gets new numbers, continuing from the current count. For
             // example, 3 lines added and 1 removed appends two numbers.
             int end = start + added.length - lc.getChildrenRemoved().length;
@@ -1723,9 +1723,10 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             if (deleted == null) return;
             try {
                 int endpos = row_info_.getLineEndOffset(row_info_.getLineCount() - 1);
-                // Trailing numbers are cut from the end, one line for each removed element. On a
-                // BadLocationException the numbers are left as they are.
-                int startpos = row_info_.getLineEndOffset(row_info_.getLineCount() - deleted.length);
+                // Trailing numbers are cut from the end, one line for each line lost (removed less
+                // added elements). On a BadLocationException the numbers are left as they are.
+                int startpos = row_info_.getLineEndOffset(row_info_.getLineCount() - 2
+                        - deleted.length + lc.getChildrenAdded().length);
                 row_info_.replaceRange(null, startpos, endpos);
             } catch (BadLocationException ble) {
             }
@@ -1753,13 +1754,13 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
             int code = evt.getKeyCode();
             int mods = evt.getModifiers();
 
-            // Plain (or shifted) typing, other than tab or enter
+            // a modifier key pressed alone (its own modifier already set) stays in chaining mode
+            if (code == KeyEvent.VK_SHIFT || code == KeyEvent.VK_CONTROL
+                    || code == KeyEvent.VK_ALT || code == KeyEvent.VK_META) return;
+            // Plain (or shifted) typing, other than tab or enter, leaves chaining mode
             if ((mods & ~InputEvent.SHIFT_MASK) == 0 && !evt.isActionKey()
                     && code != KeyEvent.VK_TAB && code != KeyEvent.VK_ENTER) {
-                // leave chaining mode unless only a modifier key was pressed
-                if (code != KeyEvent.VK_SHIFT && code != KeyEvent.VK_CONTROL
-                        && code != KeyEvent.VK_ALT && code != KeyEvent.VK_META)
-                    editor.current_key_binding_ = editor.key_binding_;
+                editor.current_key_binding_ = editor.key_binding_;
             } else {
                 // The lookup stroke is built from the key code and modifiers. It therefore matches
                 // the strokes stored by addKeyBinding, which are built the same way.

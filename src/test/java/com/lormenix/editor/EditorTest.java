@@ -182,6 +182,13 @@ public class EditorTest {
       for (String[] m : modes) {
         assertEquals(m[1], open(m[0], "x").getMode().getModeName());
       }
+      // opened again to view, as the explorer's double-click does, a viewed buffer stays read-only
+      DataHandler dh = new DataHandler(new FileDataSource(write("view.txt", "v")));
+      ed.setCommandContext("view", dh);
+      ed.setCommandContext("view", dh);
+      assertFalse(ed.text_area_.isEditable());
+      ed.setCommandContext("edit", dh);
+      assertTrue(ed.text_area_.isEditable());
     });
   }
 
@@ -216,7 +223,7 @@ public class EditorTest {
       ed.text_area_.replaceSelection("x");
       assertTrue(ed.getHashedAction("save-buffer").isEnabled());
       act("save-buffer");
-      assertEquals("xa\r\nb", new String(Files.readAllBytes(new File(dir, b.getName()).toPath())));
+      assertEquals("xa\r\nb\r\n", new String(Files.readAllBytes(new File(dir, b.getName()).toPath())));
       assertTrue(b.isSaved());
     });
   }
@@ -319,11 +326,15 @@ public class EditorTest {
   void tabifyUntabifyAndTrailingSpacesWithMixedIndentation() throws Exception {
     edt(() -> {
       open("txt", " \t  a \t\n    b  \r\n\tc\n");
+      ed.toggleRowInfo(true);
       ed.text_area_.setTabWidth(4);
       act("tabify");
       assertEquals("\t  a\n\tb\n\tc", text());
       act("untabify");
       assertEquals("      a\n    b\n    c", text());
+      // the line numbers follow the whole-text rewrites
+      assertEquals("1\n2\n3\n", ed.row_info_.getText());
+      ed.toggleRowInfo(false);
       open("txt", "a \t\nb  \r\n");
       act("rm-trailing");
       assertEquals("a\nb", text());
@@ -333,10 +344,11 @@ public class EditorTest {
   @Test
   void buffersNextPreviousMenuAndClose() throws Exception {
     edt(() -> {
-      Buffer a = open("txt", "A");
-      Buffer b = open("txt", "B");
+      Buffer a = open("c", "A");
+      Buffer b = open("html", "B");
       act("prev-buffer");
       assertEquals(a, ed.text_area_.getDocument());
+      assertEquals("C/C++", ed.status_line_.mode_.getText());
       act("next-buffer");
       assertEquals(b, ed.text_area_.getDocument());
       int ia = ed.buffers_.indexOf(a.getGOid());
@@ -453,7 +465,8 @@ public class EditorTest {
       new EditorOptions(ed, "Keys");
       get(d);
       assertEquals("Ctrl-K Ctrl-B", DProperties.getString("editor.key.tabify", null));
-      for (int key : new int[] { KeyEvent.VK_K, KeyEvent.VK_B }) {
+      // Ctrl released and pressed again between the strokes
+      for (int key : new int[] { KeyEvent.VK_K, KeyEvent.VK_CONTROL, KeyEvent.VK_B }) {
         KeyEvent e = new KeyEvent(ed.text_area_, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_MASK, key, KeyEvent.CHAR_UNDEFINED);
         for (KeyListener l : ed.text_area_.getKeyListeners()) l.keyPressed(e);
       }
