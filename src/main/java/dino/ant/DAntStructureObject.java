@@ -717,8 +717,8 @@ public final class DAntStructureObject {
 			} else {
 				// own error handling;
 				if (isMounter()) {
-					// drop the stored children.
-					DAntStructureObject[] children = children_.getStoredChildren();
+					// drop the stored children (a mount never listed has none).
+					DAntStructureObject[] children = children_ == null ? new DAntStructureObject[0] : children_.getStoredChildren();
 					for (int i = 0; i < children.length; i++) {
 						children[i].doUnlink(this, true);
 					}

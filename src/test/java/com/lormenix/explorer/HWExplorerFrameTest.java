@@ -371,6 +371,10 @@ class HWExplorerFrameTest
     JMenuItem reconnect = find(frame_.createPopupMenu(new DAntTreeNode[]{m}), JMenuItem.class,
         i -> dino.mount.file.service.DFileReconnectMounterServiceInfo.SERVICE_NAME.equals(i.getText()));
     assertNotNull(reconnect);
+    click(reconnect);
+    JDialog missing = dialog(javax.swing.JTextArea.class);
+    assertEquals("The directory " + d.getPath() + " could not be mounted.", find(missing, javax.swing.JTextArea.class, null).getText());
+    press(missing, "OK");
     new File(d, "sub").mkdirs();
     Files.writeString(new File(d, "back.txt").toPath(), "x");
     click(reconnect);
