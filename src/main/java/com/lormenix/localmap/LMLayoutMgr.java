@@ -1348,8 +1348,9 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 	}
 
 	/**
-	 * Keeps the widest component's x and width, the first component's y, and count * slot height
-	 * as height. With >= ties go to the later one. An empty level leaves bounds[at] untouched.
+	 * Keeps the widest component's x and width, the first component's y, and as height the span
+	 * down to the last component's slot, group gaps included. With >= ties go to the later one.
+	 * An empty level leaves bounds[at] untouched.
 	 */
 	private void calculateBoundsAtLevel(Vector level_values, Rectangle bounds[], int at)
 	{
@@ -1364,11 +1365,12 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			if(rect.width >= max_width)
 			{
 				Rectangle first_rect = ((LMComponent)level_values.firstElement()).getBounds();
+				Rectangle last_rect = ((LMComponent)level_values.lastElement()).getBounds();
 				bounds[at] = new Rectangle(
 					rect.x,
 					first_rect.y,
 					rect.width,
-					level_values.size() * slot_height);
+					last_rect.y + slot_height - first_rect.y);
 
 				max_width = rect.width;
 			}

@@ -137,12 +137,12 @@ class LocalMapTest {
     return (Vector) ((TreeMap) get(map.layout_mgr_, "hwlm_components_")).get(goid(path));
   }
 
-  /** Presses the mouse on the box of <code>path</code>, as the user does (through the window). */
+  /** Presses the mouse on the lower left of the box of <code>path</code>, as the user does (through the window). */
   static void press(LocalMap map, String path, int button, int clicks) throws Exception {
     Component area = (Component) get(map.layout_mgr_, "paint_area_");
     Rectangle r = ((LMComponent) nodes(map, path).firstElement()).getBounds();
     SwingUtilities.invokeAndWait(() -> {
-      Point p = SwingUtilities.convertPoint(area, r.x + 2, r.y + 2, map);
+      Point p = SwingUtilities.convertPoint(area, r.x + 2, r.y + r.height - 2, map);
       int mask = button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK;
       map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, clicks, false, button));
     });
@@ -193,6 +193,9 @@ class LocalMapTest {
 
     press(map, "a/b", MouseEvent.BUTTON1, 1);
     assertEquals(goid("a/b"), map.layout_mgr_.getSelectedComponent().getGOID());
+    // the parent, below the group of the page linking here
+    press(map, "a", MouseEvent.BUTTON1, 1);
+    assertEquals(goid("a"), map.layout_mgr_.getSelectedComponent().getGOID());
     press(map, "a/b", MouseEvent.BUTTON3, 1);
     popupItem("miProperties");
     JFrame props = (JFrame) showing(dino.awt.gui.DCloseableJFrame.class);
