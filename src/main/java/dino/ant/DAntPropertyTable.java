@@ -6,6 +6,7 @@ import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.Arrays;
 import java.util.TreeMap;
 
 /**
@@ -92,7 +93,9 @@ public String toString () {
 	buffer.append('\n');
 	for (int i=0;i<props.length;++i) {
 		buffer.append(props[i].getClass().getName()+"::");
-		buffer.append(props[i].getName()+"="+props[i].getValue());
+		// an array value (e.g. the GDest of an anchor) is printed with its elements
+		Object value=props[i].getValue();
+		buffer.append(props[i].getName()+"="+(value instanceof Object[] ? Arrays.asList((Object[])value) : value));
 	    if (i<props.length) {
 		    buffer.append('\n');
 	    }

@@ -185,15 +185,19 @@ class DHWVersionsTest {
     ((HWTPMounter) mount.getMounter()).setHWUploadManageLinks(1);
     new DAnt(new DAddress(local.getAddress(), "site")).copy(mount, "site", 3 | 4 | 8, null);
     mount.refresh(2);
-    String page = null, other = null;
+    String page = null, other = null, other_goid = null;
     for (String folder : mount.list())
       for (String name : mount.getChild(folder).list()) {
         String hw = mount.getChild(folder).getChild(name).getProperty("Name").toString();
         if (hw.endsWith("page.html")) page = hw;
-        if (hw.endsWith("other.html")) other = hw;
+        if (hw.endsWith("other.html")) {
+          other = hw;
+          other_goid = mount.getChild(folder).getChild(name).getProperty("GOid").toString();
+        }
       }
     String src = run(DHWGetSourceAnchorsMethod::main, "hwtp://localhost:7311/" + page);
     assertTrue(src.contains("Hint=other.html"));
+    assertTrue(src.contains("=[" + other_goid + "]"), src);
     assertTrue(src.substring(src.indexOf("Inline Images"), src.indexOf("Applets")).contains("Hint=pic.gif"));
     new DAnt(new DAddress("mounted_mount")).umount();
     String dst = run(DHWGetDestinationAnchorsMethod::main, "hwtp://localhost:7311/" + other);
