@@ -148,6 +148,9 @@ class Tools {
     String default_type = (String) a[23];
     boolean full_title = (Boolean) a[24], recursive = (Boolean) a[27], replace_docs = (Boolean) a[29],
         replace_older = (Boolean) a[30], exist = (Boolean) a[34], inherit_rights = (Boolean) a[46];
+    // version control: check out before replacing, check in after it, a new document under
+    // version control, a replaced document left as it was when its bytes are equal
+    boolean upgrade = (Boolean) a[17], commit = (Boolean) a[18], forced = (Boolean) a[19], revert = (Boolean) a[20];
     List<String> sources = Containers.sa((Long) a[47]);
     Attr req_child = H.get((Long) a[48]);
     List<String> req_attrs = Containers.sa((Long) a[49]);
@@ -161,6 +164,10 @@ class Tools {
     u.replace_docs_ = replace_docs;
     u.replace_older_ = replace_older;
     u.exist_ = exist;
+    u.upgrade_ = upgrade;
+    u.commit_ = commit;
+    u.forced_ = forced;
+    u.check_in_mode_ = (forced ? 0x2 : 0) | (revert ? 0x4 : 0);
     u.default_type_ = default_type == null ? "Generic" : default_type.split("\\|")[0];
     u.extra_ = new Obj();
     if (add_attrs != null)
@@ -198,7 +205,8 @@ class Tools {
     Run run_;
     File root_;
     String lang_, prefix_, default_type_;
-    boolean full_title_, recursive_, replace_docs_, replace_older_, exist_;
+    boolean full_title_, recursive_, replace_docs_, replace_older_, exist_, upgrade_, commit_, forced_;
+    int check_in_mode_;
     Obj extra_;
     /** The HTML documents written, with their files. */
     Map<Node, File> html_ = new LinkedHashMap<>();
@@ -238,13 +246,20 @@ class Tools {
             if (existing == null) {
               n = Server.insert(run_.s_, o, parent.attrs_.value("GOid"), dir ? null : Files.readAllBytes(f.toPath()), err);
               if (n != null && !dir) Server.document(n, mime);
+              if (n != null && !dir && forced_) err[0] = Versions.checkIn(run_.s_, n, "1.0", "", check_in_mode_);
               message = "Inserted " + f.getPath();
             } else if (!dir) {
               if (!Server.may(run_.s_, existing, 'W')) err[0] = Store.accessDenied("No write access to '" + rel + "'");
               else {
-                existing.data_ = Files.readAllBytes(f.toPath());
-                existing.attrs_.set("MimeType", mime).set("TimeModified", Store.now());
-                message = "Replaced " + f.getPath();
+                if (upgrade_ && existing.experimental_ == null) err[0] = Versions.checkOut(run_.s_, existing, "");
+                if (err[0] == null) {
+                  // what the document shows as: after the check-out its experimental version
+                  Node target = Store.actual(existing);
+                  target.data_ = Files.readAllBytes(f.toPath());
+                  target.attrs_.set("MimeType", mime).set("TimeModified", Store.now());
+                  if (commit_) err[0] = Versions.checkIn(run_.s_, existing, Versions.next(existing), "", check_in_mode_);
+                  message = "Replaced " + f.getPath();
+                }
               }
             }
           } catch (java.io.IOException e) {

@@ -58,53 +58,78 @@ class Versions {
       Session s = Server.session(h);
       Err[] err = new Err[1];
       Node b = document(s, id, err);
-      if (b != null && b.experimental_ != null)
-        err[0] = Store.error(12, "'" + id + "' is checked out already by " + b.experimental_.attrs_.value("Author"));
-      Node from = b == null || err[0] != null ? null : version.isEmpty() ? Store.actual(b) : version(b, version, err);
-      if (from != null) {
-        Node e = add(s, b, from, EXPERIMENTAL);
-        String goid = e.attrs_.value("GOid");
-        e.attrs_.set("HW_LockedObject", goid.substring(goid.indexOf(' ') + 1)).set("Author", s.user_)
-            .set("TimeCreated", Store.now()).set("HW_VersionStatus", EXPERIMENTAL).remove("HW_VersionComment");
-        b.experimental_ = e;
-      }
-      return result(err);
+      return result(new Err[] { b == null ? err[0] : checkOut(s, b, version) });
     }
   }
 
-  /**
-   * Mode bits: 0x2 puts a document without versions under version control, 0x4 drops an unchanged
-   * experimental version instead, 0x10 leaves the committed version as it is.
-   */
+  /** Checks out <code>version</code> of document b ("" = its actual one); the error or null. */
+  static Err checkOut(Session s, Node b, String version) {
+    if (b.experimental_ != null)
+      return Store.error(12, "'" + b.attrs_.value("GOid") + "' is checked out already by " + b.experimental_.attrs_.value("Author"));
+    Err[] err = new Err[1];
+    Node from = version.isEmpty() ? Store.actual(b) : version(b, version, err);
+    if (from != null) {
+      Node e = add(s, b, from, EXPERIMENTAL);
+      String goid = e.attrs_.value("GOid");
+      e.attrs_.set("HW_LockedObject", goid.substring(goid.indexOf(' ') + 1)).set("Author", s.user_)
+          .set("TimeCreated", Store.now()).set("HW_VersionStatus", EXPERIMENTAL).remove("HW_VersionComment");
+      b.experimental_ = e;
+    }
+    return err[0];
+  }
+
   static Object[] HWAPIBase_nativeCheckIn(long h, String id, String version, String comment, int mode, String query) {
     synchronized (Store.LOCK) {
       Session s = Server.session(h);
       Err[] err = new Err[1];
       Node b = document(s, id, err);
-      if (b == null) return result(err);
-      for (Node v : b.versions_)
-        if (version.equals(v.attrs_.value("HW_Version"))) return result(new Err[] { Store.error(13, "Version " + version + " exists already") });
-      Node e = b.experimental_;
-      if (e == null) {
-        if (!b.versions_.isEmpty() || (mode & 0x2) == 0)
-          return result(new Err[] { Store.error(14, "'" + id + "' is not checked out") });
-        e = add(s, b, b, version);
-      } else {
-        Node base = b.committed_ != null ? b.committed_ : b;
-        if ((mode & 0x4) != 0 && Arrays.equals(e.data_, base.data_)) {
-          drop(s, b, e);
-          return result(err);
-        }
-        e.attrs_.set("HW_Version", version).set("HW_VersionOwner", s.user_).set("HW_VersionTime", Store.now())
-            .remove("HW_LockedObject");
-        b.experimental_ = null;
-      }
-      e.attrs_.set("HW_VersionComment", comment);
-      boolean commit = (mode & 0x10) == 0 || b.committed_ == null;
-      e.attrs_.set("HW_VersionStatus", commit ? "committed" : "uncommitted");
-      if (commit) commit(b, e);
-      return result(err);
+      return result(new Err[] { b == null ? err[0] : checkIn(s, b, version, comment, mode) });
     }
+  }
+
+  /**
+   * Checks in document b as <code>version</code>; the error or null. Mode bits: 0x2 puts a
+   * document without versions under version control, 0x4 drops an unchanged experimental version
+   * instead, 0x10 leaves the committed version as it is.
+   */
+  static Err checkIn(Session s, Node b, String version, String comment, int mode) {
+    for (Node v : b.versions_)
+      if (version.equals(v.attrs_.value("HW_Version"))) return Store.error(13, "Version " + version + " exists already");
+    Node e = b.experimental_;
+    if (e == null) {
+      if (!b.versions_.isEmpty() || (mode & 0x2) == 0)
+        return Store.error(14, "'" + b.attrs_.value("GOid") + "' is not checked out");
+      e = add(s, b, b, version);
+    } else {
+      Node base = b.committed_ != null ? b.committed_ : b;
+      if ((mode & 0x4) != 0 && Arrays.equals(e.data_, base.data_)) {
+        drop(s, b, e);
+        return null;
+      }
+      e.attrs_.set("HW_Version", version).set("HW_VersionOwner", s.user_).set("HW_VersionTime", Store.now())
+          .remove("HW_LockedObject");
+      b.experimental_ = null;
+    }
+    e.attrs_.set("HW_VersionComment", comment);
+    boolean commit = (mode & 0x10) == 0 || b.committed_ == null;
+    e.attrs_.set("HW_VersionStatus", commit ? "committed" : "uncommitted");
+    if (commit) commit(b, e);
+    return null;
+  }
+
+  /** The minor version after the highest checked-in one of b ("1.0" for none). */
+  static String next(Node b) {
+    int major = 1, minor = -1;
+    for (Node v : b.versions_) {
+      String[] n = v.attrs_.value("HW_Version").split("\\.");
+      if (n.length != 2) continue;
+      int M = Integer.parseInt(n[0]), m = Integer.parseInt(n[1]);
+      if (M > major || M == major && m > minor) {
+        major = M;
+        minor = m;
+      }
+    }
+    return major + "." + (minor + 1);
   }
 
   private static void commit(Node b, Node v) {

@@ -215,6 +215,26 @@ class HWTPJobsTest
     Files.writeString(f.toPath(), "new");
     local_.getChild("r.txt").copy(root_, "r.txt", 3 | 4 | 8, (DAntCallback)null);
     assertEquals("new", read(child(root_, "r.txt")));
+    // the Version control tab: forced check-in, check out before and in after replacing, only if changed
+    HWTPMounter m = (HWTPMounter)root_.getMounter();
+    m.setHWUploadVCOptions(1 | 2 | 4 | 8);
+    String vc = "vc" + System.nanoTime() + ".txt"; // this test may run twice (see below)
+    try {
+      assertEquals("1.0", upload(vc, "1"));
+      assertEquals("1.1", upload(vc, "2"));
+      assertEquals("2", read(child(root_, vc)));
+      assertEquals("1.1", upload(vc, "2"));
+    } finally {
+      m.setHWUploadVCOptions(0);
+    }
+  }
+
+  /** Writes the local file and uploads it onto the root: the version the upload leaves. */
+  static String upload(String name, String text) throws Exception
+  {
+    Files.writeString(new File(dir_, name).toPath(), text);
+    local_.getChild(name).copy(root_, name, 3 | 4 | 8, (DAntCallback)null);
+    return String.valueOf(child(root_, name).getProperty("HW_Version"));
   }
 
   @Test
