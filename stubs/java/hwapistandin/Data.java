@@ -107,7 +107,11 @@ class Data {
       return attrs_.removeIf(a -> a.key_.equals(key));
     }
 
-    /** The Title text of the first language of <code>langs</code> (space-separated) that has one. */
+    /**
+     * The Title text of the first language of <code>langs</code> (space-separated) that has one,
+     * else the first one without a language prefix (no colon, or one in front), which is the
+     * default language's.
+     */
     String title(String langs) {
       Attr t = get("Title");
       if (t == null) return null;
@@ -115,6 +119,8 @@ class Data {
         String s = t.langValue(lang);
         if (s != null) return s;
       }
+      for (String v : t.values_)
+        if (v.indexOf(':') < 1) return v.substring(v.indexOf(':') + 1);
       return null;
     }
   }
