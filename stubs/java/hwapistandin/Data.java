@@ -3,6 +3,7 @@
  */
 package hwapistandin;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +37,7 @@ class Data {
     }
   }
 
-  static class Attr implements Copyable {
+  static class Attr implements Copyable, Serializable {
     String key_;
     StrArr values_ = new StrArr();
 
@@ -64,7 +65,7 @@ class Data {
   }
 
   /** An object: an ordered list of attributes. */
-  static class Obj implements Copyable {
+  static class Obj implements Copyable, Serializable {
     List<Attr> attrs_ = new ArrayList<>();
 
     public Obj copy() {

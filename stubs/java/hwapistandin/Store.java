@@ -8,9 +8,15 @@ import hwapistandin.Data.Err;
 import hwapistandin.Data.Obj;
 import hwapistandin.Data.ObjArr;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,9 +30,12 @@ import java.util.TimeZone;
 /**
  * The in-memory document store of one host:port, made on first connect and kept for the life of
  * the JVM. It starts with one collection, "rootcollection"; everything else is created through the
- * program. All access goes through the one lock {@link #LOCK}.
+ * program. All access goes through the one lock {@link #LOCK}. When the system property
+ * hwapistandin.data names a directory, a store is read from there on first connect and every
+ * store is written back to it when the JVM ends (Java serialization; the accounts are read from
+ * their file each run).
  */
-class Store {
+class Store implements Serializable {
   static final Object LOCK = new Object();
   private static final Map<String, Store> stores_ = new HashMap<>();
   /** Keys the server keeps; a replace or insert does not set them. */
@@ -36,7 +45,7 @@ class Store {
       "HW_Version", "HW_VersionStatus", "HW_LockedObject");
 
   /** An object of the store: its stored attributes, its data, parents and children (by id). */
-  static class Node {
+  static class Node implements Serializable {
     int id_;
     Obj attrs_ = new Obj();
     byte[] data_;
@@ -69,14 +78,44 @@ class Store {
   final int server_;
   final Map<Integer, Node> nodes_ = new LinkedHashMap<>();
   private int next_ = 1;
-  final Map<String, Account> accounts_ = new LinkedHashMap<>();
+  transient Map<String, Account> accounts_;
 
   static Store get(String host, int port) {
     synchronized (LOCK) {
       String key = host.toLowerCase() + ":" + port;
       Store s = stores_.get(key);
-      if (s == null) stores_.put(key, s = new Store(stores_.size() + 1));
+      if (s == null) stores_.put(key, s = load(key));
       return s;
+    }
+  }
+
+  /** The store of host:port <code>key</code> in the data directory, or a new one. */
+  private static Store load(String key) {
+    String dir = System.getProperty("hwapistandin.data");
+    if (dir == null) return new Store(stores_.size() + 1);
+    if (stores_.isEmpty()) Runtime.getRuntime().addShutdownHook(new Thread(Store::save));
+    File f = new File(dir, key.replace(':', '_'));
+    if (!f.exists()) return new Store(stores_.size() + 1);
+    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+      Store s = (Store) in.readObject();
+      s.readAccounts();
+      return s;
+    } catch (Exception e) {
+      throw new IllegalStateException("hwapi stand-in: can't read " + f + " (" + e + ")");
+    }
+  }
+
+  /** Writes every store to the data directory. */
+  private static void save() {
+    synchronized (LOCK) {
+      File dir = new File(System.getProperty("hwapistandin.data"));
+      dir.mkdirs();
+      for (Map.Entry<String, Store> e : stores_.entrySet())
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, e.getKey().replace(':', '_'))))) {
+          out.writeObject(e.getValue());
+        } catch (IOException x) {
+          System.err.println("hwapi stand-in: can't write the store " + e.getKey() + " (" + x + ")");
+        }
     }
   }
 
@@ -95,6 +134,7 @@ class Store {
    * empty); # starts a comment.
    */
   private void readAccounts() {
+    accounts_ = new LinkedHashMap<>();
     String file = System.getProperty("hwapistandin.accounts");
     try (InputStream in = file != null ? new FileInputStream(file)
                                        : Store.class.getResourceAsStream("accounts")) {
