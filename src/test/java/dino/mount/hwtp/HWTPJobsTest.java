@@ -209,11 +209,8 @@ class HWTPJobsTest
   @Test
   void uploadAgainReplaces() throws Exception
   {
-    File f = new File(dir_, "r.txt");
-    Files.writeString(f.toPath(), "old");
-    local_.getChild("r.txt").copy(root_, "r.txt", 3 | 4 | 8, (DAntCallback)null);
-    Files.writeString(f.toPath(), "new");
-    local_.getChild("r.txt").copy(root_, "r.txt", 3 | 4 | 8, (DAntCallback)null);
+    upload("r.txt", "old");
+    upload("r.txt", "new");
     assertEquals("new", read(child(root_, "r.txt")));
     // the Version control tab: forced check-in, check out before and in after replacing, only if changed
     HWTPMounter m = (HWTPMounter)root_.getMounter();
@@ -283,9 +280,7 @@ class HWTPJobsTest
   @Test
   void checkInThenOut() throws Exception
   {
-    File f = new File(dir_, "v.txt");
-    Files.writeString(f.toPath(), "v");
-    local_.getChild("v.txt").copy(root_, "v.txt", 3 | 4 | 8, (DAntCallback)null);
+    upload("v.txt", "v");
     DAnt in = (DAnt)call(child(root_, "v.txt"), "CheckIn",
         new Class[] {String.class, Integer.class, String.class, Integer.class, Integer.class, DAntCallback.class},
         null, 0, "first", 2, 1, null);
@@ -355,9 +350,7 @@ class HWTPJobsTest
   @Test
   void checkInOnlyIfChangedMakesNoVersion() throws Exception
   {
-    File f = new File(dir_, "c.txt");
-    Files.writeString(f.toPath(), "c");
-    local_.getChild("c.txt").copy(root_, "c.txt", 3 | 4 | 8, (DAntCallback)null);
+    upload("c.txt", "c");
     Class<?>[] in = {String.class, Integer.class, String.class, Integer.class, Integer.class, DAntCallback.class};
     DAnt v = (DAnt)call(child(root_, "c.txt"), "CheckIn", in, null, 0, "first", 0x2 | 0x10, 1, null);
     assertEquals("1.0", v.getProperty("HW_Version").toString());
