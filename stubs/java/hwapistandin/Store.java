@@ -91,10 +91,9 @@ class Store implements Serializable {
 
   /** The store of host:port <code>key</code> in the data directory, or a new one. */
   private static Store load(String key) {
-    String dir = System.getProperty("hwapistandin.data");
-    if (dir == null) return new Store(stores_.size() + 1);
+    if (System.getProperty("hwapistandin.data") == null) return new Store(stores_.size() + 1);
     if (stores_.isEmpty()) Runtime.getRuntime().addShutdownHook(new Thread(Store::save));
-    File f = new File(dir, key.replace(':', '_'));
+    File f = file(key);
     if (!f.exists()) return new Store(stores_.size() + 1);
     try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
       Store s = (Store) in.readObject();
@@ -105,13 +104,17 @@ class Store implements Serializable {
     }
   }
 
+  /** The file of host:port <code>key</code> in the data directory. */
+  private static File file(String key) {
+    return new File(System.getProperty("hwapistandin.data"), key.replace(':', '_'));
+  }
+
   /** Writes every store to the data directory. */
   private static void save() {
     synchronized (LOCK) {
-      File dir = new File(System.getProperty("hwapistandin.data"));
-      dir.mkdirs();
+      new File(System.getProperty("hwapistandin.data")).mkdirs();
       for (Map.Entry<String, Store> e : stores_.entrySet())
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, e.getKey().replace(':', '_'))))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(e.getKey())))) {
           out.writeObject(e.getValue());
         } catch (IOException x) {
           System.err.println("hwapi stand-in: can't write the store " + e.getKey() + " (" + x + ")");
