@@ -242,6 +242,7 @@ public class Buffer extends DefaultSyntaxDocument
 	boolean have_crlf = false;
 	boolean have_cr_  = false;
 	boolean have_cr   = false;
+	try {
 	while( (read = reader.read( iobuffer, 0, iobuffer.length ))
 	       != -1 ) 
 	{
@@ -302,7 +303,9 @@ public class Buffer extends DefaultSyntaxDocument
 	    }
 	}
 
-	reader.close();
+	} finally {
+	    reader.close();
+	}
 
 	// One trailing line end is dropped, so "x\n" loads as "x"; saveDocument writes it back. The
 	// length check keeps charAt off an empty buffer.
@@ -742,12 +745,16 @@ public class Buffer extends DefaultSyntaxDocument
 		Document doc = editor_.text_area_.getDocument();
 		// text_area_.write writes whatever document the area holds, so this buffer is swapped in
 		// to save it even when another one is shown, then swapped back.
-		editor_.text_area_.setDocument(this);
-		editor_.text_area_.write(ofstream);
-		if( last_line_end_ ) ofstream.write( (String) getProperty( "__EndOfLine__" ) );
-		ofstream.close();
-		// Swap back
-		editor_.text_area_.setDocument(doc);
+		try {
+		    editor_.text_area_.setDocument(this);
+		    editor_.text_area_.write(ofstream);
+		    if( last_line_end_ ) ofstream.write( (String) getProperty( "__EndOfLine__" ) );
+		    // Closed only after a whole write: closing a server document's stream uploads it.
+		    ofstream.close();
+		} finally {
+		    // Swap back
+		    editor_.text_area_.setDocument(doc);
+		}
 
 	    new_doc_was_saved_ = true;
 	    was_saved_         = true;
