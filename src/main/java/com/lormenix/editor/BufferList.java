@@ -35,10 +35,9 @@ public class BufferList {
     public void put( String  key
 		   , Buffer  buffer ) 
     {
-	// An existing key gets its buffer replaced in the map but is appended to the order a second
-	// time.
+	// An existing key gets its buffer replaced in the map and keeps its place in the order.
 	map_.put( key, buffer );
-	ordered_keys_.add( key );
+	if( !ordered_keys_.contains( key ) ) ordered_keys_.add( key );
     }
 
     /**
