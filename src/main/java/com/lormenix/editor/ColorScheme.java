@@ -242,6 +242,7 @@ public class ColorScheme {
     // editor.color.<mode or global><abbr>=r, g, b. The user directory may not exist yet.
     target.getParentFile().mkdirs();
     FileWriter fw = new FileWriter(target);
+    try {
     fw.write("#"+name+"\n");
     Color[] row;
     Color color;
@@ -264,7 +265,10 @@ public class ColorScheme {
         }
     }
     fw.flush();
-    fw.close();
+    }
+    finally {
+      fw.close();
+    }
   }
 
   private static String getColorString(Color color){
@@ -286,9 +290,13 @@ public class ColorScheme {
   protected PropertyResourceBundle readScheme(File file){
     try {
       FileInputStream in = new FileInputStream(file);
-      PropertyResourceBundle result = new PropertyResourceBundle(in);
-      in.close();
-      return result;
+      try {
+        PropertyResourceBundle result = new PropertyResourceBundle(in);
+        return result;
+      }
+      finally {
+        in.close();
+      }
     }
     catch (IOException e){
     }
@@ -304,6 +312,7 @@ public class ColorScheme {
     try {
       InputStreamReader in = new InputStreamReader(
         new FileInputStream(file_));
+      try {
       char[] line = new char[100];
       in.read(line, 0, line.length);
       String str = new String(line);
@@ -312,7 +321,10 @@ public class ColorScheme {
         // The name is limited to the first 100 characters read.
         name_ = next==-1?str.substring(1):str.substring(1, next);
       }
-      in.close();
+      }
+      finally {
+        in.close();
+      }
     }
     catch (IOException e){}
   }
