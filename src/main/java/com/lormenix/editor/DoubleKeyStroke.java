@@ -101,7 +101,8 @@ public class DoubleKeyStroke {
 
   public boolean mustKey1Modified(){
     // True when key1 is a letter A to Z or space.
-    return getKey1String().length()==1 ||
+    String key1Name = getKey1String();
+    return (key1Name != null && key1Name.length()==1) ||
       (key1_ != null && key1_.getKeyCode() == KeyEvent.VK_SPACE);
   }
 
@@ -238,12 +239,25 @@ public class DoubleKeyStroke {
     if((modifiers_&KeyEvent.SHIFT_MASK) > 0)
       label += ((label.length() > 0)?"+":"") + "Shift";
 
-    label += ((label.length() > 0)?"-":"") + getKey1String();
+    label += ((label.length() > 0)?"-":"") + displayName(key1_, getKey1String());
     // The second key repeats the modifier prefix. With no modifiers there is no '-', so key2 is
     // left out of the label.
     if(key2_ != null && label.indexOf('-')>=0)
       label += " " + label.substring(0, label.indexOf('-')+1)
-        +getKey2String();
+        +displayName(key2_, getKey2String());
     return label;
+  }
+
+  /** The key's name, else its VK_ name without the prefix, which parseKeyString reads back. */
+  private static String displayName(KeyStroke key, String name){
+    if(name != null)
+      return name;
+    Field[] fields = KeyEvent.class.getFields();
+    for(int i = 0; i < fields.length; i++)
+      try {
+        if(fields[i].getName().startsWith("VK_") && fields[i].getInt(null) == key.getKeyCode())
+          return fields[i].getName().substring(3);
+      } catch(Exception e) {}
+    return "";
   }
 }
