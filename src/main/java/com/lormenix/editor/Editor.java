@@ -1897,7 +1897,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
          */
         public void drop(DropTargetDropEvent dtde) {
             // Check for acceptance
-            if (!isDropAcceptable(dtde)) {
+            if (!isDropAcceptable(dtde) || !text_area_.isEditable()) {
                 dtde.rejectDrop();
                 return;
             }
@@ -1943,7 +1943,10 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
                                         prev_pos = j + 1;
                                         break;
                                     default:
-                                        if (prev_cr) prev_cr = false;
+                                        if (prev_cr) {
+                                            prev_cr = false;
+                                            tmp_sb.append('\n');
+                                        }
                                 }
                             }
                             // Flush the characters after the last line end in this chunk. Without
@@ -2054,6 +2057,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
          */
         public void dragGestureRecognized(DragGestureEvent dge) {
             int pos = text_area_.viewToModel(dge.getDragOrigin());
+            drop_dot_ = -1;
             // A drag starts only when the press is strictly inside the current selection.
             // Otherwise the gesture is left to the text area, for example to extend the selection.
             if (pos > text_area_.getSelectionStart() && pos < text_area_.getSelectionEnd())
@@ -2168,6 +2172,7 @@ public class Editor extends JDialog implements CommandObject, ActionListener {
                 int sel_start = text_area_.getSelectionStart();
                 int sel_end = text_area_.getSelectionEnd();
                 text_area_.replaceSelection("");
+                if (drop_dot_ < 0) return;
                 // The dropped text was inserted at drop_dot_ before the source selection is
                 // deleted. When the drop lies after the selection, deleting it shifts the dropped
                 // text left by the selection length. For example, a selection of 10..15 dropped at
