@@ -110,15 +110,15 @@ public class EditorMenu extends JMenu {
   */
   private void clearListenerRegistry() {
     if (listenerRegistry != null) {
-      for (Enumeration e = listenerRegistry.keys() ; e.hasMoreElements() ;) {
+      for (Enumeration e = ((Hashtable)listenerRegistry.clone()).keys() ; e.hasMoreElements() ;) {
         Object key = e.nextElement();
-        if (key == this) {
+        if (key instanceof JMenuItem && ((JMenuItem)key).getParent() == getPopupMenu()) {
           JMenuItem mi = (JMenuItem)key;
           ActionChangedListener listener =
-            (ActionChangedListener) listenerRegistry.get(mi);
+            (ActionChangedListener) listenerRegistry.remove(mi);
           if (listener != null) {
             Action action =
-              (Action)listenerRegistry.get(listener);
+              (Action)listenerRegistry.remove(listener);
             if (action != null) {
               mi.removeActionListener(action);
               action.removePropertyChangeListener(listener);
@@ -127,8 +127,6 @@ public class EditorMenu extends JMenu {
           }
         }
       }
-      // This empties the whole static registry, including entries from other EditorMenu instances.
-      listenerRegistry.clear();
     }
   }
 
@@ -139,8 +137,8 @@ public class EditorMenu extends JMenu {
   * from this EditorMenu.
   */
   public void removeAll() {
-    super.removeAll();
     clearListenerRegistry();
+    super.removeAll();
   }
 
   /**
