@@ -431,6 +431,7 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
     if(!tab_width_cb_.getSelectedItem().equals(String.valueOf(editor_.text_area_.getTabWidth())))
     {
     	tab_width_cb_.addItem(String.valueOf(editor_.text_area_.getTabWidth()));
+    	tab_width_cb_.setSelectedItem(String.valueOf(editor_.text_area_.getTabWidth()));
     }
     _tmp.add(tab_width_cb_);
     _tmp.setAlignmentX(JPanel.LEFT_ALIGNMENT);
@@ -662,34 +663,35 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
 
   public void initDocument(String mode)
   {
+    FileReader reader = null;
     try
     {
       // Mode names must match those from Mode.getModes(); any other name keeps the current preview
       // text and highlighter, and only the colours are refreshed.
       if ( "Java".equals(mode))
       {
-        color_preview_.read(new FileReader(
+        color_preview_.read(reader = new FileReader(
         		DProperties.getSystemResourceFile(FILE_PREFIX+"java_preview.txt")), null);
         ((SyntaxDocument)color_preview_.getDocument()).
                                     setHighlighter(new JavaHighLighter(mode));
       }
       else if ( "JScript".equals(mode))
       {
-        color_preview_.read(new FileReader(
+        color_preview_.read(reader = new FileReader(
         		DProperties.getSystemResourceFile(FILE_PREFIX+"jscript_preview.txt")), null);
         ((SyntaxDocument)color_preview_.getDocument()).
                             setHighlighter(new JavaScriptHighLighter(mode));
       }
       else if ( "HTML".equals(mode))
       {
-        color_preview_.read(new FileReader(
+        color_preview_.read(reader = new FileReader(
         		DProperties.getSystemResourceFile(FILE_PREFIX+"html_preview.txt")), null);
         ((SyntaxDocument)color_preview_.getDocument()).
                             setHighlighter(new HTMLHighLighter(mode));
       }
       else if ( "C/C++".equals(mode))
       {
-        color_preview_.read(new FileReader(
+        color_preview_.read(reader = new FileReader(
         		DProperties.getSystemResourceFile(FILE_PREFIX+"c_preview.txt")), null);
         ((SyntaxDocument)color_preview_.getDocument()).
                             setHighlighter(new CHighLighter(mode));
@@ -697,7 +699,7 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
       else if ( "Default".equals(mode))
       {
         // "Default" gets preview text but no highlighter.
-        color_preview_.read(new FileReader(
+        color_preview_.read(reader = new FileReader(
         		DProperties.getSystemResourceFile(FILE_PREFIX+"default_preview.txt")), null);
         ((SyntaxDocument)color_preview_.getDocument()).
                             setHighlighter(null);
@@ -708,6 +710,19 @@ public class EditorOptions extends JDialog implements ActionListener, ItemListen
       // A missing or unreadable preview file leaves this message as the preview text; the colours
       // below are still applied.
       color_preview_.setText("Can not read preview text\nFile IO error:\n  "+ioex);
+    }
+    finally
+    {
+      if ( reader != null )
+      {
+        try
+        {
+          reader.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+      }
     }
     updatePreviewColors(colors_);
   }
