@@ -214,7 +214,7 @@ public class KeysPanel
 			table_.setValueAt(dks,pos,1);
 		else {
 			getToolkit().beep();
-			rb.setSelected(true);
+			rb.setSelected(!activated);
 			// The modifiers were changed in place on the stored object, so the old value is put
 			// back.
 			dks.setModifiers(orig_mod);
