@@ -169,6 +169,8 @@ public abstract class Mode
     try {
 			DProperties.writeCurrentSetPropertiesToFile(null);
 		} catch(IOException ex) {
+      System.err.println("Could not write editor settings: " + ex);
+      ex.printStackTrace();
     }
   }
 
