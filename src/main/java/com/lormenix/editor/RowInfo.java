@@ -71,6 +71,7 @@ public class RowInfo extends JTextArea
         return;
       getHighlighter().removeHighlight(current_line_);
       current_line_= null;
+      last_line_= -1;
       }
     else if(val)
       {
