@@ -59,8 +59,8 @@ public class SearchDialog  extends JDialog
 
     text_area_ = text_area;
     getContentPane().add(createPanel(display_replace));
-    setLocationRelativeTo(parent);
     pack();
+    setLocationRelativeTo(parent);
     show();
     }
 
@@ -210,7 +210,10 @@ public class SearchDialog  extends JDialog
               (!case_checkbox_.isSelected() &&
                term.equals(text_area_.getSelectedText())))
             {
+            int start = text_area_.getSelectionStart();
             text_area_.replaceSelection(replace_field_.getText());
+            if(reverse_checkbox_.isSelected())
+              text_area_.setCaretPosition(start);
             replaces_made++;
             }
 

@@ -285,6 +285,13 @@ public class EditorTest {
       click(s, "btnReplaceAll");
       assertEquals(DProperties.getLangString("msgReplSumMsg", new String[] { "2", "a" }), get(sum));
       assertEquals("bb-bb-bb", text());
+      // backwards, the next match is looked for before the replaced text, not in it
+      find(s, JCheckBox.class, DProperties.getLangString("cbEdRevSearch")).setSelected(true);
+      f.get(0).setText("b");
+      ed.text_area_.select(7, 8);
+      click(s, "btnReplace");
+      assertEquals("bb-bb-bbb", text());
+      assertEquals(6, ed.text_area_.getSelectionStart());
       s.dispose();
     });
   }
