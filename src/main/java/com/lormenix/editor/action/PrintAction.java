@@ -75,15 +75,17 @@ public class PrintAction extends EditorAction {
 	}
         Book                  book = new Book();
 	// Tab stop in pixels is getTabWidth() times the width of 'm'; for example, 8 × 7 px gives 56.
-	int                   tab_size = ta.getTabWidth() * ta.getGraphics().getFontMetrics().charWidth('m');
+	Graphics              g = ta.getGraphics();
+	int                   tab_size = ta.getTabWidth() * g.getFontMetrics().charWidth('m');
         final PageView        pageView = 
 		new PageView(this, buffer.getDefaultRootElement(), 
-			ta.getGraphics().getFont(), tab_size, buffer.getName());
+			g.getFont(), tab_size, buffer.getName());
 	    
 	// Page breaks are computed here once with the text area's font metrics and cached; printing
 	// reuses them.
 	book.append(pageView, pPage, 
-		pageView.getPageCount((Graphics2D)ta.getGraphics(), pPage));    
+		pageView.getPageCount((Graphics2D)g, pPage));    
+	g.dispose();
 	return book;
     }
     
@@ -230,6 +232,7 @@ public class PrintAction extends EditorAction {
                             usedheight = HEADER_HEIGHT;
                         }
                         ptr += length;
+                        doc.getText(ptr, p1 - ptr, segment);
                     }
                     //count the last row of the line
                     usedheight += lineheight;
@@ -273,6 +276,7 @@ public class PrintAction extends EditorAction {
                 int length;
                 ptr = (startFrag < 0) ? p0 : startFrag;
                 int end = (endFrag < 0) ? p1 : endFrag;
+                doc.getText(ptr, end - ptr, mySegment);
                 // Draws every full wrapped row first; the remainder up to end is drawn last, on
                 // its own row.
                 while (ptr + (length = Utilities.getTabbedTextOffset(mySegment, fm, x,
@@ -280,6 +284,7 @@ public class PrintAction extends EditorAction {
                     doc.getText(ptr, length, segment);
                     Utilities.drawTabbedText(segment, x, y + drawHeight, g, this, ptr);
                     ptr += length;
+                    doc.getText(ptr, end - ptr, mySegment);
                     drawHeight += lineheight;
                 }
                 doc.getText(ptr, end - ptr, segment);
