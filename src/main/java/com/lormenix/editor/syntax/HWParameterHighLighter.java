@@ -82,11 +82,11 @@ public class HWParameterHighLighter extends SyntaxHighLighter {
 				is_escaped = 0;
 
 				if (state == 0) {
-						// Only letters form words, and a word is looked up only when a non-letter
-						// ends it within the line. For "Name=x", the lookup at '=' gives 8, which
+						// Only letters and underscores form words, and a word is looked up only when
+						// another character ends it within the line. For "Name=x", the lookup at '=' gives 8, which
 						// yields tokens (8,4) and then, at the end, (0,2).
-						if (!Character.isLetter(lc)) {
-					    	// a non-letter ends a word; check whether it is a keyword
+						if (!Character.isLetter(lc) && lc != '_') {
+					    	// any other character ends a word; check whether it is a keyword
 					    	int len = offset - last;
 					    	if(len > 0) {
 					    		byte id = keywords.lookup(new String(text,last,len));
