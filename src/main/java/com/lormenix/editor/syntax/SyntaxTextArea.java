@@ -271,6 +271,7 @@ public class SyntaxTextArea extends JEditorPane {
             getHighlighter().removeHighlight(second_bracket_);
             first_bracket_ = null;
             second_bracket_ = null;
+            last_bracket_ = -1;
         }
         else if (highlightBracket) {
             try {
