@@ -55,7 +55,7 @@ public class SyntaxWrappedView extends WrappedPlainView {
                     int stop = Math.min(elem.getEndOffset(), p1);
                     Segment seg = new Segment();
                     doc.getText(start, stop - start, seg);
-                    x = paintLine(g, doc.getColors(), seg, tokens, x, y);
+                    x = paintSlice(g, doc.getColors(), seg, tokens, start - p0, x, y);
                 }
             }
             else paintLine(g, doc.getColors(), line, tokens, x, y);
@@ -99,6 +99,31 @@ public class SyntaxWrappedView extends WrappedPlainView {
             current_offset += length_;
         }
 
+        return x;
+    }
+
+    /**
+     * Paints seg using only the part of tokens that covers it; from is seg's offset within the
+     * text the tokens were made for.
+     */
+    private int paintSlice(Graphics g, Color[] colors, Segment seg, Vector tokens,
+                           int from, int x, int y) {
+        if (tokens == null) return paintLine(g, colors, seg, tokens, x, y);
+        int to = from + seg.count;
+        int base = seg.offset;
+        int pos = 0;
+        for (int i = 0; i < tokens.size() && pos < to; i++) {
+            SyntaxToken t = (SyntaxToken) tokens.elementAt(i);
+            int s = Math.max(pos, from);
+            int e = Math.min(pos + t.length_, to);
+            if (s < e) {
+                g.setColor(colors[t.id_]);
+                seg.offset = base + s - from;
+                seg.count = e - s;
+                x = Utilities.drawTabbedText(seg, x, y, g, this, s - from);
+            }
+            pos += t.length_;
+        }
         return x;
     }
 
