@@ -238,7 +238,7 @@ public class DAntExplorer extends JPanel
 
         if (!ant.exists())
             throw new DAntException(0, 23);
-        DAntTreeNode node = getNode(ant);
+        DAntTreeNode node = openAnt(ant);
         TreePath tpath = new TreePath(node.getPath());
         tree_.setSelectionPath(tpath);
     }
