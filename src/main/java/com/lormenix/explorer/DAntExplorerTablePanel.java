@@ -36,6 +36,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -211,7 +212,7 @@ public class DAntExplorerTablePanel extends JPanel
        		DDebug.printStackTrace("explorer","exception", antExc);
        		}	
        				
-        if(info.getUrl() != null)	
+        if(info != null && info.getUrl() != null)	
         	protocol_ = info.getUrl().getProtocol().toLowerCase();
 		else 
 			protocol_ = "runntime";
@@ -652,8 +653,8 @@ public class DAntExplorerTablePanel extends JPanel
 		
 		if(command != null)
 			try	{
-				exec(command, node);
-				return true;
+				if(exec(command, node))
+					return true;
 				}
 			catch(Exception e)
 				{
@@ -668,8 +669,8 @@ public class DAntExplorerTablePanel extends JPanel
 		
 		if(command != null)
 			try	{
-				exec(command, node);
-				return true;
+				if(exec(command, node))
+					return true;
 				}
 			catch(Exception e)
 				{
@@ -687,6 +688,7 @@ public class DAntExplorerTablePanel extends JPanel
 	 */
 	public boolean exec(String command, DAntTableNode tablenode)
 		{
+		InputStream is = null;
 		setWaitCursor();
 		
 		try	{
@@ -717,7 +719,6 @@ public class DAntExplorerTablePanel extends JPanel
 			else								// not a file mounter
 				{
 				DataHandler data_handler = tablenode.getAnt().getDataHandler();
-				InputStream is = null;
 				
 				if(data_handler != null)
 					is = data_handler.getInputStream();
@@ -758,6 +759,14 @@ public class DAntExplorerTablePanel extends JPanel
 			{
 			DDebug.printStackTrace("explorer","exception", e);
 			}
+
+		if(is != null)
+			try	{
+				is.close();
+				}
+			catch(IOException ioe)
+				{
+				}
 
 		unsetWaitCursor();
 
