@@ -123,7 +123,7 @@ public class DApplicationStarter
 		String param = orig_name_ != null ? orig_name_ : "";
 
 		String[] argv;
-		String app_name = app + " " + param;
+		String app_name = app + " " + (orig_name_ != null ? "\"" + param + "\"" : "");
 
 		argv = new String[] { "csh", "-cf", app + " " + (orig_name_ != null ? quoteForShell(param) : "") };
 
@@ -136,6 +136,7 @@ public class DApplicationStarter
 				p = r.exec(argv);
 			}
 
+			drainOutput(p);
 			p.waitFor();
 
 			return p.exitValue() == 0;
@@ -152,6 +153,13 @@ public class DApplicationStarter
 		}
 
 		int n;
+		String quoted_url = quoteForShell(url_.toString());
+		String shell_app = app;
+		n = shell_app.indexOf(URL_PLACEHOLDER);
+		while (n > -1) {
+			shell_app = shell_app.substring(0, n) + quoted_url + shell_app.substring(n + URL_PLACEHOLDER.length());
+			n = shell_app.indexOf(URL_PLACEHOLDER, n + quoted_url.length());
+		}
 		while ((n = app.indexOf(URL_PLACEHOLDER)) > -1) {
 			app = app.substring(0, n) + url_.toString() + app.substring(n + URL_PLACEHOLDER.length());
 		}
@@ -159,7 +167,7 @@ public class DApplicationStarter
 		Runtime r = Runtime.getRuntime();
 		String cmd = app;
 
-		String[] argv = new String[] { "csh", "-cf", app };
+		String[] argv = new String[] { "csh", "-cf", shell_app };
 
 		try {
 			Process p = null;
@@ -170,6 +178,7 @@ public class DApplicationStarter
 				p = r.exec(argv);
 			}
 
+			drainOutput(p);
 			p.waitFor();
 
 			return p.exitValue() == 0;
@@ -196,6 +205,7 @@ public class DApplicationStarter
 				p = r.exec(argv);
 			}
 
+			drainOutput(p);
 			OutputStream out_stream = p.getOutputStream();
 
 			byte[] buffer = new byte[BUFFER_SIZE];
@@ -235,9 +245,10 @@ public class DApplicationStarter
 				new File(System.getProperty("user.home")),
 				TMP_FILENAME_PREFIX + "_" + System.currentTimeMillis() + ending);
 
+		FileOutputStream out_stream = null;
 		try {
 			// copy the file content into a temporary file
-			FileOutputStream out_stream = new FileOutputStream(tmp_file);
+			out_stream = new FileOutputStream(tmp_file);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int read = in_stream_.read(buffer);
 
@@ -257,9 +268,9 @@ public class DApplicationStarter
 			String shell_app = app;
 			if (app.indexOf(PLACEHOLDER_FOR_NAME) > 0) {
 				shell_app = replacePlaceHolder(app, PLACEHOLDER_FOR_NAME, quoteForShell(tmp_path));
-				app = replacePlaceHolder(app, PLACEHOLDER_FOR_NAME, tmp_path);
+				app = replacePlaceHolder(app, PLACEHOLDER_FOR_NAME, "\"" + tmp_path + "\"");
 			}
-			String cmd = app + " " + tmp_path;
+			String cmd = app + " \"" + tmp_path + "\"";
 			argv = new String[] { "csh", "-cf", shell_app + " " + quoteForShell(tmp_path) };
 
 			Process p = null;
@@ -270,6 +281,7 @@ public class DApplicationStarter
 				p = r.exec(argv);
 			}
 
+			drainOutput(p);
 			p.waitFor();
 
 			// delete the temporary file
@@ -279,9 +291,40 @@ public class DApplicationStarter
 
 		} catch (Exception e) {
 			DDebug.printStackTrace("explorer", "exception", e);
+		} finally {
+			if (out_stream != null) {
+				try {
+					out_stream.close();
+				} catch (Exception e) {
+					DDebug.printStackTrace("explorer", "exception", e);
+				}
+			}
+			tmp_file.delete();
 		}
 
 		return false;
+	}
+
+	private static void drainOutput(Process p) {
+		drain(p.getInputStream());
+		drain(p.getErrorStream());
+	}
+
+	private static void drain(final InputStream in) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				try {
+					while (in.read(buffer) >= 0) {
+					}
+					in.close();
+				} catch (Exception e) {
+					DDebug.printStackTrace("explorer", "exception", e);
+				}
+			}
+		}, "Application Starter drain thread");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private static String quoteForShell(String s) {
