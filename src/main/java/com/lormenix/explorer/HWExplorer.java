@@ -48,9 +48,9 @@ public static void main( String[] args )
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		
 		int width = dino.louse.DProperties.getInt( WINDOW_WIDTH_PROPERTY, screenSize.width/2 );
-		// The default height is taken from the screen width. On a 1024x768 screen that gives 682,
+		// The default height is taken from the screen height. On a 1024x768 screen that gives 512,
 		// which still fits below a top edge of 30.
-		int height = dino.louse.DProperties.getInt( WINDOW_HEIGHT_PROPERTY, screenSize.width*2/3 );
+		int height = dino.louse.DProperties.getInt( WINDOW_HEIGHT_PROPERTY, screenSize.height*2/3 );
 
     posx = Math.max( 1, posx);
 		posy = Math.max( 1, posy);
