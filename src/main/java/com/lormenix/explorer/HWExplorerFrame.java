@@ -538,7 +538,7 @@ public class HWExplorerFrame extends JFrame
 				DProperties.getString(URL_TO_APPLICATION_ON_ERROR, DEFAULT_URL_TO_APPLICATION_ON_ERROR);
 
 		int index = url_to_application.indexOf(PLACEHOLDER_FOR_URL);
-		if ( index > 0 ) 
+		if ( index >= 0 ) 
 			url_to_application = url_to_application.substring(0, index) +
 				url.toString() + 
 				url_to_application.substring(index + PLACEHOLDER_FOR_URL.length());
@@ -546,7 +546,7 @@ public class HWExplorerFrame extends JFrame
 			url_to_application += " " + url.toString();
 
 		index = url_to_appl_on_error.indexOf(PLACEHOLDER_FOR_URL);
-		if ( index > 0 ) 
+		if ( index >= 0 ) 
 			url_to_appl_on_error = url_to_appl_on_error.substring(0, index) +
 				url.toString() + 
 				url_to_appl_on_error.substring(index + PLACEHOLDER_FOR_URL.length());
@@ -2854,6 +2854,7 @@ public class HWExplorerFrame extends JFrame
 			}
 			catch(Exception e)
 			{
+				HWErrorDialog.showError(e, HWExplorerFrame.this, item.getText());
 			}
 		}
 		
@@ -3348,12 +3349,12 @@ public class HWExplorerFrame extends JFrame
 			String help_url =
 					DProperties.getString(HELP_URL_PROPERTY+"_"+lang);
 
-			if(!new File(
+			if(help_url == null || !new File(
 					DProperties.getInstallationDirectory(), help_url).exists())
 			{
 				help_url =
 						DProperties.getString(HELP_URL_PROPERTY+"_en");
-				if(!new File(
+				if(help_url == null || !new File(
 						DProperties.getInstallationDirectory(), help_url).exists())
 					help_url = DEFAULT_HELP_URL;
 			}
@@ -3423,8 +3424,8 @@ public class HWExplorerFrame extends JFrame
 
 						toShow.pack();
 						toShow.setLocationRelativeTo(frame_);
-						toShow.show();
 						toShow.setModal(true);
+						toShow.show();
 						return;
 					}
 					else if ( param == JFrame.class )
@@ -3549,7 +3550,7 @@ public class HWExplorerFrame extends JFrame
 			if(instance_counter_<2)
 				return;
 			
-			frame_.setVisible(false);
+			frame_.dispose();
 			instance_counter_--;
 		}
 		private final HWExplorerFrame frame_;
@@ -3898,7 +3899,7 @@ public class HWExplorerFrame extends JFrame
 			{
 				frame_.move(source_ant, dest_ant[0], target_name);
 	
-				clipboard_.setContents(selection, null);
+				clipboard_.setContents(null, null);
 				frame_.paste_action_.setEnabled(false);
 				frame_.link_action_.setEnabled(false);
 				frame_.link_version_action_.setEnabled(false);
