@@ -67,9 +67,9 @@ public void setCommandContext( String verb, DataHandler handler ) throws IOExcep
 public void loadImage( InputStream istream )
 {
     Image image = null;
+    BufferedInputStream bis = new BufferedInputStream( istream );
     try
     {	// read in all of the little bits into a big fat ByteArrayOutputStream...
-        BufferedInputStream bis = new BufferedInputStream( istream );
         ByteArrayOutputStream os = new ByteArrayOutputStream( 1024 );
         byte[] buffer = new byte[1024];
         int r;
@@ -98,6 +98,17 @@ public void loadImage( InputStream istream )
         System.err.println(ioe.toString());
         img_label_.setText(LOAD_ERROR);
         return;
+    }
+    finally
+    {
+        try
+        {
+            bis.close();
+        }
+        catch ( IOException e )
+        {
+            System.err.println(e.toString());
+        }
     }
     
     // we now have an image - show it
