@@ -48,6 +48,7 @@ public class MimetypeMap {
             
             // initialize mimetype_map
             mimetype_map_ = new MimetypesFileTypeMap( fis );
+            fis.close();
             //now check for user defined mimetypes
             try {
                 // User additions are optional. A missing user file leaves only the system
@@ -72,6 +73,7 @@ public class MimetypeMap {
                 FileInputStream fis = new FileInputStream( dino.louse.DProperties.getUserResourceFile( MIMETYPE_FILE_NAME ) );
                 // initialize mimetype_map
                 mimetype_map_ = new MimetypesFileTypeMap( fis );
+                fis.close();
             }
             catch ( IOException exc2 ) {
                 mimetype_map_ = new MimetypesFileTypeMap ();
@@ -84,6 +86,7 @@ public class MimetypeMap {
         try {
 			FileInputStream fis = new FileInputStream( dino.louse.DProperties.getSystemResourceFile( COMMAND_MAP_FILE_NAME ) );
             MailcapCommandMap commandmap = new MailcapCommandMap( fis );
+            fis.close();
 			CommandMap.setDefaultCommandMap( commandmap );
 			
             try {
@@ -105,6 +108,7 @@ public class MimetypeMap {
             try {
                 FileInputStream commandfis = new FileInputStream( dino.louse.DProperties.getUserResourceFile( COMMAND_MAP_FILE_NAME ) );
                 CommandMap.setDefaultCommandMap( new MailcapCommandMap( commandfis ) );
+                commandfis.close();
             }
             catch ( IOException exc2 ) {
             }
@@ -121,6 +125,7 @@ public class MimetypeMap {
         // a comment. For example, "text/html html htm" maps both html and htm to text/html. A
         // later line wins for a repeated extension.
         BufferedReader br = new BufferedReader (new FileReader (file));
+        try {
         String linebuf = null;
         
         while ((linebuf = br.readLine ()) != null)
@@ -142,6 +147,9 @@ public class MimetypeMap {
                 tmpstr = st.nextToken ();
                 extension_map_.put (tmpstr, mimetype);
             }
+        }
+        } finally {
+            br.close ();
         }
     }
     
