@@ -259,7 +259,7 @@ implements ActionListener {
 				// The listener is detached during this programmatic update so that it does not
 				// count as a user edit and clear update_.
 				name_editor_.removeDocumentListener(listener_);
-				name_editor_.setValue(base_name_ + DHWUtilities.convertHWName(text));
+				name_editor_.setValue((base_name_ != null ? base_name_ : "") + DHWUtilities.convertHWName(text));
 				name_editor_.addDocumentListener(listener_);
 			} catch (Exception exc) {
 				//ignore
