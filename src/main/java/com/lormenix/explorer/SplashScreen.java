@@ -104,6 +104,7 @@ public class SplashScreen extends Window
 		{
 			SplashScreen.this.setVisible(false);  
 			SplashScreen.this.dispose();  
+			SplashScreen.this.getOwner().dispose();
 		}
 	}
 	
