@@ -283,6 +283,7 @@ public class DAntPropertyTableCellRenderer extends JLabel implements TableCellRe
 			y_offs += rowheight;
 		}
 		cr.dispose();
+		g.dispose();
 
 		return image;
 	}
