@@ -124,8 +124,8 @@ public class DAntTreeCellEditHandler
 
         MouseEvent mouse_event =  (MouseEvent)event;
 
-        // 16%16 evaluates to 0, so only a single click whose getModifiers() is 0 arms the timer.
-        if(prop_handler.isEditable() && mouse_event.getClickCount()==1 && mouse_event.getModifiers()==16%16) {
+        // Only a single click whose getModifiers() is 16 (the button-1 mask) arms the timer.
+        if(prop_handler.isEditable() && mouse_event.getClickCount()==1 && mouse_event.getModifiers()==16) {
 
             // One non-repeating timer is created once and reused; after 1200 ms it calls
             // actionPerformed.
