@@ -297,13 +297,15 @@ public class DAntTreeCellViewHandler implements TreeCellRenderer {
             // Attached to the tree only while it is sized, validated and painted, then removed
             // again, so the tree keeps no extra children.
             tree.add(comp);
-            Graphics newGraphics = dnd_image.getGraphics().create(0,y, width,height);
+            Graphics baseGraphics = dnd_image.getGraphics();
+            Graphics newGraphics = baseGraphics.create(0,y, width,height);
             comp.setSize(comp.getPreferredSize());
             comp.validate();
             comp.paint(newGraphics);
             tree.remove(comp);
 
             newGraphics.dispose();
+            baseGraphics.dispose();
 
             // Each row is drawn below the previous one, offset by that row's height.
             y+= height;
