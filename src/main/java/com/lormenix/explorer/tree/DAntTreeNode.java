@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.beans.PropertyChangeListener;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -181,23 +182,10 @@ public class DAntTreeNode implements TreeNode
         {
 
             // build up the list according to the sorting
-            if ( sorted_children_ == null )
-            {
-                sortChildren();
-            }
-            addToSorted(child, index);
-            Object var = null;
-            if ( sort_comparator_ != null )
-            {
-                var = child.getAnt();
-            }
-            else // default
-            {
-                var = child.getAnt().getName();
-            }
-            // The number of distinct keys that sort strictly before the child's key. With keys a,c
+            sortChildren();
+            // The number of nodes that come before the child in sorted order. With keys a,c
             // and child b this gives 1.
-            index = sorted_children_.headMap(var).size();
+            index = sortedPosition(index);
         }
         // Every inserted child is added to all_children_ as well, with no duplicate check.
         all_children_.add(child);
@@ -219,19 +207,6 @@ public class DAntTreeNode implements TreeNode
         int index = children_.indexOf(child);
         if ( sorted_children_ != null )
         {
-            // The key must be derived exactly as in addToSorted: the ant under a callback
-            // comparator, otherwise the name.
-            Object var = null;
-            if ( sort_comparator_ != null )
-            {
-                var = child.getAnt();
-            }
-            else // default
-            {
-                var = child.getAnt().getName();
-            }
-            Vector vin = (Vector) sorted_children_.get(var);
-            index = ((Integer) vin.firstElement()).intValue();
             // The map is dropped because the stored indices shift after removal. The next sorted
             // access rebuilds it.
             sorted_children_ = null;  // needs to be rebuilt
@@ -276,17 +251,19 @@ public class DAntTreeNode implements TreeNode
             {
                 sortChildren();
             }
-            // The taken_index-th distinct key is chosen, and the first node recorded for that key
-            // is returned. Further nodes sharing that key are not reached through this method.
-            Vector index = (Vector) sorted_children_.values().toArray()[taken_index];
-            if (index == null)
+            // The nodes are counted in key order, so nodes sharing a key are reached one after
+            // the other.
+            int pos = taken_index;
+            for (Iterator it = sorted_children_.values().iterator(); it.hasNext(); )
             {
-            	return null;
+                Vector index = (Vector) it.next();
+                if (pos < index.size())
+                {
+                    return (TreeNode) children_.elementAt( ((Integer) index.elementAt(pos)).intValue());
+                }
+                pos -= index.size();
             }
-            else
-            {
-                return (TreeNode) children_.elementAt( ((Integer) index.firstElement()).intValue());
-            }
+            throw new ArrayIndexOutOfBoundsException(taken_index);
         }
         else
         {
@@ -337,13 +314,8 @@ public class DAntTreeNode implements TreeNode
             }
         }
 
-        // The lookup uses the ant as key. A key that is not found gives -1.
-        Vector index = (Vector) sorted_children_.get( child.getAnt());
-        if (index == null)
-        {
-            return -1;
-        }
-        return (((Integer)index.firstElement()).intValue());
+        // The child's position in sorted order. A child that is not found gives -1.
+        return sortedPosition(children_.indexOf(child));
     }
 
     //------------------------------------------------------------
@@ -838,6 +810,22 @@ public class DAntTreeNode implements TreeNode
             vtemp.add( new Integer(index));
             sorted_children_.put(var, vtemp);
         }
+    }
+
+    private int sortedPosition(int list_index)
+    {
+        int count = 0;
+        for (Iterator it = sorted_children_.values().iterator(); it.hasNext(); )
+        {
+            Vector index = (Vector) it.next();
+            int at = index.indexOf(new Integer(list_index));
+            if (at >= 0)
+            {
+                return count + at;
+            }
+            count += index.size();
+        }
+        return -1;
     }
 
         void nodeRemoved(DAntTreeNode node)
