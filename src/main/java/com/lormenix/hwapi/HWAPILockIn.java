@@ -45,7 +45,7 @@ public class HWAPILockIn
 	
 	public HWAPILockIn setMode(int f)
 	{
-		if (f < 0 && f > 2)
+		if (f < 0 || f > HIGHEST)
 			throw new IllegalArgumentException("null");
 		mode_= f;
 		return this;
