@@ -359,7 +359,7 @@ public class HWapplAPIToolsUploadIn {
     }
     
     public HWapplAPIToolsUploadIn setUAnchorType(int uanchtype) {
-        if (uanchtype > HIGHEST && uanchtype < 0) {
+        if (uanchtype > HIGHEST || uanchtype < 0) {
             throw new IllegalArgumentException("null");
         }
         uanchtype_ = uanchtype;
