@@ -548,7 +548,8 @@ public class LMAnt implements DataSource {
 	       // Reads the text after the first " 0x" as a hexadecimal length; for example "...
 	       // 0x1a2b" gives 6699. If " 0x" is missing or the rest is not hex, the exception is
 	       // swallowed and no content.length property is added.
-	       long len = Long.parseLong(values[0].substring(values[0].indexOf(" 0x") + 3), 16);
+	       int pos = values[0].indexOf(" 0x");
+	       long len = Long.parseLong(values[0].substring(pos < 0 ? values[0].length() : pos + 3), 16);
 	       prop = DHWPropertiesConverter.createProperty(key,
 				   new String[] { String.valueOf(len) }, 
 							    false, null);
@@ -708,11 +709,11 @@ public class LMAnt implements DataSource {
       // remote link
       if (dt.equals(DHWTPGetTreeIconMethod.REMOTE_STR)) {
 	 String protocol = getString("Protocol");
-	 if (protocol.equals(DHWTPGetTreeIconMethod.TELNET_STR))
+	 if (DHWTPGetTreeIconMethod.TELNET_STR.equals(protocol))
 	   return 40;
-	 if (protocol.equals(DHWTPGetTreeIconMethod.FTP_STR))
+	 if (DHWTPGetTreeIconMethod.FTP_STR.equals(protocol))
 	   return 40;
-	 if (protocol.equals(DHWTPGetTreeIconMethod.HTTP_STR))
+	 if (DHWTPGetTreeIconMethod.HTTP_STR.equals(protocol))
 	   return 50;
 	 // Returns 0 if either DataT or MimeType is missing, and 2 only when both are present.
 	 String str = getString("DataT");

@@ -1505,9 +1505,10 @@ public class DHWTPAntPersistence
             String[] path_values =
               DHWPropertiesConverter.convertToStringArray(path.values());
             try {
+                int pos = path_values[0].indexOf(" 0x");
                 long len =
                   Long.parseLong(path_values[0]
-                                 .substring(path_values[0].indexOf(" 0x") + 3), 16);
+                                 .substring(pos < 0 ? path_values[0].length() : pos + 3), 16);
                 return DHWPropertiesConverter
                   .createProperty("content.length", new String[] { String.valueOf(len) },
                                                       false, hw_mounter_);
@@ -3142,9 +3143,10 @@ public class DHWTPAntPersistence
                     try {
                         // This is the same parse as in getProperty. When it fails, no
                         // content.length entry is added at all, rather than one with a zero.
+                        int pos = path_values[0].indexOf(" 0x");
                         long len =
                           Long.parseLong(path_values[0]
-                                         .substring(path_values[0].indexOf(" 0x") + 3), 16);
+                                         .substring(pos < 0 ? path_values[0].length() : pos + 3), 16);
                         DAntProperty length_property =
                           DHWPropertiesConverter
                             .createProperty(ant_length_key, new String[] { String.valueOf(len) },
