@@ -301,6 +301,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 		//Check if the antecedent really exists
 		if(!center_ant.exists())
 		{
+			graph_panel_.removeMouseListener(paint_area_);
 			paint_area_ = null;
 			content_panel_.removeAll();
 			localmap_.invalidate();
@@ -665,8 +666,11 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 		}
 
 		//Force recalculation when paintComponent
-		paint_area_.backbuffer_ = null;
-		paint_area_.repaint();
+		if(paint_area_ != null)
+		{
+			paint_area_.backbuffer_ = null;
+			paint_area_.repaint();
+		}
 	}
 
 	public LMComponent getSelectedComponent()
@@ -729,6 +733,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 		g.setFont(font_);
 		LMComponent.FONT = font_;
 		LMComponent.METRICS = g.getFontMetrics();
+		g.dispose();
 	}
 
 	public int getLblType()
@@ -1488,6 +1493,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 
 				if(hwlm_components == null || hwlm_components.size() == 0)
 				{
+					bg.dispose();
 					return;
 				}
 
@@ -1508,6 +1514,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 				_root.paintArrow(bg, __line, _root.getBounds().width + GAP);
 				_root.paintStraightInLine(bg, __line, GAP);
 				_root.paintArrow(bg, __line, 0);
+				bg.dispose();
 			}
 
 			g.drawImage(backbuffer_, 0, 0, this);
@@ -1659,6 +1666,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 			}
 
 			hwlm_component.paint(g, back, up, sel);
+			g.dispose();
 			repaint();
 		}
 		
@@ -1774,7 +1782,7 @@ public class LMLayoutMgr extends ComponentAdapter implements Runnable
 		public void mousePressed(MouseEvent mouseevent)
 		{
 			//Don't allow to fire an event while refeshing
-			synchronized(new Boolean(layout_mgr.regenerate_thread_running_))
+			synchronized(layout_mgr.regenerate_thread_)
 			{
 				if(layout_mgr.regenerate_thread_running_)
 				{
