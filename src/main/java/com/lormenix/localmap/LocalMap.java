@@ -174,6 +174,7 @@ public class LocalMap extends JFrame implements ActionListener
 
         // init dant
         ant_ = ant;
+        final int counter_before = instance_counter_;
 
         // Set the coll att to pass to the LMLayoutMgr
         try
@@ -212,7 +213,10 @@ public class LocalMap extends JFrame implements ActionListener
             HWErrorDialog.showError(e, this, DProperties.getLangString("excLMInit"));
             // On any failure the error is reported and the frame is dropped. No map window is
             // shown.
-            dispose();
+            if (instance_counter_ > counter_before)
+                closer();
+            else
+                dispose();
         }
     }  
         
@@ -665,7 +669,8 @@ public class LocalMap extends JFrame implements ActionListener
         {             
             // Server languages are reloaded before regenerating, so the refreshed map reflects any
             // change on the server.
-            localMap.setLanguages();
+            if (localMap.ant_ != null)
+                localMap.setLanguages();
             localMap.layout_mgr_.regenerate(null,
                 localMap.layout_mgr_.getDepthOut(),
                 localMap.layout_mgr_.getDepthIn(),
@@ -744,7 +749,7 @@ public class LocalMap extends JFrame implements ActionListener
             String help = DProperties.getString(help_suffix);
 
             // check whether url file is found
-            if(!(new File(DProperties.getInstallationDirectory(), help)).exists())
+            if(help == null || !(new File(DProperties.getInstallationDirectory(), help)).exists())
             {
                 // try to take the default language as fall back
                 help = DProperties.
@@ -752,7 +757,7 @@ public class LocalMap extends JFrame implements ActionListener
                 // The fallback order is: the configured language, then English, then
                 // DEFAULT_HELP_URL. A file counts as present only if it exists under the
                 // installation directory.
-                if(!(new File(DProperties.getInstallationDirectory(), help)).exists())
+                if(help == null || !(new File(DProperties.getInstallationDirectory(), help)).exists())
                     help = DEFAULT_HELP_URL;
             }
 
