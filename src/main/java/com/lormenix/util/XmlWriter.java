@@ -81,10 +81,13 @@ public class XmlWriter {
 			}
 			
 			FileOutputStream out = new FileOutputStream(STARTUP_FILE);
-			XmlDocument xmldoc = (XmlDocument)doc;
-			xmldoc.write(out);
-			out.flush();
-			out.close();
+			try {
+				XmlDocument xmldoc = (XmlDocument)doc;
+				xmldoc.write(out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		}
 		
 		} catch (Exception ex) {return false;}
