@@ -2,6 +2,8 @@ package dino.ant;
 
 import dino.util.DStringComparator;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.TreeMap;
 
 /**
@@ -102,8 +104,14 @@ public class DAntChildrenCache
   public DAntStructureObject[] getStoredChildren()
   {
     synchronized (children_) {
-      return (DAntStructureObject[]) children_.values()
-        .toArray(new DAntStructureObject[0]);
+      ArrayList stored = new ArrayList();
+      for (Iterator it = children_.values().iterator(); it.hasNext();) {
+        Object entry = it.next();
+        if (entry instanceof DAntStructureObject) {
+          stored.add(entry);
+        }
+      }
+      return (DAntStructureObject[]) stored.toArray(new DAntStructureObject[0]);
     }
   }
   
