@@ -328,6 +328,8 @@ public class DAntException extends Exception
 	"illegal flush",
 	"illegal refresh",
 	"illegal setProperty",
+	"user manager error",
+	"brain error",
     };
     
     /**
