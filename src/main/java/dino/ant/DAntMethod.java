@@ -81,9 +81,9 @@ abstract public class DAntMethod implements Serializable {
         }
         // check if the params are of the right instance
         for (int i=0; i<param_types_.length; i++) {
-            // A null argument passes for any parameter type. For a primitive parameter type
-            // isInstance is always false, so only null passes there.
-            if ((params[i] != null) && (!param_types_[i].isInstance(params[i]))) {
+            // A null argument passes for any parameter type. A primitive parameter type accepts
+            // an instance of its wrapper class.
+            if ((params[i] != null) && (!wrapperOf(param_types_[i]).isInstance(params[i]))) {
                 throw new IllegalArgumentException();
             }
         }
@@ -93,6 +93,25 @@ abstract public class DAntMethod implements Serializable {
     }
 
     public abstract Object doInvoke(Object invoke_on, Object[] params) throws Exception;
+
+    private static final Class[] PRIMITIVES = {Boolean.TYPE, Byte.TYPE, Character.TYPE,
+        Short.TYPE, Integer.TYPE, Long.TYPE, Float.TYPE, Double.TYPE, Void.TYPE};
+    private static final Class[] WRAPPERS = {Boolean.class, Byte.class, Character.class,
+        Short.class, Integer.class, Long.class, Float.class, Double.class, Void.class};
+
+    private static Class wrapperOf(Class c) {
+        for (int i=0; i<PRIMITIVES.length; i++) {
+            if (PRIMITIVES[i] == c) return WRAPPERS[i];
+        }
+        return c;
+    }
+
+    private static Class classForName(String name) throws ClassNotFoundException {
+        for (int i=0; i<PRIMITIVES.length; i++) {
+            if (PRIMITIVES[i].getName().equals(name)) return PRIMITIVES[i];
+        }
+        return Class.forName(name);
+    }
 
     /**
      * For example, "rename" with {String.class, int.class} gives "rename(java.lang.String,int)",
@@ -133,9 +152,9 @@ abstract public class DAntMethod implements Serializable {
         param_types_ = new Class[param_types_str.length];
         for (int i=param_types_.length-1; i>=0; i--) {
             DDebug.println("ant-method", "serialize", "creating param class: " + param_types_str[i]);
-            // Resolved with Class.forName, so every class must be loadable where the object is
-            // read, or ClassNotFoundException is thrown.
-            param_types_[i] = Class.forName(param_types_str[i]);
+            // Primitive names map to their types; other classes are resolved with Class.forName,
+            // so they must be loadable where the object is read, or ClassNotFoundException is thrown.
+            param_types_[i] = classForName(param_types_str[i]);
         }
         String return_type_str = (String)in.readObject();
         DDebug.println("ant-method", "serialize", "creating return: " + return_type_str);
@@ -143,7 +162,7 @@ abstract public class DAntMethod implements Serializable {
         if (return_type_str.equals("void")) {
             return_type_ = Void.TYPE;
         } else {
-            return_type_ = Class.forName(return_type_str);
+            return_type_ = classForName(return_type_str);
         }
         String invokable_on_str = (String)in.readObject();
         DDebug.println("ant-method", "serialize", "creating invokable_on: " + invokable_on_str);
