@@ -21,7 +21,7 @@ public class DAntMethodTable {
         }
     }
 
-    public DAntMethod getMethod(String name, Class[] param_types) {
+    public synchronized DAntMethod getMethod(String name, Class[] param_types) {
         // The match is on the exact parameter classes given, e.g. {String.class} finds
         // "copy(java.lang.String)". Subclasses do not match.
         return (DAntMethod)methods_.get(DAntMethod.calcFullyQualifiedName(name, param_types));
