@@ -104,8 +104,8 @@ public String toString () {
 }
 
 public void writeExternal(ObjectOutput out) throws IOException {
-	out.writeInt(properties_.size());
 	DAntProperty[] properties=getProperties();
+	out.writeInt(properties.length);
 	for (int i=0;i<properties.length;++i) {
 		out.writeObject(properties[i]);
 	}
