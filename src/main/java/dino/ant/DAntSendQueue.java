@@ -33,8 +33,10 @@ private DAntSendQueue () {
  * @param object							the object to send
  */
 static void asyncSend (DAntStructureObject structure_object, Object object) {
-	if (my_instance_==null) {
-		my_instance_=new DAntSendQueue();
+	synchronized (DAntSendQueue.class) {
+		if (my_instance_==null) {
+			my_instance_=new DAntSendQueue();
+		}
 	}
 	DAntSendContainer cont=new DAntSendContainer(structure_object,object);
 	synchronized (my_instance_) {
@@ -53,8 +55,10 @@ static void asyncSend (DAntStructureObject structure_object, Object object) {
  * @param params							the parametes to pass to the method
  */
 static void asyncInvoke (DAntStructureObject structure_object, DAntMethod method, Object[] params) {
-	if (my_instance_==null) {
-		my_instance_=new DAntSendQueue();
+	synchronized (DAntSendQueue.class) {
+		if (my_instance_==null) {
+			my_instance_=new DAntSendQueue();
+		}
 	}
 	DAntInvokeContainer cont=new DAntInvokeContainer(structure_object,method,params);
 	synchronized (my_instance_) {
