@@ -241,24 +241,33 @@ public final class DAntStructureObject {
 		DAntStructureObject parent = null;
 		mounter_context.connect(this, remote, callback);
 		String name = getName();
-		// The parent is looked up while this object is still a placeholder. Once the mounter
-		// context is set, getAddress() is built from parent_, which is not set yet, and would
-		// yield only the name.
-		parent = getStructureObject(this.getAddress().getWithoutLast());
-		this.setPersistenceContext(mounter_context);
-		if (parent == null) {
-			throw (new DAntException(131072, 31));
-		}
-		if (parent.isDirectory() == false) {
-			throw (new DAntException(131072, 32));
-		}
-		if (parent.getChild(name) != null) {
-			throw (new DAntException(131072, 33));
-		}
 		try {
-			parent.fireVetoableChildLink(this, name);
-		} catch (DAntVetoException vetoe) {
-			throw (new DAntException(131072, 7));
+			// The parent is looked up while this object is still a placeholder. Once the mounter
+			// context is set, getAddress() is built from parent_, which is not set yet, and would
+			// yield only the name.
+			parent = getStructureObject(this.getAddress().getWithoutLast());
+			this.setPersistenceContext(mounter_context);
+			if (parent == null) {
+				throw (new DAntException(131072, 31));
+			}
+			if (parent.isDirectory() == false) {
+				throw (new DAntException(131072, 32));
+			}
+			if (parent.getChild(name) != null) {
+				throw (new DAntException(131072, 33));
+			}
+			try {
+				parent.fireVetoableChildLink(this, name);
+			} catch (DAntVetoException vetoe) {
+				throw (new DAntException(131072, 7));
+			}
+		} catch (DAntException e) {
+			try {
+				mounter_context.disconnect(this, callback);
+			} catch (DAntException e2) {
+			}
+			this.setPersistenceContext(old_persistence_context);
+			throw e;
 		}
 		if (parent
 			.getPersistenceContext()
@@ -302,7 +311,8 @@ public final class DAntStructureObject {
 		}
 		// The key is taken before the object is unlinked, because getAddress() of an object
 		// without a parent yields only its name.
-		String mount_info_key = this.getAddress().toString();
+		DAddress mount_address = this.getAddress();
+		String mount_info_key = mount_address.toString();
 		DAntPersistenceContext persistence_context = this.getPersistenceContext();
 		if (persistence_context instanceof DAntConnectionPersistenceContext) {
 			((DAntConnectionPersistenceContext)persistence_context).disconnect(this, callback);
@@ -314,7 +324,7 @@ public final class DAntStructureObject {
 		this.setParent(null);
 		parent.fireChildUnlink(this);
 		this.fireParentChange(parent, null);
-		this.setPersistenceContext(new DNonPersistenceContext(this.getAddress()));
+		this.setPersistenceContext(new DNonPersistenceContext(mount_address));
 		this.setMounterConnected(false);
 		mount_info_map_.remove(mount_info_key);
 	}
@@ -1044,7 +1054,7 @@ public final class DAntStructureObject {
 				return;
 			}
 		} else {
-			if (old_property.equals(new_value)) {
+			if (new_value == null ? old_property.getValue() == null : new_value.equals(old_property.getValue())) {
 				return;
 			}
 		}
@@ -1424,7 +1434,7 @@ public final class DAntStructureObject {
 			&& (old_p_context.isRenameable(this, new_name) == false)) {
 			throw (new DAntException(458752, 7));
 		}
-		if (old_parent.getPersistenceContext().isChildUnlinkable(new_parent, this, flags) == false) {
+		if (old_parent.getPersistenceContext().isChildUnlinkable(old_parent, this, flags) == false) {
 			throw (new DAntException(458752, 7));
 		}
 		if (new_p_context.isChildLinkable(new_parent, this, new_name, flags) == false) {
@@ -1508,7 +1518,7 @@ public final class DAntStructureObject {
 			throw (new DAntException(917504, 6));
 		}
 		try {
-			fireVetoableParentChange(this, null);
+			fireVetoableParentChange(getParent(), null);
 		} catch (DAntVetoException e) {
 			throw (new DAntException(917504, 7));
 		}
