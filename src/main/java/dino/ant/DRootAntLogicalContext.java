@@ -92,9 +92,12 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 			}
 			ObjectOutputStream out =
 				new ObjectOutputStream(new FileOutputStream(source));
-			store(structure_object_, out);
-			out.flush();
-			out.close();
+			try {
+				store(structure_object_, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException ioe) {
 			throw new DAntException(
 				393216,
@@ -180,8 +183,11 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 			}
 			ObjectInputStream in =
 				new ObjectInputStream(new FileInputStream(source));
-			restore(null,in);
-			in.close();
+			try {
+				restore(null,in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException ioe) {
 			throw new DAntException(
 				393216,
