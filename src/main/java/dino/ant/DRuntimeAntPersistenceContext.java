@@ -68,7 +68,10 @@ public class DRuntimeAntPersistenceContext implements DAntPersistenceContext, Ex
 		boolean mustOverwrite = (mode & 2) != 0;
 		boolean mustCopyRecursively = (mode & 1) != 0;
 		if(mustOverwrite) {
-			child.delete(0,callback);
+			DAntStructureObject existing = structure.getChild(name);
+			if(existing != null) {
+				existing.delete(0,callback);
+			}
 		}
 		if(child.isDirectory()) {
 			// Both casts rely on mkChildDir and createChild returning a

@@ -70,6 +70,18 @@ class DFileMountTest {
   }
 
   @Test
+  void copyIntoTheRootKeepsTheSource() throws Exception {
+    // with the flags of HWExplorerFrame's paste: recursive and replace
+    child("a.txt").copy(new DAnt(new DAddress("/")), "copyOfA", 3, null);
+    try {
+      assertTrue(Files.exists(dir.resolve("a.txt")));
+      assertTrue(new DAnt(new DAddress("/copyOfA")).exists());
+    } finally {
+      new DAnt(new DAddress("/copyOfA")).delete(1, null);
+    }
+  }
+
+  @Test
   void treeListenerHearsLinkAndUnlink() throws Exception {
     List<String> heard = new ArrayList<>();
     mount.list();
