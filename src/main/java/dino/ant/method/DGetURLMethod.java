@@ -23,7 +23,8 @@ public class DGetURLMethod extends DAntMethod implements Serializable {
 													DGetURLMethod.securityExceptionClass == null ? (DGetURLMethod.securityExceptionClass = classForName("java.lang.SecurityException")) : DGetURLMethod.securityExceptionClass, 
 													DGetURLMethod.illegalAccessExceptionClass == null ? (DGetURLMethod.illegalAccessExceptionClass = classForName("java.lang.IllegalAccessException")) : DGetURLMethod.illegalAccessExceptionClass, 
 													DGetURLMethod.illegalArgumentExceptionClass == null ? (DGetURLMethod.illegalArgumentExceptionClass = classForName("java.lang.IllegalArgumentException")) : DGetURLMethod.illegalArgumentExceptionClass, 
-													DGetURLMethod.invocationTargetExceptionClass == null ? (DGetURLMethod.invocationTargetExceptionClass = classForName("java.lang.reflect.InvocationTargetException")) : DGetURLMethod.invocationTargetExceptionClass };
+													DGetURLMethod.invocationTargetExceptionClass == null ? (DGetURLMethod.invocationTargetExceptionClass = classForName("java.lang.reflect.InvocationTargetException")) : DGetURLMethod.invocationTargetExceptionClass,
+													classForName("java.lang.NullPointerException") };
     public static final String[] EXCEPTION_DESCRIPTIONS = { "if the correcponding Ant is not addressable as URL",
 			  										 "if a matching method is not found",
 														"if access to the information is denied",
