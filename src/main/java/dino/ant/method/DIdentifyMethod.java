@@ -23,12 +23,12 @@ public class DIdentifyMethod extends DAntMethod implements Serializable {
 													DIdentifyMethod.illegalArgumentExceptionClass == null ? (DIdentifyMethod.illegalArgumentExceptionClass = classForName("java.lang.IllegalArgumentException")) : DIdentifyMethod.illegalArgumentExceptionClass, 
 													DIdentifyMethod.invocationTargetExceptionClass == null ? (DIdentifyMethod.invocationTargetExceptionClass = classForName("java.lang.reflect.InvocationTargetException")) : DIdentifyMethod.invocationTargetExceptionClass,
 													DIdentifyMethod.dAntExceptionClass == null ? (DIdentifyMethod.dAntExceptionClass = classForName("dino.ant.DAntException")) : DIdentifyMethod.dAntExceptionClass };
-    public static final String[] EXCEPTION_DESCRIPTIONS = { "if identification could not be performed, (wrong username or password)",
-														"if a matching method is not found",
+    public static final String[] EXCEPTION_DESCRIPTIONS = { "if a matching method is not found",
 														"if access to the information is denied",
 														"if the underlying method is inaccessible",
 														"if the number of actual and formal parameters differ, or if an unwrapping conversion fails",
-														"if the underlying method throws an exception"};
+														"if the underlying method throws an exception",
+														"if identification could not be performed, (wrong username or password)"};
 
     /**
      * These are static caches filled by the initializer above. Being static, they are never
