@@ -23,11 +23,11 @@ public class DRestoreSetupMethod extends DAntMethod implements Serializable {
 													DRestoreSetupMethod.invocationTargetExceptionClass == null ? (DRestoreSetupMethod.invocationTargetExceptionClass = classForName("java.lang.reflect.InvocationTargetException")) : DRestoreSetupMethod.invocationTargetExceptionClass, 
 													DRestoreSetupMethod.dAntExceptionClass == null ? (DRestoreSetupMethod.dAntExceptionClass = classForName("dino.ant.DAntException")) : DRestoreSetupMethod.dAntExceptionClass };
     public static final String[] EXCEPTION_DESCRIPTIONS = { "if a matching method is not found",
-														"if restore was forbidden", 
 														"if access to the information is denied",
 														"if the underlying method is inaccessible",
 														"if the number of actual and formal parameters differ, or if an unwrapping conversion fails",
-														"if the underlying method throws an exception" };
+														"if the underlying method throws an exception",
+														"if restore was forbidden" };
 		
     static Class noSuchMethodExceptionClass;
     static Class securityExceptionClass;

@@ -23,11 +23,11 @@ public class DStoreSetupMethod extends DAntMethod implements Serializable {
 													DStoreSetupMethod.invocationTargetExceptionClass == null ? (DStoreSetupMethod.invocationTargetExceptionClass = classForName("java.lang.reflect.InvocationTargetException")) : DStoreSetupMethod.invocationTargetExceptionClass, 
 													DStoreSetupMethod.dAntExceptionClass == null ? (DStoreSetupMethod.dAntExceptionClass = classForName("dino.ant.DAntException")) : DStoreSetupMethod.dAntExceptionClass };
     public static final String[] EXCEPTION_DESCRIPTIONS = { "if a matching method is not found",
-														"if store was forbidden", 
 														"if access to the information is denied",
 														"if the underlying method is inaccessible",
 														"if the number of actual and formal parameters differ, or if an unwrapping conversion fails",
-														"if the underlying method throws an exception" };
+														"if the underlying method throws an exception",
+														"if store was forbidden" };
 		
     static Class noSuchMethodExceptionClass;
     static Class securityExceptionClass;
