@@ -80,6 +80,11 @@ public class DBooleanProperty extends DBaseProperty
 		return true;
 	}
 
+	public int hashCode()
+	{
+		return value ? 1231 : 1237;
+	}
+
 	public String toString()
 	{
 		return value?"true":"false";
