@@ -19,8 +19,9 @@ public class DByteArrayProperty extends DBaseProperty implements Serializable
 	 */
 	public DByteArrayProperty(String name)
 	{
-		// value stays null here until setValue is called, and getValue and equals read its length.
+		// value starts as an empty array until setValue is called, since getValue and equals read its length.
 		super(name, false);
+		this.value = new byte[0];
 	}
 
 	/**
