@@ -49,7 +49,14 @@ public class DIntEditor extends JTextField implements DAntPropertyEditor,KeyList
     }
     
     public boolean stopEditing() {
-        // Stores the current value as the one cancelEditing restores; always accepts.
+        // Rejects digits beyond int range; otherwise stores the current value as the one
+        // cancelEditing restores.
+        try{
+            if(integer_formatter_.parse(getText()).doubleValue()>Integer.MAX_VALUE){
+                return false;
+            }
+        }
+        catch(ParseException pe){}
         valid_value_=getValue();
         return true;
     }
