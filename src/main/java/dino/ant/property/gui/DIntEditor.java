@@ -30,6 +30,7 @@ public class DIntEditor extends JTextField implements DAntPropertyEditor,KeyList
         integer_formatter_=NumberFormat.getNumberInstance();
         // Integer-only parsing stops at a decimal separator, so "12.7" would parse as 12.
         integer_formatter_.setParseIntegerOnly(true);
+        integer_formatter_.setGroupingUsed(false);
         interact_support_=new DStandardInteractableSupport();
         setValue(i);
         addKeyListener(this);

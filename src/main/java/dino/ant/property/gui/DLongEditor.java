@@ -32,6 +32,7 @@ public class DLongEditor extends JTextField implements DAntPropertyEditor,KeyLis
     
     public DLongEditor(long l){
         super();
+        long_formatter_.setGroupingUsed(false);
         setValue(l);
         addKeyListener(this);
     }
