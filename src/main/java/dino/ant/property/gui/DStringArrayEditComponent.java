@@ -64,6 +64,7 @@ public class DStringArrayEditComponent extends JComponent
     public void actionPerformed(final ActionEvent e){
         // Each press of New appends one empty row at the bottom.
         textfield_panels_.add(new DDeleteableTextFieldPanel(this,""));
+        textfield_panels_.revalidate();
     }
     
     public void addDStandardInteractListener(DStandardInteractListener d){
