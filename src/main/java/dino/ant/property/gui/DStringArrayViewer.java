@@ -32,7 +32,8 @@ public class DStringArrayViewer extends JComponent {
         setLayout(new javax.swing.BoxLayout(this, javax.swing.BoxLayout.Y_AXIS));
         all_labels_ = new JTextField[ss.length];
         for (int i = 0; i < ss.length; i++) {
-            all_labels_[i] = new JTextField(ss[i], JTextField.LEFT);
+            all_labels_[i] = new JTextField(ss[i]);
+            all_labels_[i].setHorizontalAlignment(JTextField.LEFT);
             // The fields are read-only, so their text can be selected but not changed.
             all_labels_[i].setEditable(false);
             add(all_labels_[i]);
