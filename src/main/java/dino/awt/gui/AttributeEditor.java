@@ -255,7 +255,7 @@ public class AttributeEditor
 			int year = gmt_date.get(Calendar.YEAR),
 			    month = 1+gmt_date.get(Calendar.MONTH),
 			    day = gmt_date.get(Calendar.DAY_OF_MONTH),
-			    hour = gmt_date.get(Calendar.HOUR),
+			    hour = gmt_date.get(Calendar.HOUR_OF_DAY),
 			    minute = gmt_date.get(Calendar.MINUTE),
 			    second = gmt_date.get(Calendar.SECOND);
 			attr_value = (year+"/"+month+"/"+day+" "
