@@ -134,6 +134,7 @@ public class DStandardFocusTablePanel extends JPanel
     {
 	// Each entry has a row in the panel, a key component in mapping_table_ and a listener in
 	// listener_table_.
+	removeEntry(key);
 	entry_panel_.add(key_component, value_component);
 	// 左側のコンポーネントを登録．
 	mapping_table_.put(key, key_component);
@@ -310,12 +311,13 @@ public class DStandardFocusTablePanel extends JPanel
     public void setEnabled(boolean enabled)
     {
 	super.setEnabled(enabled);
-	// Only the direct children are set here; with a scroll pane that child is the JScrollPane, not
-	// the entry panel.
+	// The direct children are set here; with a scroll pane that child is the JScrollPane, so the
+	// entry panel and its rows are set as well.
 	Component[] comps = getComponents();
 	for (int i = 0; i < comps.length; i++) {
 	    comps[i].setEnabled(enabled);
 	}
+	entry_panel_.setEnabled(enabled);
 	repaint();
     }
 
