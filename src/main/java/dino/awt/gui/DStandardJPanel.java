@@ -479,6 +479,9 @@ public class DStandardJPanel extends JPanel
                 case DETAILS_OFF_BUTTON  :      button = details_off_button_; break;
             }
 
+            if (control_components_ == null)
+                return false;
+
             Component components[] = control_components_.getComponents();
 
             for (int i = 0; i < components.length; i++)
@@ -1232,7 +1235,7 @@ public class DStandardJPanel extends JPanel
                         else
                         if (count > 1) {
                             x = 0;
-                            dx = (layout_size.width - w)/(count - 1);
+                            dx = padding + (layout_size.width - w)/(count - 1);
                         }
                         else {
                             x = (layout_size.width - w)/2;
