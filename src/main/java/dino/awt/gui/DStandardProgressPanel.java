@@ -58,9 +58,8 @@ public class DStandardProgressPanel extends JPanel {
         constraints.weightx = 0.0;
         constraints.insets = new Insets(0, 5, 0, 0);
         constraints.fill = GridBagConstraints.NONE;
-        // The label changes only in setValue, so it reads "0%" until setValue is called, whatever
-        // cur_value was.
-        lbl_procent_ = new JLabel("0%");
+        // The label starts at the percent of cur_value and changes afterwards only in setValue.
+        lbl_procent_ = new JLabel(((int) (progress_bar_.getPercentComplete() * 100)) + "%");
         add(lbl_procent_, constraints);
     }
 
