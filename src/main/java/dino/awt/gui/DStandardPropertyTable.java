@@ -241,9 +241,9 @@ public class DStandardPropertyTable extends JTable implements MouseListener, DAn
     DStandardPropertyTableEditor editor =
       (DStandardPropertyTableEditor)getCellEditor();
     if (editor != null) {
-      // Cancelling first unregisters the table from the handler before Swing drops the editor
+      // The table is unregistered from the handler first, before Swing drops the editor
       // component.
-      editor.cancelCellEditing();
+      editor.handler_.removePropertyEditorListener(DStandardPropertyTable.this);
     } // if
     super.removeEditor();
   }
@@ -511,6 +511,17 @@ public class DStandardPropertyTable extends JTable implements MouseListener, DAn
 
     public void cancelCellEditing() {
       handler_.removePropertyEditorListener(DStandardPropertyTable.this);
+      Object[] listener = listenerlist_.getListenerList();
+      for (int i = listener.length - 2; i >= 0; i -= 2) {
+        if (listener[i] == (cellEditorListenerClass != null ? cellEditorListenerClass
+                                                            : (cellEditorListenerClass = classForName(
+          "javax.swing.event.CellEditorListener")))) {
+          if (event_ == null) {
+            event_ = new ChangeEvent(this);
+          }
+          ((CellEditorListener)listener[i + 1]).editingCanceled(event_);
+        }
+      }
     }
 
     public void addCellEditorListener(CellEditorListener l) {
