@@ -419,11 +419,11 @@ public class DStandardFocusTablePanel extends JPanel
 	    float ratio = (float)size.width / (float)table_panel_.all_cell_width_;
 	    if (ratio > 1.0f) {
 		// Example: a width of 304 gives ratio 2.0, a key column of 80 and a value column of 304 -
-		// 80 - 9 - 0 = 215.
+		// 80 - 12 - 0 = 212.
 		table_panel_.displaying_key_width_ = 
 		    (int)((float)table_panel_.key_component_max_width_ * ratio);
 		table_panel_.displaying_width_ = size.width -
-		    table_panel_.displaying_key_width_ - 3 * INDENT_Y - CELL_SPACING;
+		    table_panel_.displaying_key_width_ - 4 * INDENT_Y - CELL_SPACING;
 	    } else {
 		table_panel_.displaying_key_width_ = 
 		    table_panel_.key_component_max_width_;

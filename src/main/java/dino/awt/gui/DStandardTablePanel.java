@@ -236,7 +236,7 @@ public class DStandardTablePanel extends JPanel
 	 */
 	public void removeEntry(String key)
 	{
-	   Object component = mapping_table_.get(key);
+	   Object component = mapping_table_.remove(key);
 	   if (component != null) entry_panel_.remove((Component)component);
 	
 	}
@@ -252,8 +252,8 @@ public class DStandardTablePanel extends JPanel
 	{
 	   Object component = mapping_table_.get(key);
 	
-	   // removeEntry leaves the key in mapping_table_, so the component is also checked against
-	   // the panel's key list.
+	   // A row can also leave the panel without removeEntry, so the component is also checked
+	   // against the panel's key list.
 	   if (component != null) return entry_panel_.contains((Component)component);
 	
 	   return false;
@@ -323,6 +323,7 @@ public class DStandardTablePanel extends JPanel
 	    {
 	        components[index].setEnabled(enabledState);
 	    }
+	    entry_panel_.setEnabled(enabledState);
 	
 	     repaint();
 	}
@@ -453,14 +454,14 @@ public class DStandardTablePanel extends JPanel
 		Dimension size = getSize();
 		// Before the first layout the size is zero, so the natural widths are used. A wider panel
 		// scales the key column by the ratio and gives the value column the rest: a width of 324
-		// against 162 gives a key width of 100 and a value width of 324 - 100 - 9 = 215.
+		// against 162 gives a key width of 100 and a value width of 324 - 100 - 12 = 212.
 		float ratio = (float)size.width / (float)table_panel.all_cell_width_;
 	
 		if (ratio > 1.0f)
 		{
 			table_panel.displaying_key_width_ = (int)((float)table_panel.key_component_max_width_ * ratio);
 			table_panel.displaying_width_ = 
-				size.width - table_panel.displaying_key_width_ - (INDENT_X*3) - CELL_SPACING;
+				size.width - table_panel.displaying_key_width_ - (INDENT_X*4) - CELL_SPACING;
 		}
 		else
 		{
@@ -743,6 +744,7 @@ public class DStandardTablePanel extends JPanel
 		 table_panel.value_components_.add(index, value_component);
 	     add(value_component, 2*index);
 	     add(key_component, 2*index);
+		 revalidate();
 	    }
 	    
 	
