@@ -194,6 +194,7 @@ public class DFloatEditor extends DEditor
       setError( 1 );
       throw new DInvalidValueException( msg );
     }
+    if (value.length() <= 0) return;
     float f;
     // Float.valueOf trims whitespace and accepts forms such as "1e3" or "2.5f".
     try { f = Float.valueOf( value ).floatValue(); } 
