@@ -159,7 +159,11 @@ public class DHWAPILanguageStringEditor
       lang_combo_.setSelectedIndex( select_index );
     else {                              //this lang is not in set of selectable languages
       // An unlisted language is appended to the combo by display name and selected.
-      // all_selectable_languages_ itself is not extended.
+      // all_selectable_languages_ is extended with its code to keep the index order.
+      String[] extended = new String[ all_selectable_languages_.length + 1 ];
+      System.arraycopy( all_selectable_languages_, 0, extended, 0, all_selectable_languages_.length );
+      extended[ all_selectable_languages_.length ] = value_lang;
+      all_selectable_languages_ = extended;
       String lang_name = DHWUtilities.getLanguageName( value_lang );
       lang_combo_.addItem( lang_name );
       lang_combo_.setSelectedItem( lang_name );
