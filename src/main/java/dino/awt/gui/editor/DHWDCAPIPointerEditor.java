@@ -45,8 +45,8 @@ public class DHWDCAPIPointerEditor
   /* empty constructor */
   public DHWDCAPIPointerEditor()
   {
-    // persistence_ stays null here, and stopEditing needs it to resolve any text that gets past
-    // the required check.
+    // persistence_ stays null here, and stopEditing needs it to resolve any non-blank text that
+    // gets past the required check.
     this( null, false, null, null );
   }
 
@@ -160,10 +160,17 @@ public class DHWDCAPIPointerEditor
       throw new DInvalidValueException( msg );
     }
     
+    if (value.length() <= 0)
+    {
+      pointer_ = null;
+      return;
+    }
+    
     // do validation
     pointer_ = persistence_.makePointer( value );
     if (pointer_ == null) {
       String msg = DProperties.getLangString( "errEditInvVal", new String [] { getTitle(), value  } );
+      setError( 2 );
       throw new DInvalidValueException( msg );
     }
   }
