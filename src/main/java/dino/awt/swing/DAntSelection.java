@@ -9,6 +9,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -109,10 +110,10 @@ public class DAntSelection implements Transferable, ClipboardOwner {
 	    }
 	}
 	if (flavor.equals(flavors_[STRING])) {
-	    return selection_.toString();
+	    return Arrays.toString(selection_);
 	}
 	if (flavor.equals(flavors_[PLAIN_TEXT])) {
-	    return new StringReader(selection_.toString());
+	    return new StringReader(Arrays.toString(selection_));
 	}
 	throw new UnsupportedFlavorException(flavor);
     }
