@@ -27,9 +27,9 @@ public class DNumberField extends JTextField {
     public Integer getValue() {
         Integer retVal = null;
         try {
-            // Integer.decode reads a leading zero as octal, so "010" gives 8. Empty text, or a
+            // The text is read as decimal, so "010" gives 10. Empty text, or a
             // value beyond int range, gives null.
-            retVal = Integer.decode(getText());
+            retVal = Integer.valueOf(Integer.parseInt(getText()));
         } catch (NumberFormatException e) {
             // invalid text yields null
         }
