@@ -414,7 +414,7 @@ public class DTable
 					table.addRowSelectionInterval(row, row);
 				}
 				else if (e.isShiftDown())
-					table.addRowSelectionInterval(table.getSelectedRow(), row);
+					table.addRowSelectionInterval(table.getSelectedRow() < 0 ? row : table.getSelectedRow(), row);
 				else if (e.isControlDown())
 					table.addRowSelectionInterval(row, row);
 
@@ -475,7 +475,7 @@ public class DTable
 	            } else {
 		        	MenuElement [] me = MenuSelectionManager.defaultManager().getSelectedPath();
 		
-		            if (me != null) {
+		            if (me != null && me.length > 1) {
 			            JPopupMenu parent = getParentPopupMenu(me);
 	                    Component c = me[getParentIndex(me) + 1].getComponent();
 			            int itemIndex = parent.getComponentIndex(c) - 1;
@@ -522,7 +522,7 @@ public class DTable
 				    }
     		    } else {
 	                MenuElement [] me = MenuSelectionManager.defaultManager().getSelectedPath();
-			        if (me != null) {
+			        if (me != null && me.length > 1) {
 				        JPopupMenu parent = getParentPopupMenu(me);
 				        Component c = me[getParentIndex(me) + 1].getComponent();
 				        int itemIndex = parent.getComponentIndex(c) + 1;
@@ -584,7 +584,7 @@ public class DTable
 			} else if ("Right".equals(cmd)) {
     		    if(popup_ != null) {
 	        		MenuElement [] me = MenuSelectionManager.defaultManager().getSelectedPath();
-	                if (me != null) {
+	                if (me != null && me.length > 1) {
 	        	        Component c = me[getParentIndex(me) + 1].getComponent();
 	
         	    	    // open the submenu, or step into it if it is already open
@@ -616,7 +616,7 @@ public class DTable
 	        if ("Space".equals(cmd) || "Enter".equals(cmd)) {
 	            if (popup_ != null) {
                     MenuElement [] me = MenuSelectionManager.defaultManager().getSelectedPath();
-		            if (me != null) {
+		            if (me != null && me.length > 1) {
 			            getParentPopupMenu(me);
 	                    Component c = me[getParentIndex(me) + 1].getComponent();
         			    // The selected item is activated by a synthetic button-1 release, which

@@ -710,7 +710,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
         else {
           // With a popup set, the arrow keys move through the menu and never the tree.
           MenuElement menu[] = MenuSelectionManager.defaultManager().getSelectedPath();
-          if (menu != null) {
+          if (menu != null && menu.length > 1) {
             JPopupMenu container = getParentPopupMenu(menu);
             Component m = menu[getParentIndex(menu)+1].getComponent();
             int index = container.getComponentIndex(m);
@@ -751,7 +751,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
         }
         else {
           MenuElement menu[] = MenuSelectionManager.defaultManager().getSelectedPath();
-          if (menu != null) {
+          if (menu != null && menu.length > 1) {
             JPopupMenu container = getParentPopupMenu(menu);
             Component m = menu[getParentIndex(menu)+1].getComponent();
             int index = container.getComponentIndex(m);
@@ -820,7 +820,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
         }
         else {
           MenuElement menu[] = MenuSelectionManager.defaultManager().getSelectedPath();
-          if (menu != null) {
+          if (menu != null && menu.length > 1) {
             Component m = menu[getParentIndex(menu)+1].getComponent();
             // A submenu is entered at its first item, so it needs at least one component.
             if (m instanceof JMenu) {
@@ -851,7 +851,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
       }
       if (("Space".equals(cmd) || "Enter".equals(cmd)) && (popup_ != null)) {
         MenuElement menu[] = MenuSelectionManager.defaultManager().getSelectedPath();
-        if (menu != null) {
+        if (menu != null && menu.length > 1) {
           getParentPopupMenu(menu);
           Component m = menu[getParentIndex(menu)+1].getComponent();
           // A synthetic button-1 release makes MenuSelectionManager activate the item as if it
