@@ -85,6 +85,8 @@ public class DTree extends JTree implements DnDAware, Runnable {
 
   private DTreeUIMouseListenerWorkaround ui_mouse_workarround_;
   private DTreeSelectedListener selected_listener_;
+  // set by the first setUI call, which runs inside JTree's constructor; no initializer so it stays set
+  private boolean adapters_installed_;
   private DTreeKeyboardActionListener keyboardactionlistener_;
   private HWPopupMenu popup_;
 
@@ -107,12 +109,15 @@ public class DTree extends JTree implements DnDAware, Runnable {
   }
 
   /**
-   * Each call adds another mouse and key adapter; the UI's own mouse listeners arrive through
+   * Only the first call adds the mouse and key adapters; the UI's own mouse listeners arrive through
    * addMouseListener during super.setUI.
    */
   public void setUI(TreeUI ui) {
-    super.addMouseListener(new DTreeMouseAdapter(this));
-    addKeyListener(new DTreeKeyAdapter(this));
+    if (!adapters_installed_) {
+      adapters_installed_ = true;
+      super.addMouseListener(new DTreeMouseAdapter(this));
+      addKeyListener(new DTreeKeyAdapter(this));
+    }
     super.setUI(ui);
   }
 
@@ -215,7 +220,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
               scroll_to_ = DONT_SCROLL;
             }
             else if (scroll_to_row_ >= max_row_count_) {
-              scrollRowToVisible(max_row_count_);
+              scrollRowToVisible(max_row_count_ - 1);
               scroll_to_ = DONT_SCROLL;
             }
             else {
@@ -589,8 +594,8 @@ public class DTree extends JTree implements DnDAware, Runnable {
       if (scroll_thread_ != null) {
         scroll_thread_ = null;
       }
-      // Editing is restored only when it was on at dragEnter.
-      if (started_dragging_ && editable_) {
+      // Editing goes back to the state saved at dragEnter.
+      if (started_dragging_) {
         started_dragging_ = false;
         setEditable(editable_);
       }
@@ -610,7 +615,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
       if (scroll_thread_ != null) {
         scroll_thread_ = null;
       }
-      if (started_dragging_ && editable_) {
+      if (started_dragging_) {
         started_dragging_ = false;
         setEditable(editable_);
       }
