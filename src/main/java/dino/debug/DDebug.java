@@ -106,7 +106,9 @@ public class DDebug {
 				println("Debug","properties","rereading properties...");
 				property_file_last_modified_ = last_modified;
 				Properties 	p = new Properties();
-				p.load(new BufferedInputStream(new FileInputStream(USER_PROPERTY_FILE)));
+				FileInputStream fis = new FileInputStream(USER_PROPERTY_FILE);
+				try{ p.load(new BufferedInputStream(fis)); }
+				finally{ fis.close(); }
 
 				// Must come first, because the list methods below return early while printing is
 				// disabled. A missing or non-"true" value disables printing.
@@ -592,7 +594,7 @@ public class DDebug {
     * the all-mighty print-routine
     * writes the specified message to the defined stream
     */
-    protected static void printMsg(String s) {
+    protected synchronized static void printMsg(String s) {
 	// Calls made directly to this method skip group and level filtering.
 	if(! enabled_)
 	    return;
@@ -755,14 +757,14 @@ public class DDebug {
 	for(int i = 0;i < args.length;i++){
 	    String option = args[i].toUpperCase();
 	    if(option.equals("-DG")){
+		enable();
 		addGroupsToPrint(args[++i]);
-		enable();
 	    }else if(option.equals("-DL")){
+		enable();
 		addLevelsToPrint(args[++i]);
-		enable();
 	    }else if(option.equals("-DF")){
-		setWriterToFile(args[++i]);
 		enable();
+		setWriterToFile(args[++i]);
 	    }
 	}
     }
@@ -770,7 +772,7 @@ public class DDebug {
     public static void waitEnterPressed(){
 		System.out.print("Press 'enter' to continue...");
 		try{	
-			while(System.in.read() == -1);
+			for(int c = System.in.read(); c != -1 && c != '\n'; c = System.in.read());
 		}catch(IOException e){
 		}
     }
