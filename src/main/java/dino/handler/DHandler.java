@@ -193,8 +193,8 @@ public abstract class DHandler implements DEditor {
             targets = (Vector) listeners_.clone();
         }
 
-        // Tell our listeners that "everything" has changed.
-        PropertyChangeEvent evt = new PropertyChangeEvent(source_, null, oldValue, newValue);
+        // Tell our listeners which property has changed.
+        PropertyChangeEvent evt = new PropertyChangeEvent(source_, propertyName, oldValue, newValue);
 
         for (int i = 0; i < targets.size(); i++) {
             PropertyChangeListener target = (PropertyChangeListener) targets.elementAt(i);
