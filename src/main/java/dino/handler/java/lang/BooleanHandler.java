@@ -134,7 +134,7 @@ public class BooleanHandler extends DHandler
      * @return Java code for initializing this bean
      */
     public String getJavaInitializationString() {
-	return "new String(" + getValue() + ")";
+	return "new Boolean(" + getValue() + ")";
     }
 
     /**
