@@ -138,7 +138,7 @@ public class FloatHandler extends DHandler
      * @return Java code for initializing this bean
      */
     public String getJavaInitializationString() {
-	return "new String(" + getValue() + ")";
+	return "new Float(" + getValue() + ")";
     }
 
     /**
