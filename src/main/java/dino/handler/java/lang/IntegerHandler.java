@@ -136,7 +136,7 @@ public class IntegerHandler extends DHandler
      * @return Java code for initializing this bean
      */
     public String getJavaInitializationString() {
-	return "new String(" + getValue() + ")";
+	return "new Integer(" + getValue() + ")";
     }
 
     /**
