@@ -129,7 +129,7 @@ public class StringHandler extends DHandler
      * @return Java code for initializing this bean
      */
     public String getJavaInitializationString() {
-	return "new String(" + getValue() + ")";
+	return "new String(\"" + getValue() + "\")";
     }
 
     /**
