@@ -65,7 +65,7 @@ public class DDinoKernelSystemCalls
 	/**
 	 * Liefert die Singleton-Instanz der DDinoKernelSystemCalls-Klasse zurueck.
 	 */
-	public static DDinoKernelSystemCalls getInstance()
+	public static synchronized DDinoKernelSystemCalls getInstance()
 	{
 		try
 		{
@@ -208,8 +208,13 @@ public class DDinoKernelSystemCalls
 			return ant;
 		if (exc instanceof RuntimeException)
 			throw (RuntimeException)exc;
+		if (exc instanceof Error)
+			throw (Error)exc;
 		if (!(exc instanceof DAntException))
+		{
 			exc.printStackTrace();
+			throw new RuntimeException(exc);
+		}
 		throw (DAntException)exc;
 	}	
 
@@ -226,8 +231,13 @@ public class DDinoKernelSystemCalls
 			return;
 		if (exc instanceof RuntimeException)
 			throw (RuntimeException)exc;
+		if (exc instanceof Error)
+			throw (Error)exc;
 		if (!(exc instanceof DAntException))
+		{
 			exc.printStackTrace();
+			throw new RuntimeException(exc);
+		}
 		throw (DAntException)exc;
 	}
 }
