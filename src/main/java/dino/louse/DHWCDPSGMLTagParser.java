@@ -314,7 +314,7 @@ protected DSGMLTag parseTag(int start_status, DSGMLTag tag)
     return new DSGMLTag(2, new String(internal_tag_buffer_, 0, index));
    }
    // no it wasnt a --> at the end
-   parser_status_ = TAG_IS_COMMENT;
+   parser_status_ = (c == '-') ? TAG_END_SECOND_MINUS : TAG_IS_COMMENT;
    break;
   case    TAG_IS_TAG               : // 0x08
    // we have started processing a tag
@@ -416,6 +416,13 @@ protected DSGMLTag parseTag(int start_status, DSGMLTag tag)
     // ok, now it gets serious
     parser_status_ = TAG_IGNORE_WHITESPACE_AFTER_ASSIGN;
    }
+   else if (c == '>')
+   {
+    // key without a value at the end of the tag
+    current_tag.attr(attr_name, "");
+    parser_status_ = TAG_PARSER_STARTED;
+    return current_tag;
+   }
    else
    {
     // we will get a new key, possibly without a
@@ -436,7 +443,7 @@ protected DSGMLTag parseTag(int start_status, DSGMLTag tag)
    else if (c == '>')
    {
     // key without a value. just quit
-    current_tag.attr(new String(internal_tag_buffer_, 0, index), "");
+    current_tag.attr(attr_name, "");
     parser_status_ = TAG_PARSER_STARTED;
     return current_tag;
    }
@@ -655,6 +662,10 @@ while (true)
   {
    script_parser_status = SCRIPT_ENDTAG_SLASH;
   }
+  else if (c == '<')
+  {
+   last_index = index;
+  }
   else
   {
    script_parser_status = SCRIPT_ENDTAG_PARSER_STARTED;
@@ -749,7 +760,7 @@ while (true)
    // the end tag up to '>' is read as attributes. parseTag starts its own index at 0 and
    // overwrites the tag buffer, which is why ret and str are built first.
    t = parseTag(TAG_IGNORE_CHARS_AFTER_NAME, t0);
-   return ret + t.toTag();
+   return ret + (t != null ? t : t0).toTag();
   }
   else
   {
