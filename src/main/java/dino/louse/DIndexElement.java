@@ -107,12 +107,13 @@ class DIndexElement
         {
             int length = buffer.getInt();
             values_ = new DIndexObject[length];
+            int index = 0;
 
             while (length-- > 0)
             {
                 DIndexObject oid = node.file_manager_.btree_.value_template_.generate();
                 oid.fromBuffer(buffer);
-                values_[length] = oid;
+                values_[index++] = oid;
             }
         }
 
