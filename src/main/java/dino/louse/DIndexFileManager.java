@@ -243,7 +243,7 @@ final class DIndexFileManager {
       // append at the end of the page file
       int offset=((Integer)page_file_elements_[filepos.filenumber_-1]).intValue();
       // E.g. 5 slots used in a 1024-byte file give offset 5120.
-      filepos.offset_=offset*tmpbuffer.count();
+      filepos.offset_=(long)offset*tmpbuffer.count();
       page_file_elements_[filepos.filenumber_-1]=new Integer(offset+1);
       DRandomAccessFile btree_file=page_files_[filepos.filenumber_-1];
       btree_file.seek(filepos.offset_);
@@ -328,6 +328,7 @@ final class DIndexFileManager {
           oldest_=oldest_.younger_;
           oldest_.older_=null;
         }
+        toerase=toerase.younger_;
       } else
         break;
     }
