@@ -18,7 +18,7 @@ long offset_;
 
 DIndexNodeFilePosition(DIndexNode node,DRandomAccessFile node_id_file) throws IOException {
   node_id_=node.node_id_;
-  node_id_file.seek(node_id_*SIZE);
+  node_id_file.seek((long)node_id_*SIZE);
   DBuffer buf=new DBuffer(SIZE);
   buf.setLength(SIZE);
   node_id_file.read(buf.getData(),0,SIZE);
@@ -31,7 +31,7 @@ DIndexNodeFilePosition(DIndexNode node,DRandomAccessFile node_id_file) throws IO
 
 void toFile(DRandomAccessFile node_id_file) throws IOException {
   long length=node_id_file.length();
-  long current_pos=node_id_*SIZE;
+  long current_pos=(long)node_id_*SIZE;
   // The gap is filled with zero bytes, which never equal VALID, so skipped ids read as unstored.
   if (current_pos > length) { // position lies beyond end of file: fill the hole
     if ((current_pos-length) > java.lang.Integer.MAX_VALUE)
@@ -40,7 +40,7 @@ void toFile(DRandomAccessFile node_id_file) throws IOException {
     node_id_file.seek(length);
     node_id_file.write(filehole);
   } else
-    node_id_file.seek(node_id_*SIZE);
+    node_id_file.seek((long)node_id_*SIZE);
   DBuffer buf=new DBuffer(SIZE);
   buf.append(VALID);
   buf.append(filenumber_);
