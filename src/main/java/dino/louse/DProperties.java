@@ -174,7 +174,7 @@ class DProperties {
 	{
 	value = entry.getValue();
 	if (value != null)
-	    file_writer.write(key+"="+value.toString()+"\n");
+	    file_writer.write(key+"="+value.toString().replace("\\", "\\\\")+"\n");
 	}
       }
 
@@ -184,6 +184,8 @@ class DProperties {
     }
     catch (IOException ex)
     {
+    if (file_writer != null)
+      try { file_writer.close(); } catch (IOException c) {}
     throw ex;
     }
   }
@@ -280,9 +282,10 @@ class DProperties {
 	(getSystemResourceFile(PROPERTY_FILE_NAME),
 	 system_properties_);     
 
-      // read with the default pathname of the user resource file
+      // read the chosen property file, or else the default pathname of the user resource file
       readResourceFile
-	(getUserResourceFile(PROPERTY_FILE_NAME),
+	(property_file_name_!=null ? new File(property_file_name_) :
+	 getUserResourceFile(PROPERTY_FILE_NAME),
 	 properties_);       
     } catch (Exception e) {
       // Failures are only printed. The maps stay allocated, so init() is not retried.
@@ -306,17 +309,17 @@ class DProperties {
     // Loads the base bundle and sets the GUI language to "en" if unset. Because this happens
     // before the JVM-locale step, a base file present means that step never changes the language
     // setting.
-    if (file.exists()) {
+    if (file!=null && file.exists()) {
       defaultbundle = (HWResourceBundle)HWResourceBundle.getBundle(file);
       if (getString(GUI_LANG_DEFAULT_PROPERTY)==null)
  	setString(GUI_LANG_DEFAULT_PROPERTY,"en");
     }
 
     // always get the default language bundle, if there is one !
-    locale = Locale.getDefault().getLanguage();
-    // Example: JVM language "de" looks for "hwlangres_de".
+    locale = language_;
+    // Example: language "de" (as set, or else taken from the JVM) looks for "hwlangres_de".
     file = getSystemResourceFile(resource_file+"_"+locale);
-    if (file.exists()) {
+    if (file!=null && file.exists()) {
       bundle = (HWResourceBundle)HWResourceBundle.getBundle(file);
       if (getString(GUI_LANG_DEFAULT_PROPERTY)==null)
         setString(GUI_LANG_DEFAULT_PROPERTY,locale);
@@ -326,7 +329,7 @@ class DProperties {
     locale = getString(GUI_LANG_DEFAULT_PROPERTY);
     if (locale!=null) {
       file = getSystemResourceFile(resource_file+"_"+locale);
-      if (file.exists()) {
+      if (file!=null && file.exists()) {
 	resourcebundle_ = (HWResourceBundle)HWResourceBundle.getBundle(file);
 	// Stored in properties_, so writeCurrentSetPropertiesToFile will persist the chosen language.
 	setString(GUI_LANG_DEFAULT_PROPERTY,locale);
@@ -356,13 +359,14 @@ class DProperties {
   private static void readResourceFile(File file, Map map) {
 
     String name = null;
+    FileInputStream fios = null;
     try {
       // language_ is defaulted here even when file is null.
       if (language_==null)
 	language_ = Locale.getDefault().getLanguage();
       // A null file returns without the warning below.
       if (file==null) return;
-      FileInputStream fios = new FileInputStream(file);
+      fios = new FileInputStream(file);
       PropertyResourceBundle bundle = new PropertyResourceBundle(fios);
 
       Enumeration e = bundle.getKeys();
@@ -375,6 +379,7 @@ class DProperties {
       return;
     } catch (FileNotFoundException f) {
     } catch (Throwable d) {
+      if (fios!=null) try { fios.close(); } catch (IOException c) {}
     }
 
     // Reached on any failure, including a missing file. The message always names
@@ -890,9 +895,9 @@ public static String[] getStrings(String property_name,
 
     // solve the '/xxx' trouble
     String file_separator = System.getProperty("file.separator");
-    // A path not starting with the separator is taken relative to the working directory. Example:
+    // A relative path not starting with the separator is taken relative to the working directory. Example:
     // "data/x" becomes user.dir + "/data/x".
-    if (! str_value.startsWith(file_separator))
+    if (! str_value.startsWith(file_separator) && ! new File(str_value).isAbsolute())
       str_value = System.getProperty("user.dir")+file_separator+str_value;
 
     return new File(str_value);
