@@ -96,6 +96,11 @@ public class DIpV6Address implements Serializable
         return Arrays.equals(address_, ((DIpV6Address) obj).get());
       }
 
+    public int hashCode()
+      {
+        return Arrays.hashCode(address_);
+      }
+
     /**
      * parses a string for IPV6 address format and delivers int array with
      * address data IllegalArgumentException is thrown if wrong format.
@@ -143,10 +148,10 @@ public class DIpV6Address implements Serializable
         while (in_adr < str_adr.length() && out_adr < 8)
           {
             // :: means '0' padding
-            if (str_adr.substring(in_adr, in_adr + 2).equals("::"))
+            if (str_adr.startsWith("::", in_adr))
               {
                 in_adr += 2;
-                for (int i = out_adr; i <= 8 - no_token; i++)
+                for (int i = 0; i < 8 - no_token && out_adr < 8; i++)
                   {
                     ret_adr[out_adr++] = 0;
                   }
