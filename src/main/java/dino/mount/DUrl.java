@@ -178,6 +178,7 @@ public class DUrl   implements Serializable
    public DUrl( DUrl url )
    {
       // Additional properties are not copied.
+      properties_ = new TreeMap( DStringComparator.getComparator() );
       protocol_ = url.protocol_;
       host_     = url.host_;
       port_     = url.port_;
@@ -187,6 +188,7 @@ public class DUrl   implements Serializable
 
    public DUrl( URL url )
    {
+      properties_ = new TreeMap( DStringComparator.getComparator() );
       protocol_ = url.getProtocol();
       host_     = url.getHost();
       // URL.getPort() also uses -1 for no port.
@@ -285,7 +287,7 @@ public class DUrl   implements Serializable
             // break up host[:port] from path
             start += 2;
             int pathpartIndex      = spec.indexOf('/',start);
-            if ( pathpartIndex < 0 )
+            if ( pathpartIndex < 0 || pathpartIndex > limit )
             {
                pathpartIndex = limit;
             }
@@ -422,11 +424,12 @@ public class DUrl   implements Serializable
       {
 	 ref = "#" + ref_;
       }
+      String file = ( file_ != null ) ? file_ : "";
       if ( host_ != null && host_.length() > 0 )
       {
-        return protocol_ + "://" + host_ + add + file_ + ref;
+        return protocol_ + "://" + host_ + add + file + ref;
       } else {
-        return protocol_ + ":" + file_ + ref;
+        return protocol_ + ":" + file + ref;
       }
    }
 
