@@ -2,6 +2,7 @@ package dino.mount.file;
 
 import dino.debug.DDebug;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,7 +63,14 @@ public class DFile {
 	}
 	
 	public boolean equals(Object file) {
+		if (file instanceof DFile) {
+			return file_.equals(((DFile) file).file_);
+		}
 		return file_.equals(file);
+	}
+	
+	public int hashCode() {
+		return file_.hashCode();
 	}
 	
 	public boolean exists() {
@@ -101,7 +109,8 @@ public class DFile {
 				String instead = new File(myDir).getCanonicalPath();
 				String cp = me.getCanonicalPath();
 				// see if canonical path still lies below the parent's canonical path
-				if (!cp.startsWith(instead)) {
+				String prefix = instead.endsWith(SEPARATOR) ? instead : instead + SEPARATOR;
+				if (!cp.startsWith(prefix)) {
 					return true;
 				}
 			}
@@ -175,6 +184,9 @@ public class DFile {
 			// First move my files to the new location
 			newFile.mkdir();
 			String list[] = list();
+			if (list == null) {
+				return false;
+			}
 			for (int i = 0; i < list.length; i++) {
 				DFile source = new DFile(this, list[i]);
 				DFile dest = new DFile(newFile, list[i]);
@@ -183,9 +195,11 @@ public class DFile {
 				}
 			}
 		} else {
+			FileInputStream in = null;
+			FileOutputStream out = null;
 			try {
-				FileInputStream in = new FileInputStream(file_);
-				FileOutputStream out = new FileOutputStream(newFile.file_);
+				in = new FileInputStream(file_);
+				out = new FileOutputStream(newFile.file_);
 				byte buf[] = new byte[BUFSIZE];
 				int len;
 				// read returns -1 only at end of stream. Zero-length reads just write nothing.
@@ -196,6 +210,11 @@ public class DFile {
 				out.close();
 			} catch (IOException ex) {
 				// can't write for some reason
+				closeQuietly(in);
+				closeQuietly(out);
+				if (out != null) {
+					newFile.delete();
+				}
 				return false;
 			}
 		}
@@ -210,6 +229,9 @@ public class DFile {
 	public boolean deleteRecursive() {
 		if (isDirectory()) {
 			String list[] = list();
+			if (list == null) {
+				return false;
+			}
 			for (int i = 0; i < list.length; i++) {
 				DFile child = new DFile(this, list[i]);
 				if (!child.deleteRecursive()) {
@@ -226,5 +248,15 @@ public class DFile {
 	
 	public File getFile() {
 		return file_;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
