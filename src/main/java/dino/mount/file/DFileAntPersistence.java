@@ -29,6 +29,7 @@ import dino.mount.hwtp.DHWTPAntPersistence;
 import dino.util.DStringComparator;
 
 import java.awt.Frame;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -274,6 +275,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 			     sourcefile.getAbsolutePath());
 		    }
 		    rdl.show();
+		    if (dlg != null) ((Frame) dlg).dispose();
 		    
 		    status = rdl.getOperation ();
 		    
@@ -335,13 +337,15 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		long cmpval = blocksize;
 		
 		DataHandler dh = source.getDataHandler ();
+		InputStream ins = null;
+		FileOutputStream outs = null;
 		try {
-		    InputStream ins = dh.getInputStream();
+		    ins = dh.getInputStream();
 
 		    DFile remove_file = 
 			getFileForAntContext(source);
 
-		    FileOutputStream outs = 
+		    outs = 
 			new FileOutputStream (sourcefile.getFile());
 		    
 		    byte buffer[] = new byte [BUFSIZE];
@@ -383,6 +387,9 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		    
 		    throw new DAntException (393216, 10,
 					     new DAnt (source));
+		} finally {
+		    closeQuietly (ins);
+		    closeQuietly (outs);
 		}
 		// The source file is deleted only after the whole copy has been written and both streams
 		// are closed. A failed delete is reported even though the copy already exists.
@@ -559,6 +566,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 			      sourcefile.getAbsolutePath());
 		    }
 		    rdl.show();
+		    if (dlg != null) ((Frame) dlg).dispose();
 		    
 		    status = rdl.getOperation ();
 		    
@@ -619,11 +627,13 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		long cmpval = blocksize;
 		
 		DataHandler dh = source.getDataHandler ();
+		InputStream ins = null;
+		FileOutputStream outs = null;
 		try {
-		    InputStream ins = dh.getInputStream();
+		    ins = dh.getInputStream();
 		    // Opening the stream creates the target file, or truncates an existing one that was
 		    // not deleted above.
-		    FileOutputStream outs = new FileOutputStream 
+		    outs = new FileOutputStream 
 			(sourcefile.getFile());
 		    
 		    byte buffer[] = new byte [BUFSIZE];
@@ -663,6 +673,9 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		    
 		    throw new DAntException (393216, 10,
 					     new DAnt (source));
+		} finally {
+		    closeQuietly (ins);
+		    closeQuietly (outs);
 		}
 	    } 
 	}
@@ -741,8 +754,8 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	
 	// With the replace bit set, an existing entry is removed recursively. The call then still
 	// throws, so np.create is reached only when the name did not exist.
-	if (dir.exists() && (flags & 2) != 0) {
-	    if (!dir.deleteRecursive ()) {
+	if (dir.exists()) {
+	    if ((flags & 2) != 0 && !dir.deleteRecursive ()) {
 		throw new DAntException (655360, 7,
 					new DAnt (child));
 	    }
@@ -785,11 +798,13 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	while (true) {
 	    if (dir.exists()) {
 		if ((flags & 2) != 0) {
+		    Frame owner = new Frame ();
 		    DDirReplaceDialog rdl = 
-			new DDirReplaceDialog(new Frame (), 
+			new DDirReplaceDialog(owner, 
 			    DProperties.getLangString("dlgNewDirTitle"),
 			     dir.getAbsolutePath());
 		    rdl.show();
+		    owner.dispose();
 	
 		    switch (rdl.getOperation ()){
 		    // cancel
@@ -1231,6 +1246,15 @@ public class DFileAntPersistence implements DAntPersistenceContext {
     //----------------------------------------------------------------------
     // helper functions
     //
+
+    private static void closeQuietly (Closeable c) {
+	if (c != null) {
+	    try {
+		c.close ();
+	    } catch (IOException e) {
+	    }
+	}
+    }
 
     public static DFile getFileForAntContext (DAntStructureObject ant) {
 	// Returns null instead of throwing: when there is no URL, when the protocol does not start
