@@ -126,6 +126,7 @@ public abstract class DFilePropertyServiceInfo
 	      frame.repaint();
   	  }
       catch(DAntException ex) {
+        ex.printStackTrace();
       }
     }
 
