@@ -323,6 +323,7 @@ public class DHWTPAntPersistence
         String hw_name = createNewHWName(name, structure_object);
         HWAPIObject copied = doCopy(child, hw_object_,
                                     overwrite, recursive, hw_name, callback, true);
+        if (copied == null) return null;
         // rename to new name
         try {
             doRename(child, copied, name, callback);
@@ -1499,7 +1500,7 @@ public class DHWTPAntPersistence
     public DAntProperty getProperty(String key)
       throws DAntException {
         // content.length is not a stored attribute. It is derived from Path.
-        if (key == "content.length") {
+        if ("content.length".equals(key)) {
             HWAPIAttribute path = hw_object_.attribute("Path");
             if (path == null) return null;
             String[] path_values =
