@@ -359,6 +359,9 @@ public class HWTPMounter
 					// and proxy_port_, so writeXml and writeExternal later include them.
 					proxy_host_ = DProperties.getString("protocol.hwtp.proxy.hostname");
 					proxy_port_ = DProperties.getInt("protocol.hwtp.proxy.port", -1);
+					if (proxy_port_ == -1) {
+						proxy_host_ = null;
+					}
 					if ((proxy_host_ != null) && (proxy_port_ != -1)) {
 						HWAPIHWTP hwtp = new HWAPIHWTP(host_, port_, proxy_host_, proxy_port_);
 						hwtp.setKeepAlive(general_usehttpkeepalive_);
@@ -576,8 +579,8 @@ public class HWTPMounter
 				in.setUsername(identified_user_);
 				in.setPassword(Encryption.decrypt(password_));
 
-				e = getDataBase().identify(in).error();
-				if (e.error()) {
+				HWAPIError restore_error = getDataBase().identify(in).error();
+				if (restore_error.error()) {
 					// The previous identity could not be restored either, so the mounter falls
 					// back to anonymous.
 					identified_user_ = null;
@@ -1335,6 +1338,9 @@ public class HWTPMounter
 				} else {
 					proxy_host_ = DProperties.getString("protocol.hwtp.proxy.hostname");
 					proxy_port_ = DProperties.getInt("protocol.hwtp.proxy.port", -1);
+					if (proxy_port_ == -1) {
+						proxy_host_ = null;
+					}
 					if ((proxy_host_ != null) && (proxy_port_ != -1)) {
 						HWAPIHWTP hwtp = new HWAPIHWTP(host_, port_, proxy_host_, proxy_port_);
 						hwtp.setKeepAlive(general_usehttpkeepalive_);
@@ -1434,6 +1440,7 @@ public class HWTPMounter
 		versioncontrol_autocommit_ = new Boolean(VERSIONCONTROL_AUTOCOMMIT);
 		versioncontrol_checkinifchanged_ = new Boolean(VERSIONCONTROL_CHECKINIFCHANGED);
 		versioncontrol_showdialogatcheckout_ = new Boolean(VERSIONCONTROL_SHOWDIALOGATCHECKOUT);
+		versioncontrol_checkindetails_ = new Boolean(VERSIONCONTROL_CHECKINDETAILS);
 		download_absolutelinks_ = new Boolean(DOWNLOAD_ABSOLUTELINKS);
 		download_downloadshortcuts_ = new Boolean(DOWNLOAD_DOWNLOADSHORTCUTS);
 		download_createhmi_ = new Boolean(DOWNLOAD_CREATEHMI);
