@@ -20,7 +20,7 @@ public class DHWDCCallMethod extends DAntMethod implements Serializable {
     public static final Class[] EXCEPTION_TYPES = {DAntException.class};
     public static final String[] EXCEPTION_DESCRIPTIONS = {"if the underlying method throws an exception"};
     public static final String DESCRIPTION = "Call a DC Method";
-    public static String description_ = DProperties.getString("HWGetDCCreatorsMethod.Description",DESCRIPTION);
+    public static String description_ = DProperties.getString("HWDCCallMethod.Description",DESCRIPTION);
 
     public DHWDCCallMethod (Class owner) {
 

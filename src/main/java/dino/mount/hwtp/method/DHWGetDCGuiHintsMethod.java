@@ -33,7 +33,7 @@ public class DHWGetDCGuiHintsMethod extends DAntMethod implements Serializable {
     /**
      * The description string.
      */
-    public static String description_ = DProperties.getString("HWGetDCCreatorsMethod.Description", DESCRIPTION);
+    public static String description_ = DProperties.getString("HWGetDCGuiHintsMethod.Description", DESCRIPTION);
     /**
      * Set by the EXCEPTION_TYPES initializer, which runs before this declaration. The qualified
      * class name there avoids an illegal forward reference, and no initializer here means the
