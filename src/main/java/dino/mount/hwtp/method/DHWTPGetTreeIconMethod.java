@@ -527,13 +527,13 @@ class DHWTPGetTreeIconMethod extends DAntMethod implements Serializable {
 		} else if (s.equals(REMOTE_STR)) {
 			// check the protocol and return the appropriate protocol type
 			String protocol = getString("Protocol", o);
-			if (protocol.equals(TELNET_STR)) {
+			if (TELNET_STR.equals(protocol)) {
 				return TYPE_REMOTE_TELNET;
 			}
-			if (protocol.equals(FTP_STR)) {
+			if (FTP_STR.equals(protocol)) {
 				return TYPE_REMOTE_FTP;
 			}
-			if (protocol.equals(HTTP_STR)) {
+			if (HTTP_STR.equals(protocol)) {
 				return TYPE_REMOTE_HTTP;
 			}
 			String core = getString("DataT",o);
