@@ -13,6 +13,8 @@ import dino.ant.DAntPropertyHandlerFactory;
 import dino.ant.property.DStringProperty;
 import dino.mount.DUrl;
 import dino.mount.hwtp.method.DHWModifyEntry;
+import dino.mount.hwtp.property.DHWCollTypeEditor;
+import dino.mount.hwtp.property.DHWCollTypeProperty;
 import dino.mount.hwtp.property.DHWDatePropertyHandler;
 import dino.mount.hwtp.property.DHWRightsEditor;
 import dino.mount.hwtp.property.DHWRightsProperty;
@@ -262,6 +264,14 @@ class HWTPJobsTest
     String key = DHWUtilities.getHWforFriendlyName(DHWUtilities.getTitleForPropertyKey("DocDate"));
     assertTrue(DAntPropertyHandlerFactory.getPropertyHandler(
         DHWPropertiesConverter.createProperty(key, new String[] {""}, true, null)) instanceof DHWDatePropertyHandler);
+  }
+
+  @Test
+  void collectionTypeEditorKeepsTheType() throws Exception
+  {
+    DHWCollTypeEditor[] e = new DHWCollTypeEditor[1];
+    SwingUtilities.invokeAndWait(() -> e[0] = new DHWCollTypeEditor(new DHWCollTypeProperty("CollectionType", "Cluster", true)));
+    assertEquals("Cluster", e[0].getValue().getValue());
   }
 
   @Test

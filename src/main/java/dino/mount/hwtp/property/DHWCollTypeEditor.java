@@ -63,6 +63,7 @@ public class DHWCollTypeEditor extends JPanel implements DAntPropertyEditor, DIn
       // Only the editor text is set here, not the selected item.
       collcombo_.getEditor().setItem(COLLECTION_TYPES[0]);
     } else {
+      collcombo_.setSelectedItem(value);
       collcombo_.getEditor().setItem((String)property.getValue());
     }
     /* --- end hack --- */
