@@ -154,7 +154,7 @@ public class DHWRightsProperty
               received_author = true;
             } else {
               // a user or group list needs at least "x:" plus one character
-              if(rs.length() < 3) break;
+              if(rs.length() < 3) continue;
               String r = rs.substring(2);
               // Runs of spaces collapse, so "x  y" gives two users.
               StringTokenizer rtokenizer = new StringTokenizer(r," ");
@@ -412,7 +412,7 @@ public class DHWRightsProperty
 
   /**
    * Emits only non-empty sections, in the order R, W, U, L, joined by ';'. When all are empty, it
-   * falls back to the current rights string.
+   * falls back to the current rights string, or to an empty string when none is set yet.
    */
   protected String generateRightsString() {
 
@@ -454,7 +454,7 @@ public class DHWRightsProperty
     }
 
     if (sb.length() == 0) {
-      return rights_string_;
+      return rights_string_ == null ? "" : rights_string_;
     }
 
     return sb.toString();
