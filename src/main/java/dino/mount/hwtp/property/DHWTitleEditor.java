@@ -101,6 +101,7 @@ public class DHWTitleEditor extends JPanel implements DAntPropertyEditor,
     }
 
     Component c = createButtonPanel();
+    new_button_.setEnabled(addable_languages_.size() > 0);
       
     setLayout(new BorderLayout());
 
@@ -361,6 +362,10 @@ public class DHWTitleEditor extends JPanel implements DAntPropertyEditor,
      * to the new key.
      */
     public void setKey(String key) {
+      if (!key.equals(key_) && !title_editor_.addable_languages_.contains(key)) {
+        title_selector_.setSelectedItem(key_);
+        return;
+      }
       title_editor_.title_map_.remove(key_);
       title_editor_.addable_languages_.add(key_);
 
