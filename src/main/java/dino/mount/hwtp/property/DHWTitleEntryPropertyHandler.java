@@ -72,10 +72,10 @@ public class DHWTitleEntryPropertyHandler
 		return null;
 	    }
 
-		// The name is taken from the current property, so getProperty() must not be null here. The
+		// The name is the handler's property name, kept even after removeProperty. The
 		// result is always read-only.
 		return new DHWTitleEntryProperty (
-			getProperty().getName(),
+			getPropertyName(),
 			new String[] {language, title}, languages, 
 			true);
 	}
