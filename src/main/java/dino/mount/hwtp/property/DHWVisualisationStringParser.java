@@ -21,7 +21,7 @@ public class DHWVisualisationStringParser {
 	/**
 	 * Liste der Objekte, die unter die '%%uid%%' in den String gesetzt werden.
 	 */
-	private Vector infolist_;
+	private Vector infolist_ = new Vector();
 
 
 	/**
@@ -43,9 +43,10 @@ public class DHWVisualisationStringParser {
 			retstring = inputstring;
 			s.set ("");
 		}
-		else if (commaIndex < firstQuoteIndex)
+		else if (firstQuoteIndex < 0 || commaIndex < firstQuoteIndex)
 		{			
-			// A comma before the first quote drops the text before it and returns an empty string.
+			// A comma before the first quote (or without any quote) ends an unquoted value.
+			retstring = inputstring.substring (0, commaIndex);
 			s.set (inputstring.substring (commaIndex + 1));
 		}
 		else
@@ -84,7 +85,7 @@ public class DHWVisualisationStringParser {
 			}
 			else
 			{
-				retstring = inputstring.substring (firstQuoteIndex, lastQuoteIndex);
+				retstring = inputstring.substring (firstQuoteIndex, lastQuoteIndex + 1);
 
 				nextCommaIndex = lastQuoteIndex;
 				// A comma inside the quotes is not a separator, so the next comma after the
