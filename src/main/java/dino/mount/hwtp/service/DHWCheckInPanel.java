@@ -192,6 +192,7 @@ public class DHWCheckInPanel
                     }
                     catch(DAntException dexc) {
                     }
+                    break;
                 }
             }
         }
