@@ -110,6 +110,7 @@ public class DHWCheckOut
           "version controll thread of DHWCheckOut");
         // The worker blocks on the empty queue, so starting it before the UI exists does no work
         // yet.
+        method_thread_.setDaemon(true);
         method_thread_.start();
                
         setLayout(new BorderLayout());
@@ -145,6 +146,7 @@ public class DHWCheckOut
         method_queue_ = new java.util.Vector();
         method_thread_ = new Thread(this,
           "version controll thread of DHWCheckOut");
+        method_thread_.setDaemon(true);
         method_thread_.start();
         // start the check-out right away
         interact(0, null);
@@ -340,21 +342,23 @@ public class DHWCheckOut
     }
     
     /**
-     * The queue monitor is held for the whole loop and released only inside wait(). While
-     * invocations run, addToQueue blocks its caller until the worker waits again.
+     * The queue monitor is held only while taking the next method and released inside wait().
+     * Invocations run without it, so addToQueue does not block its caller.
      */
     public void run()
     {
-        synchronized(method_queue_)
+        while(true)
         {
-            while(true)
+            DAntMethod method;
+            synchronized(method_queue_)
             {
                 // The exception from wait() is ignored.
                 if (method_queue_.size() <= 0) {
                     try { method_queue_.wait(); } catch(Exception exc) { }
                 }
                 // Methods are taken in arrival order.
-                DAntMethod method = (DAntMethod)method_queue_.remove(0);
+                method = (DAntMethod)method_queue_.remove(0);
+            }
                 
                 // Now synchronously invoke the method on every ant
                 for(int ant_no = 0; ant_no < ant_.length; ant_no++) {
@@ -384,8 +388,8 @@ public class DHWCheckOut
                         if( exc instanceof DAntException &&
                                 ((DAntException) exc).getError() == 42 )
                         {
-                            // A failure on one ant does not stop the others. Exceptions other than
-                            // error 42 are dropped without a message, and a failing refresh is
+                            // An interruption stops the remaining ants. Exceptions other than
+                            // error 42 are reported in the dialog, and a failing refresh is
                             // ignored.
                             dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
                             try {
@@ -399,12 +403,15 @@ public class DHWCheckOut
                             catch(DAntException dexc)
                             {
                             }
+                            break;
                         }
+                        else
+                            dialog_.addMessage(check_out_error_header_ + " '"
+                                + ant_[ant_no].getTitle() + "'\n" + exc.getMessage());
                     }
                 }
                 // Called once per queued method, after all ants are done.
                 dialog_.finished();                
-            }
         }
     }    
         
