@@ -219,6 +219,7 @@ public class DHWConfigurationPanel
 		createActions();
 		method_queue_ = new Vector();
 		method_thread_ = new Thread(this, "configuration thread");
+		method_thread_.setDaemon(true);
 		method_thread_.start();
 
 		setLayout( new BorderLayout() );
@@ -418,6 +419,8 @@ public class DHWConfigurationPanel
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				HWErrorDialog.showError( e, parent, get_configuration_history_error_header_ + " '" + 
+						ant.getTitle() + "'" );
 				return new DHWConfigurationEntry[]{};
 			} // catch	
 		} // try
@@ -430,8 +433,8 @@ public class DHWConfigurationPanel
 	} // getConfigurationHistory
 
 	/**
-	 * Wakes the worker in run(). If the worker is busy running a method, this waits for the lock
-	 * until that method returns.
+	 * Wakes the worker in run(). The lock is held only briefly, so this does not wait for a
+	 * running method.
 	 */
 	private void addToQueue(Object item)
 	{
@@ -443,35 +446,41 @@ public class DHWConfigurationPanel
 	} // addToQueue
 
 	/**
-	 * Worker loop for merge and restore requests. It holds the method_queue_ lock while a queued
-	 * method runs, so addToQueue on another thread waits until that method returns. The lock is
-	 * released only inside wait().
+	 * Worker loop for merge and restore requests. The method_queue_ lock is held only while an
+	 * item is taken from the queue, so addToQueue does not wait for a running method.
 	 */
 	public void run()
 	{
 		Object[] next_method;
 
-		synchronized(method_queue_)
-		{
 			while (true)
 			{
 				try
 				{
-					if (method_queue_.size() <= 0)
-						method_queue_.wait();
+					synchronized(method_queue_)
+					{
+						while (method_queue_.size() <= 0)
+							method_queue_.wait();
+						next_method = (Object[])method_queue_.remove(0);
+					} // synchronized
 				
 					// Each queue item is a two-element array: the DAntMethod, then its argument
 					// array.
-					next_method = (Object[])method_queue_.remove(0);
 					DAntMethod method = (DAntMethod)next_method[0];
 					Object[] parameters = (Object[])next_method[1];
 
 					try
 					{
 						ant_.syncInvoke(method, parameters);
-						// The table is refreshed on this worker thread, only after a successful
+						// The table is refreshed on the event thread, only after a successful
 						// call.
-						table_model_.update();
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								table_model_.update();
+							}
+						});
 					} // try
 					catch( Exception e )
 					{
@@ -516,7 +525,6 @@ public class DHWConfigurationPanel
 				catch( InterruptedException e )
 				{}
 			} // while
-		} // sync
 	} // run
 	
 	public void updateTable()

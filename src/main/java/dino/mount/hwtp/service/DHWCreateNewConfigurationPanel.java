@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /** DHWCreateNewConfigurationPanel shows a panel that provides a GUI for creating a new 
  *  configuration point on the server.
@@ -114,6 +115,7 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 	// panel has its own worker, so the method calls run off the event thread.
 	method_queue_       = new Vector();
 	method_thread_      = new Thread (this, "create configuration thread");
+	method_thread_. setDaemon (true);
 	method_thread_. start();
 
 	JPanel tmp_panel = new JPanel();
@@ -238,20 +240,22 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
     }
 
     /**
-     * The monitor is held for the whole loop, and only wait releases it. So queued calls run
-     * strictly one at a time in queue order.
+     * The monitor is held only while an entry is taken, so addToQueue does not wait for a running
+     * call. Queued calls run strictly one at a time in queue order.
      */
     public void run()
     {
-	synchronized (method_queue_)
-	{
 	    while (true)
 	    {
 		try {
-			if (method_queue_. size() <= 0)
+		    Object[] fullobj;
+		    synchronized (method_queue_)
+		    {
+			while (method_queue_. size() <= 0)
 			    method_queue_. wait();
 		    // Each entry is { DAntMethod, Object[] arguments }, as built in interact.
-		    Object[] fullobj     = (Object[]) method_queue_. remove (0);
+		    fullobj     = (Object[]) method_queue_. remove (0);
+		    }
 		    DAntMethod                                method    = (DAntMethod) fullobj[0];
 		    Object[  ]                                arguments = (Object[  ]) fullobj[1];
 		    try
@@ -260,7 +264,13 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 			// The table is refreshed only when the parent is a configuration panel, since other
 			// parents have no table.
 			if (parent_comp_ instanceof DHWConfigurationPanel)
-			    ((DHWConfigurationPanel)parent_comp_). updateTable();
+			    SwingUtilities. invokeLater (new Runnable()
+			    {
+				public void run()
+				{
+				    ((DHWConfigurationPanel)parent_comp_). updateTable();
+				}
+			    });
 		    }
 		    catch (Exception e)
 		    {
@@ -294,7 +304,6 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 		{
 		}
 	    }
-	}
     }
 
       /** This method gets called when the OK button gets pressed and queues
