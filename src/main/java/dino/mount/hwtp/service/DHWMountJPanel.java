@@ -216,6 +216,29 @@ public class DHWMountJPanel extends JTabbedPane
 		constraints.anchor = GridBagConstraints.WEST;
 		layout.setConstraints(proxy_port_field_, constraints);
 		panel.add(proxy_port_field_);
+		constraints.gridx = 0;
+		constraints.gridy = 2;
+		constraints.weightx = 0;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		JLabel proxy_user_label = new JLabel(hw_proxy_user_label_title_);
+		layout.setConstraints(proxy_user_label, constraints);
+		panel.add(proxy_user_label);
+		constraints.gridx = 1;
+		constraints.gridy = 2;
+		constraints.weightx = 0.5;
+		layout.setConstraints(proxy_user_field_, constraints);
+		panel.add(proxy_user_field_);
+		constraints.gridx = 0;
+		constraints.gridy = 3;
+		constraints.weightx = 0;
+		JLabel proxy_passwd_label = new JLabel(hw_proxy_passwd_label_title_);
+		layout.setConstraints(proxy_passwd_label, constraints);
+		panel.add(proxy_passwd_label);
+		constraints.gridx = 1;
+		constraints.gridy = 3;
+		constraints.weightx = 0.5;
+		layout.setConstraints(proxy_password_field_, constraints);
+		panel.add(proxy_password_field_);
 		return panel;
 	}
 	
