@@ -114,23 +114,25 @@ public class DHWPropertyEditJPanel extends JPanel implements DInteractable, Mous
 		JPanel button_panel = new JPanel();
 		button_panel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
-		// The stripped label is stored back into the static field, so the popup menu and later
-		// panels use the label without the mnemonic marker.
+		// The stripped label is kept locally, so the static field keeps the mnemonic marker for
+		// later panels.
 		int add_mnemonic = DProperties.getMnemonic(add_new_property_button_name_);
+		String add_label = add_new_property_button_name_;
 		if (add_mnemonic != -1)
-			add_new_property_button_name_ = DProperties.removeMnemonic(add_new_property_button_name_);
+			add_label = DProperties.removeMnemonic(add_label);
 
-		add_button_ = new JButton(add_new_property_button_name_);
+		add_button_ = new JButton(add_label);
 		if (add_mnemonic != -1)
 			add_button_.setMnemonic(add_mnemonic);
 		add_button_.addActionListener(new addPropertyListener());
 		button_panel.add(add_button_);
 
 		int delete_mnemonic = DProperties.getMnemonic(delete_property_button_name_);
+		String delete_label = delete_property_button_name_;
 		if (delete_mnemonic != -1)
-			delete_property_button_name_ = DProperties.removeMnemonic(delete_property_button_name_);
+			delete_label = DProperties.removeMnemonic(delete_label);
 
-		remove_button_ = new JButton(delete_property_button_name_);
+		remove_button_ = new JButton(delete_label);
 		remove_button_.addActionListener(new removePropertyListener());
 		remove_button_.setEnabled(false);
 		if (delete_mnemonic != -1)
@@ -261,7 +263,11 @@ public class DHWPropertyEditJPanel extends JPanel implements DInteractable, Mous
 
 		DAntProperty old_editable_properties[] = null;
 		try { old_editable_properties = ant_.getProperties(); }
-		catch (DAntException ex) {}
+		catch (DAntException ex)
+		{
+			HWErrorDialog.showError(ex, this, DProperties.getLangString("errCouldNotUpdateProps"));
+			return false;
+		}
 
 		// If the current properties cannot be read, apply fails without writing anything.
 		if (old_editable_properties == null)
@@ -472,7 +478,7 @@ public class DHWPropertyEditJPanel extends JPanel implements DInteractable, Mous
 	{
 		JPopupMenu popup = new JPopupMenu();
 
-		popup.add(new JMenuItem(add_new_property_button_name_)).addActionListener(new addPropertyListener(rowAtPoint));
+		popup.add(new JMenuItem(DProperties.removeMnemonic(add_new_property_button_name_))).addActionListener(new addPropertyListener(rowAtPoint));
 
 		if (rowAtPoint >= 0 && ((DAntProperty) table_.getValueAt(rowAtPoint, 0)).isEditable())
 		{
@@ -481,7 +487,7 @@ public class DHWPropertyEditJPanel extends JPanel implements DInteractable, Mous
 
 			popup.add(new JSeparator());
 
-			popup.add(delete_property_button_name_).addActionListener(new removePropertyListener(rowAtPoint));
+			popup.add(DProperties.removeMnemonic(delete_property_button_name_)).addActionListener(new removePropertyListener(rowAtPoint));
 		}
 
 		popup.addPopupMenuListener(this);
