@@ -77,13 +77,13 @@ public class DHWPropertyModifyAddJDialog extends DHWPropertyModifyBaseJDialog
 	}
 
 	/**
-	 * Reads from the wizard when rights_ is set, else from the text field. Empty input returns
+	 * Reads from the wizard when rights_ is set and the wizard exists, else from the text field. Empty input returns
 	 * null.
 	 */
 	public String getAddedValue()
 	{
 		String value = null;
-		if (rights_)
+		if (rights_ && rights_wizard_ != null)
 			value = rights_wizard_.getRights().toString();
 		else
 			value = added_value_.getText();
