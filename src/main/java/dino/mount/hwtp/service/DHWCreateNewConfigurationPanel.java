@@ -33,8 +33,8 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
     public final static String COMMENT_HEAD_TITLE           = DProperties.getLangString ("lblCommentHeader");
     /**
      * The lower-case statics are what components read when built. Assigning them changes panels
-     * built afterwards, and createControlPanel rewrites the version titles with the mnemonic
-     * removed.
+     * built afterwards. createControlPanel strips the mnemonic from the version titles for its
+     * buttons only.
      */
     public static       String comment_head_title_          = COMMENT_HEAD_TITLE;
 
@@ -149,17 +149,13 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 	// getMnemonic returns -1 when the title carries none. Otherwise the marker is stripped from
 	// the button text and set as a real mnemonic.
 	int   mne  = DProperties. getMnemonic (increase_minor_version_title_);
-	if (mne != -1)
-	    increase_minor_version_title_ = DProperties. removeMnemonic (increase_minor_version_title_);
-	increase_minor_version_       = new JRadioButton (increase_minor_version_title_);
+	increase_minor_version_       = new JRadioButton (DProperties. removeMnemonic (increase_minor_version_title_));
 	if (mne != -1)
 	    increase_minor_version_. setMnemonic (mne);
 	// Minor increase is the default choice.
 	increase_minor_version_. setSelected (true);
 	mne  = DProperties. getMnemonic (increase_major_version_title_);
-	if (mne != -1)
-	    increase_major_version_title_ = DProperties. removeMnemonic (increase_major_version_title_);
-	increase_major_version_       = new JRadioButton (increase_major_version_title_);
+	increase_major_version_       = new JRadioButton (DProperties. removeMnemonic (increase_major_version_title_));
 	if (mne != -1)
 	    increase_major_version_. setMnemonic (mne);
 	ButtonGroup group = new ButtonGroup();

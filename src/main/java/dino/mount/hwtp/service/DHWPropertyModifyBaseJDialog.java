@@ -361,18 +361,20 @@ implements ActionListener, KeyListener
         btn_panel = new JPanel();
         btn_panel.setBorder(new EmptyBorder(8,0,0,0));
 
-        ok_button_ = new JButton(ok_button_title_);
         int mnemonic = DProperties.getMnemonic(ok_button_title_);
+        String title = ok_button_title_;
         if (mnemonic != -1)
-            ok_button_title_ = DProperties.removeMnemonic(ok_button_title_);
+            title = DProperties.removeMnemonic(ok_button_title_);
+        ok_button_ = new JButton(title);
         ok_button_.setMnemonic(mnemonic);
         ok_button_.setActionCommand("ok");
         ok_button_.addActionListener(this);
         btn_panel.add(ok_button_);
-        cancel_button_ = new JButton(cancel_button_title_);
         mnemonic = DProperties.getMnemonic(cancel_button_title_);
+        title = cancel_button_title_;
         if (mnemonic != -1)
-            cancel_button_title_ = DProperties.removeMnemonic(cancel_button_title_);
+            title = DProperties.removeMnemonic(cancel_button_title_);
+        cancel_button_ = new JButton(title);
         cancel_button_.setMnemonic(mnemonic);
         cancel_button_.setActionCommand("cancel");
         cancel_button_.addActionListener(this);
@@ -514,7 +516,6 @@ implements ActionListener, KeyListener
             int count = container.getComponentCount();
             for (int i = 0; i < count; ++i)
             {
-                container.getComponent(i).addKeyListener(listener);
                 addAllKeyListener(container.getComponent(i), listener);
             }
 

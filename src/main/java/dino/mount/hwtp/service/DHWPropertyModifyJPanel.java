@@ -213,13 +213,10 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         panel.setBorder(new EmptyBorder(10, 2, 10, 2));
 	panel.add(Box.createHorizontalGlue());
-	// The stripped title is written back to the static field, so panels created later see it
-	// without the mnemonic marker.
+	// The title is stripped for the button only, so the static field keeps the mnemonic marker
+	// for panels created later.
 	int mnemonic = DProperties.getMnemonic(add_button_title_);
-	if (mnemonic != -1) {
-	    add_button_title_ = DProperties.removeMnemonic(add_button_title_);
-	}
-	add_button_ = new JButton(add_button_title_);
+	add_button_ = new JButton(DProperties.removeMnemonic(add_button_title_));
 	if (mnemonic != -1) {
 	    add_button_.setMnemonic(mnemonic);
 	}
@@ -228,10 +225,7 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	panel.add(add_button_);
 	panel.add(Box.createHorizontalStrut(5));
 	mnemonic = DProperties.getMnemonic(remove_button_title_);
-	if (mnemonic != -1) {
-	    remove_button_title_ = DProperties.removeMnemonic(remove_button_title_);
-	}
-	remove_button_ = new JButton(remove_button_title_);
+	remove_button_ = new JButton(DProperties.removeMnemonic(remove_button_title_));
 	if (mnemonic != -1) {
 	    remove_button_.setMnemonic(mnemonic);
 	}
@@ -240,10 +234,7 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	panel.add(remove_button_);
 	panel.add(Box.createHorizontalStrut(5));
 	mnemonic = DProperties.getMnemonic(change_button_title_);
-	if (mnemonic != -1) {
-	    change_button_title_ = DProperties.removeMnemonic(change_button_title_);
-	}
-	edit_button_ = new JButton(change_button_title_);
+	edit_button_ = new JButton(DProperties.removeMnemonic(change_button_title_));
 	if (mnemonic != -1) {
 	    edit_button_.setMnemonic(mnemonic);
 	}
