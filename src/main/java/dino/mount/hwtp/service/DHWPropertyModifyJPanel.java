@@ -79,6 +79,7 @@ public class DHWPropertyModifyJPanel extends JPanel implements
     
     protected      Vector  method_queue_;
     protected      Thread  method_thread_;
+    private        boolean single_batch_;
     
     public final static String PROPERTY_MODIFY_METHOD = "Modify attributes",
 	PROPERTY_MODIFY_ERROR_HEADER = DProperties.getLangString("errCouldNotModAttr"),
@@ -133,8 +134,9 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	    ant_ = ants;
 	    method_queue_ = new Vector();
 	    method_thread_ = new Thread(this, "version controll thread of DHWPropertyModifyJPanel");
-	    method_thread_.start();
+	    single_batch_ = true;
 	    addModifiers(entries);
+	    method_thread_.start();
 	}
     }
 
@@ -147,6 +149,7 @@ public class DHWPropertyModifyJPanel extends JPanel implements
         mounter_ = mounter;
 	method_queue_ = new Vector();
 	method_thread_ = new Thread(this, "Thread of DHWPropertyModifyJPanel");
+	method_thread_.setDaemon(true);
 	method_thread_.start();
         createActions();
         setLayout(new BorderLayout(0, 5));
@@ -369,20 +372,25 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 	}
     }
     /**
-     * The worker holds the queue monitor for its whole life and gives it up only inside wait(), so
-     * addToQueue blocks while a batch is being invoked. The loop has no exit; an interrupt is
-     * caught and the loop carries on.
+     * The worker holds the queue monitor only while it takes the next item, so addToQueue does not
+     * wait for a running batch. The loop ends only for a panel made from entries, once its queue is
+     * empty; an interrupt is caught and the loop carries on.
      */
     public void run() {
-	synchronized (method_queue_) {
 	    while (true) {
 		try{
+		    Object [] data;
+		    synchronized (method_queue_) {
 		    if (method_queue_.size() <= 0) {
+			if (single_batch_) {
+			    return;
+			}
 			method_queue_.wait();
 		    }
 		    // Each queue item is a two-element array: the method prototype first, then the
 		    // DHWModifyEntry array, in the order addModifiers builds it.
-		    Object [] data = (Object [])method_queue_.remove(0);
+		    data = (Object [])method_queue_.remove(0);
+		    }
 		    DAntMethod method = (DAntMethod) data[0];
 		    DHWModifyEntry [] entries = (DHWModifyEntry [])data[1];
 		    // Only a DHWRecursiveModifyAttributesMethod is invoked; any other method taken from
@@ -399,7 +407,8 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 							dialog_
 						    });
 			    } catch (Exception exception) {
-				if (exception instanceof DAntException) {
+				if (exception instanceof DAntException
+				    && ((DAntException) exception).getError() == 42) {
 				    // Interrupted
 				    if (((DAntException) exception).getError() == 42) {
 					dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
@@ -427,7 +436,6 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 		} catch (InterruptedException e) {
 		}
 	    }
-	}
     }
     public static void addProperty(DAnt [] ants, HWTPMounter mounter) {
 
