@@ -188,6 +188,7 @@ public abstract class DHWPropertyServiceInfo extends DAntServiceInfo {
             frame.repaint();
 		}
 		catch(DAntException inori) {
+			inori.printStackTrace();
 		}
 		
 		try {
