@@ -125,11 +125,16 @@ DHWRequiredAttributesPanel
         //Make sure we really get a layout...
         setLayout(new GridLayout(1,1));
         JPanel panel = new JPanel();
+        panel.setLayout(new BorderLayout());
+        JPanel dc_panel = new JPanel(new BorderLayout());
+        JPanel specs_panel = new JPanel(new BorderLayout());
+        panel.add(dc_panel, BorderLayout.NORTH);
+        panel.add(specs_panel, BorderLayout.CENTER);
         needs_visualization_ = false;
         parameters_ = new HWDCAPIParameters();
         // fill out the dc parameters
         if(dc_specs != null) {
-            addAllRequiredComponents(panel, dc_specs, persistence, languages);
+            addAllRequiredComponents(dc_panel, dc_specs, persistence, languages);
             dc_param_specs_ = dc_specs;
         }
         // Taken after the dc specs are added and before the required attribute specs, which fixes
@@ -137,7 +142,7 @@ DHWRequiredAttributesPanel
         // handlers it actually added.
         req_child_idx = handlers_.size();
         if(specs != null && add_specs)
-            addAllRequiredComponents(panel, specs, persistence, languages);
+            addAllRequiredComponents(specs_panel, specs, persistence, languages);
         JScrollPane sp = new JScrollPane();
         sp.setViewportView(panel);
         JPanel rpanel = new JPanel();
