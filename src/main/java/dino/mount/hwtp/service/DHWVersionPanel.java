@@ -146,6 +146,7 @@ implements DInteractable, MouseListener, Runnable
 
 			method_queue_ = new Vector();
 			method_thread_ = new Thread(this, "version controll thread of DHWVersionPanel");
+			method_thread_.setDaemon(true);
 			method_thread_.start();
 		}
 
@@ -558,79 +559,84 @@ implements DInteractable, MouseListener, Runnable
 
 	public void run()
 	{
-		// The worker holds the queue monitor for its whole life. wait() releases it so addToQueue
-		// can add an entry and notify, and the monitor is retaken before the queue is drained
-		// again.
-		synchronized (method_queue_)
+		// The worker holds the queue monitor only while it waits for or takes an entry, so
+		// addToQueue can add an entry and notify while a queued method is running.
+		while (true)
 		{
-			while (true)
+			try
 			{
-				try
+				Object[] entry;
+				synchronized (method_queue_)
 				{
-					while (method_queue_.size() > 0)
+					while (method_queue_.size() == 0)
 					{
-						// Each entry is an Object[] of {DAntMethod, Object[] params}, as built by
-						// CheckOutAction. Entries run strictly in the order they were queued.
-						Object[] entry = (Object[])method_queue_.remove(0);
+						method_queue_.wait();
+					}
+					// Each entry is an Object[] of {DAntMethod, Object[] params}, as built by
+					// CheckOutAction. Entries run strictly in the order they were queued.
+					entry = (Object[])method_queue_.remove(0);
+				}
 
-						DAntMethod method = (DAntMethod) entry[0];
-						Object[] params = (Object[])entry[1];
+				DAntMethod method = (DAntMethod) entry[0];
+				Object[] params = (Object[])entry[1];
 
-						// Only check-out methods are invoked here. Any other queued method is
-						// dropped and only closes the progress dialog.
-						if (method instanceof DHWCheckOutMethod)
+				// Only check-out methods are invoked here. Any other queued method is
+				// dropped and only closes the progress dialog.
+				if (method instanceof DHWCheckOutMethod)
+				{
+					try
+					{
+						DAnt result_ant = (DAnt)ant_.syncInvoke(method, params);
+						if (result_ant != null)
 						{
+							setAnt(result_ant);
+						}
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								updateTable();
+							}
+						});
+					}
+					catch (Exception e)
+					{
+						// special case if the user aborted this refresh process
+						if (e instanceof DAntException && ((DAntException)e).getError() == 42)
+						{
+							// show message and provide default refresh semantics
+							dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
+
 							try
 							{
-								DAnt result_ant = (DAnt)ant_.syncInvoke(method, params);
-								if (result_ant != null)
-								{
-									setAnt(result_ant);
-								}
-								table_model_.update();
+								// A top-level ant has no parent, so it refreshes itself
+								// instead.
+								DAnt parent_ant = ant_.getParent();
+								if (parent_ant == null)
+									parent_ant = ant_;
+
+								parent_ant.refresh (1);
 							}
-							catch (Exception e)
+							catch (DAntException exc)
 							{
-								// special case if the user aborted this refresh process
-								if (e instanceof DAntException && ((DAntException)e).getError() == 42)
-								{
-									// show message and provide default refresh semantics
-									dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
-
-									try
-									{
-										// A top-level ant has no parent, so it refreshes itself
-										// instead.
-										DAnt parent_ant = ant_.getParent();
-										if (parent_ant == null)
-											parent_ant = ant_;
-
-										parent_ant.refresh (1);
-									}
-									catch (DAntException exc)
-									{
-										DDebug.printStackTrace("Explorer", "method", exc);
-									}
-
-									dialog_.finished();
-									continue;	// and do nothing
-								}
-
-								HWErrorDialog.showError(e, this, DProperties.getLangString(
-									"excCheckOut2", ant_.getTitle() ));
+								DDebug.printStackTrace("Explorer", "method", exc);
 							}
+
+							dialog_.finished();
+							continue;	// and do nothing
 						}
 
-						dialog_.finished();
+						HWErrorDialog.showError(e, this, DProperties.getLangString(
+							"excCheckOut2", ant_.getTitle() ));
 					}
+				}
 
-					// The loop never exits. An interrupt is swallowed and the thread goes back to
-					// draining and waiting.
-					method_queue_.wait();
-				}
-				catch (InterruptedException ine)
-				{
-				}
+				dialog_.finished();
+			}
+			// The loop never exits. An interrupt is swallowed and the thread goes back to
+			// waiting.
+			catch (InterruptedException ine)
+			{
 			}
 		}
 	}
@@ -768,7 +774,7 @@ implements DInteractable, MouseListener, Runnable
 			if (ve == null)
 			{
 				HWErrorDialog.showError(DProperties.getLangString(
-					"excRevert2", new String[]{ owner_.ant_.getTitle(), no_index_selected_error_ }),
+					"excRevert", new String[]{ owner_.ant_.getTitle(), no_index_selected_error_ }),
 					owner_);
 				return;
 			}
@@ -805,6 +811,7 @@ implements DInteractable, MouseListener, Runnable
 						}
 						catch (Exception exce)
 						{
+							owner_.unsetWaitCursor();
 							HWErrorDialog.showError(exce, owner_, DProperties.getLangString(
 								"excRevert2", owner_.ant_.getTitle() ));
 						}
@@ -877,6 +884,7 @@ implements DInteractable, MouseListener, Runnable
 						}
 						catch (Exception exce)
 						{
+							owner_.unsetWaitCursor();
 							HWErrorDialog.showError(exce, owner_, DProperties.getLangString(
 								"excVDelete2", owner_.ant_.getTitle() ));
 						}
@@ -952,6 +960,7 @@ implements DInteractable, MouseListener, Runnable
 						}
 						catch (Exception exce)
 						{
+							owner_.unsetWaitCursor();
 							HWErrorDialog.showError(exce, owner_, DProperties.getLangString(
 								"excTakeOut2", owner_.ant_.getTitle() ));
 						}
@@ -1027,6 +1036,7 @@ implements DInteractable, MouseListener, Runnable
 						}
 						catch (Exception exce)
 						{
+							owner_.unsetWaitCursor();
 							HWErrorDialog.showError(exce, owner_, DProperties.getLangString(
 								"excSetCom2", owner_.ant_.getTitle() ));
 						}
