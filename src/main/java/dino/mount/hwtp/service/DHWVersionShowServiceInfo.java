@@ -280,12 +280,13 @@ public class DHWVersionShowServiceInfo extends DAntServiceInfo {
       // Once a tab returns false, the && short-circuit skips the remaining tabs.
       for (int count = 0, max = tabs_.getTabCount(); count < max; count++) {
         try {
-          // An exception from a tab, including one that is not DInteractable, is ignored and
-          // leaves isOk unchanged, so that tab counts as success.
+          // An exception from a tab, including one that is not DInteractable, counts as a
+          // failure and makes the result false.
           isOk = isOk && ((DInteractable)tabs_.getComponentAt(count)).interact(
               typeNum, obj);
         } catch (Exception excep) {
-          // ignore
+          // the tab did not complete
+          isOk = false;
         }
       }
 
