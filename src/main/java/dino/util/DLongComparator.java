@@ -19,9 +19,9 @@ public class DLongComparator implements Comparator, Serializable {
 
 	@Override
 	public int compare(Object obj_1, Object obj_2) {
-		if (obj_1.equals(obj_2) || (obj_1==null && obj_2==null)) {
+		if ((obj_1==null && obj_2==null) || (obj_1!=null && obj_1.equals(obj_2))) {
 			return 0;
-		} else if (((Long)obj_1).compareTo((Long)obj_2) >= 0 || (obj_1==null)) {
+		} else if ((obj_1==null) || (obj_2!=null && ((Long)obj_1).compareTo((Long)obj_2) >= 0)) {
 			return 1;
 		} else {
 			return -1;
