@@ -58,17 +58,16 @@ public class DTableUIMouseListenerWorkaround implements MouseListener
     }
 // actions
     MouseListener[] listener = (MouseListener[])forward_to_.toArray(new MouseListener[0]);
-    // Every left click forwards mousePressed. The mouseClicked forward follows only when the press
-    // landed on a selected cell.
-    for( int i = 0; i < listener.length; i++ )
+    // A press withheld on a selected cell is forwarded here, before mouseClicked. Other presses
+    // were already forwarded by mousePressed.
+    if( notify_on_mouse_clicked_ )
     {
-      listener[i].mousePressed(event);
+      for( int i = 0; i < listener.length; i++ )
+      {
+        listener[i].mousePressed(event);
+      }
     }
 // notify
-    if( !notify_on_mouse_clicked_ )
-    {
-      return;
-    }
     // The array copy lets listeners add or remove themselves during dispatch.
     listener = (MouseListener[])forward_to_.toArray(new MouseListener[0]);
     for( int i = 0; i < listener.length; i++ )
