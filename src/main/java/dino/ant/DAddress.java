@@ -133,7 +133,7 @@ public final class DAddress
       return new DAddress(path_, 1, path_.length - 1);
     }
     else {
-      throw new DAntException(0, 0);
+      throw new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_NULL);
     }
   }
   
@@ -154,7 +154,7 @@ public final class DAddress
       return new DAddress(path_, 0, path_.length - 1);
     }
     else {
-      throw new DAntException(0, 0);
+      throw new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_NULL);
     }
   }
   
@@ -330,7 +330,7 @@ public final class DAddress
     throws DAntException
   {
     if (path_.length < levels) {
-      throw new DAntException(0, 0);
+      throw new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_NULL);
     }
     return new DAddress(path_, 0, levels);
   }

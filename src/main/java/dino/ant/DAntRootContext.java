@@ -38,8 +38,8 @@ public DAntLogicalContext createDefaultLogicalContext (DAntStructureObject node)
 public void rename (DAntStructureObject node, String newname, DAntCallback listener) throws DAntException {
 	// The root can never be renamed or deleted, and the isRenameable and isDeleteable answers
 	// below agree.
-	throw new DAntException(524288,
-		7, "can't rename '/' (root)",
+	throw new DAntException(DAntException.TYPE_ILLEGAL_RENAME,
+		DAntException.ERR_ACCESS_DENIED, "can't rename '/' (root)",
 		new DAnt(node));
 }
 
@@ -47,8 +47,8 @@ public void rename (DAntStructureObject node, String newname, DAntCallback liste
  * @see DAntPersistenceContext#delete()
  */
 public void delete (DAntStructureObject node, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(917504,
-		7, "can't delete '/' (root)",
+	throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
+		DAntException.ERR_ACCESS_DENIED, "can't delete '/' (root)",
 		new DAnt(node));
 }
 

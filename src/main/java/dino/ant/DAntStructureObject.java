@@ -141,7 +141,7 @@ public final class DAntStructureObject {
 			"getLastExistentStructureObject: checking " + rest_address);
 		while (rest_address.depth() > 0) {
 			if (!(recurser.isDirectory())) {
-				throw (new DAntException(0, 32, new DAnt(recurser)));
+				throw (new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_PARENT_NOT_DIRECTORY, new DAnt(recurser)));
 			}
 			DAntStructureObject child = recurser.getChild(rest_address.getFirst());
 			if (child == null) {
@@ -205,7 +205,7 @@ public final class DAntStructureObject {
 		}
 		// A mount target must not exist yet (error 33). The object is marked as not connected.
 		if (this.exists()) {
-			throw new DAntException(131072, 33);
+			throw new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT);
 		}
 		this.setMounterConnected(false);
 		DAntConnectionPersistenceContext mounter_context = DAntMounterFactory
@@ -235,7 +235,7 @@ public final class DAntStructureObject {
 		} else {
 			mounter_context = (DAntConnectionPersistenceContext)current_persistence_context;
 			if (this.isMounterConnected()) {
-				throw new DAntException(131072, 33);
+				throw new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT);
 			}
 		}
 		DAntStructureObject parent = null;
@@ -248,18 +248,18 @@ public final class DAntStructureObject {
 			parent = getStructureObject(this.getAddress().getWithoutLast());
 			this.setPersistenceContext(mounter_context);
 			if (parent == null) {
-				throw (new DAntException(131072, 31));
+				throw (new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_PARENT_CONTEXT_NOT_EXISTENT));
 			}
 			if (parent.isDirectory() == false) {
-				throw (new DAntException(131072, 32));
+				throw (new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_PARENT_NOT_DIRECTORY));
 			}
 			if (parent.getChild(name) != null) {
-				throw (new DAntException(131072, 33));
+				throw (new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT));
 			}
 			try {
 				parent.fireVetoableChildLink(this, name);
 			} catch (DAntVetoException vetoe) {
-				throw (new DAntException(131072, 7));
+				throw (new DAntException(DAntException.TYPE_ILLEGAL_MOUNT, DAntException.ERR_ACCESS_DENIED));
 			}
 		} catch (DAntException e) {
 			try {
@@ -282,8 +282,8 @@ public final class DAntStructureObject {
 			this.setPersistenceContext(old_persistence_context);
 			throw (
 				new DAntException(
-					131072,
-					7,
+					DAntException.TYPE_ILLEGAL_MOUNT,
+					DAntException.ERR_ACCESS_DENIED,
 					"link child not allowed in parent!"));
 		}
 		this.setParent(parent);
@@ -307,7 +307,7 @@ public final class DAntStructureObject {
 
 	public void umount(DAntCallback callback) throws DAntException {
 		if (this.exists() == false) {
-			throw new DAntException(196608, 23);
+			throw new DAntException(DAntException.TYPE_ILLEGAL_UMOUNT, DAntException.ERR_CONTEXT_NOT_EXISTENT);
 		}
 		// The key is taken before the object is unlinked, because getAddress() of an object
 		// without a parent yields only its name.
@@ -317,7 +317,7 @@ public final class DAntStructureObject {
 		if (persistence_context instanceof DAntConnectionPersistenceContext) {
 			((DAntConnectionPersistenceContext)persistence_context).disconnect(this, callback);
 		} else {
-			throw new DAntException(196608, 5);
+			throw new DAntException(DAntException.TYPE_ILLEGAL_UMOUNT, DAntException.ERR_NOT_MOUNTED);
 		}
 		DAntStructureObject parent = this.getParent();
 		parent.unlinkChild(this);
@@ -401,7 +401,7 @@ public final class DAntStructureObject {
 			} catch (DAntException e) {
 			}
 			setPersistenceContext(old_context);
-			throw (new DAntException(720896, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_ACCESS_DENIED));
 		}
 		this.setParent(parent);
 		DAntLogicalContext logical_context =
@@ -466,34 +466,34 @@ public final class DAntStructureObject {
 			throw new IllegalArgumentException("name must not containt a '/'");
 		}
 		if (exists() == false) {
-			throw (new DAntException(589824, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		if (new_parent.exists() == false) {
 			throw (new DAntException(
-					589824, 31));
+					DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_PARENT_CONTEXT_NOT_EXISTENT));
 		}
 		DAntPersistenceContext new_parent_context = new_parent.getPersistenceContext();
 		if (new_parent.isDirectory() == false) {
-			throw (new DAntException(589824, 32));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_PARENT_NOT_DIRECTORY));
 		}
 		if (new_parent_context.canWrite(new_parent) == false) {
-			throw (new DAntException(589824, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (new_parent.getChild(new_name) != null) {
-			throw (new DAntException(589824, 33));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT));
 		}
 		if (new_parent_context.isChildLinkable(new_parent, this, new_name, flags) == false) {
-			throw (new DAntException(589824, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_ACCESS_DENIED));
 		}
 		// isSymlinkable reruns the copy checks with flags 0, including a vetoable child-link
 		// event. Listeners on the new parent therefore see that event here and again below.
 		if (isSymlinkable(new_parent, new_name) == false) {
-			throw (new DAntException(589824, 6));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_MOVE_UNSUPPORTED));
 		}
 		try {
 			new_parent.fireVetoableChildLink(this, new_name);
 		} catch (DAntVetoException vetoe) {
-			throw (new DAntException(589824, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_ACCESS_DENIED));
 		}
 		DAntPersistenceContext new_context = new_parent.getPersistenceContext().symlinkChildToMe(new_parent, this, new_name, flags, callback);
 		DAntStructureObject new_child = new DAntStructureObject(new_context, new_name);
@@ -508,34 +508,34 @@ public final class DAntStructureObject {
 
 	public void create(int flags, DAntCallback callback) throws DAntException {
 		if (this.exists()) {
-			throw new DAntException(655360, 33);
+			throw new DAntException(DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT);
 		}
 		DAntStructureObject parent = getStructureObject(this.getAddress().getWithoutLast());
 		String name = getName();
 
 		if (parent.exists() == false) {
 			throw (new DAntException(
-				655360,
-				31));
+				DAntException.TYPE_ILLEGAL_CREATE,
+				DAntException.ERR_PARENT_CONTEXT_NOT_EXISTENT));
 		}
 		if (parent.isDirectory() == false) {
 			throw (new DAntException(
-				655360,
-				32));
+				DAntException.TYPE_ILLEGAL_CREATE,
+				DAntException.ERR_PARENT_NOT_DIRECTORY));
 		}
 		if (parent
 			.getPersistenceContext()
 			.canWrite(parent) == false) {
-			throw (new DAntException(655360, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (parent.getChild(name) != null) {
-			throw (new DAntException(655360, 33));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT));
 		}
 		
 		try {
 			parent.fireVetoableChildLink(this, name);
 		} catch (DAntVetoException vetoe) {
-			throw (new DAntException(655360, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED));
 		}
 		DAntPersistenceContext new_context = parent.getPersistenceContext().createChild(parent, this, name, flags, callback);
 		// A null context means nothing is linked, and this object remains a placeholder.
@@ -553,7 +553,7 @@ public final class DAntStructureObject {
 			catch (DAntException e) {
 			}
 			this.setPersistenceContext(old_persistence_context);
-			throw (new DAntException(655360, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED));
 		}
 		this.setParent(parent);
 		DAntLogicalContext context = new_context.createDefaultLogicalContext(this);
@@ -570,7 +570,7 @@ public final class DAntStructureObject {
 	public void mkdir(int flags, DAntCallback callback) throws DAntException {
 		DDebug.println("StructureObject","structure-object-commands","mkdir called");
 		if (this.exists()) {
-			throw new DAntException(720896, 33, 
+			throw new DAntException(DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT, 
 					                new DAnt(this));
 		}
 		
@@ -582,26 +582,26 @@ public final class DAntStructureObject {
 
 		if (parent.exists() == false) {
 			throw (new DAntException(
-					                    720896, 31,
+					                    DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_PARENT_CONTEXT_NOT_EXISTENT,
 										new DAnt(this)));
 		}
 		if (parent.isDirectory() == false) {
 			throw (new DAntException(
-					                    720896, 32,
+					                    DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_PARENT_NOT_DIRECTORY,
 										new DAnt(this)));
 		}
 		
 		// With REPLACE, an existing child of the same name does not stop the call.
 		if ((flags & REPLACE) == 0 && parent.getChild(name) != null) {
 			throw (new DAntException(
-					720896, 33,
+					DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 					new DAnt(this)));
 		}
 		
 		try {
 			parent.fireVetoableChildLink(this, name);
 		} catch (DAntVetoException vetoe) {
-			throw new DAntException(720896, 7, vetoe
+			throw new DAntException(DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_ACCESS_DENIED, vetoe
 					.getMessage(), new DAnt(this));
 		}
 		DAntPersistenceContext new_context = parent.getPersistenceContext()
@@ -624,7 +624,7 @@ public final class DAntStructureObject {
 			} catch (DAntException e) {
 			}
 			this.setPersistenceContext(old_persistence_context);
-			throw (new DAntException(720896, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_ACCESS_DENIED));
 		}
 		this.setParent(parent);
 		DAntLogicalContext context = new_context.createDefaultLogicalContext(this);
@@ -690,7 +690,7 @@ public final class DAntStructureObject {
 
 	public void flush() throws DAntException {
 		if (canWrite() == false) {
-			throw (new DAntException(327680, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_ACCESS_DENIED));
 		}
 		persistence_context_.flush(this);
 	}
@@ -721,8 +721,8 @@ public final class DAntStructureObject {
 		try {
 			persistence_context_.refresh(this, (flags & ~RECURSIVE));
 		} catch (DAntException e) {
-			// Only error type 1245184 is handled here; every other type propagates.
-			if (e.getType() != 1245184) {
+			// Only error type TYPE_BRAIN_ERROR is handled here; every other type propagates.
+			if (e.getType() != DAntException.TYPE_BRAIN_ERROR) {
 				throw e;
 			} else {
 				// own error handling;
@@ -899,17 +899,17 @@ public final class DAntStructureObject {
 
 	public DAntStructureObject getParent() throws DAntException {
 		if (exists() == false) {
-			throw (new DAntException(65536, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_CONTEXT, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		return (parent_);
 	}
 
 	public DAntStructureObject getChild(String name) throws DAntException {
 		if (exists() == false) {
-			throw (new DAntException(327680, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		if (getPersistenceContext().isDirectory(this) == false) {
-			throw (new DAntException(327680, 34));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_CONTEXT_NOT_DIRECTORY));
 		}
 		if (children_ == null) {
 			children_ = new DAntChildrenCache(this);
@@ -921,10 +921,10 @@ public final class DAntStructureObject {
 
 	public String[] list() throws DAntException {
 		if (exists() == false) {
-			throw (new DAntException(327680, 23, new DAnt(this)));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_CONTEXT_NOT_EXISTENT, new DAnt(this)));
 		}
 		if (getPersistenceContext().isDirectory(this) == false) {
-			throw (new DAntException(327680, 34, new DAnt(this)));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_CONTEXT_NOT_DIRECTORY, new DAnt(this)));
 		} 
 		if (children_ == null) {
 			children_ = new DAntChildrenCache(this);
@@ -943,7 +943,7 @@ public final class DAntStructureObject {
 			return (data_handler_);
 		}
 		if (canRead() == false) {
-			throw (new DAntException(327680, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_ACCESS_DENIED));
 		}
 		DataSource data_source = getPersistenceContext().getDataSource(this);
 		// A null data source is not cached, so the next call asks the context again.
@@ -966,8 +966,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext context = getLogicalContext();
 		if (context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		return (context.getService(this, name));
@@ -977,8 +977,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext context = getLogicalContext();
 		if (context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		return (context.getServices(this));
@@ -994,8 +994,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext context = getLogicalContext();
 		if (context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		return (context.getMethod(this, name, param_types));
@@ -1005,8 +1005,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext context = getLogicalContext();
 		if (context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		return (context.getMethods(this));
@@ -1063,7 +1063,7 @@ public final class DAntStructureObject {
 		try {
 			fireVetoableChange(old_property, new_property);
 		} catch (PropertyVetoException vetoe) {
-			throw (new DAntException(327680, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_ACCESS_DENIED));
 		}
 		p_context.setProperty(this, new_property);
 		firePropertyChange(old_property, new_property);
@@ -1093,7 +1093,7 @@ public final class DAntStructureObject {
 		try {
 			fireVetoableChange(old_property, null);
 		} catch (PropertyVetoException vetoe) {
-			throw (new DAntException(327680, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_ACCESS_DENIED));
 		}
 		p_context.removeProperty(this, property);
 		firePropertyChange(old_property, null);
@@ -1106,8 +1106,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext logical_context = getLogicalContext();
 		if (logical_context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		logical_context.received(this, the_object);
@@ -1145,8 +1145,8 @@ public final class DAntStructureObject {
 		DAntLogicalContext logical_context = getLogicalContext();
 		if (logical_context == null) {
 			throw (new DAntException(
-				327680,
-				37,
+				DAntException.TYPE_ILLEGAL_ACCESS,
+				DAntException.ERR_LOGICAL_CONTEXT_NOT_SET,
 				new DAnt(this)));
 		}
 		return logical_context.invoke(this, the_method, params);
@@ -1405,7 +1405,7 @@ public final class DAntStructureObject {
 			throw new IllegalArgumentException("name must not containt a '/'");
 		}
 		if (exists() == false) {
-			throw (new DAntException(458752, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		DAntStructureObject old_parent = getParent();
 		String old_name = getName();
@@ -1413,38 +1413,38 @@ public final class DAntStructureObject {
 		DAddress old_address = getAddress();
 		// Refuses to move an object into itself or its own subtree, for example /a into /a/b.
 		if (new_address.startsWith(old_address)) {
-			throw (new DAntException(458752, 35));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_CYCLIC_REFERENCE));
 		}
 		if (isDeleteable(flags) == false) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		// Mount points cannot be moved.
 		if (isMounter()) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		DAntPersistenceContext new_p_context = new_parent.getPersistenceContext();
 		DAntPersistenceContext old_p_context = getPersistenceContext();
 		if (new_p_context.canWrite(new_parent) == false) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (((flags & REPLACE) == 0) && new_parent.getChild(new_name) != null) {
-			throw (new DAntException(458752, 33));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT));
 		}
 		if ((new_name.equals(old_name) == false)
 			&& (old_p_context.isRenameable(this, new_name) == false)) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (old_parent.getPersistenceContext().isChildUnlinkable(old_parent, this, flags) == false) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (new_p_context.isChildLinkable(new_parent, this, new_name, flags) == false) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (old_p_context.isParentSetable(new_parent, this) == false) {
-			throw (new DAntException(458752, 6));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_MOVE_UNSUPPORTED));
 		}
 		if (new_p_context.isChildMoveableToMe(new_parent, this, new_name, flags) == false) {
-			throw (new DAntException(458752, 6));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_MOVE_UNSUPPORTED));
 		}
 		// Vetoes are asked in this order: own parent change, own rename if the name changes,
 		// unlink from the old parent, link into the new one. Any veto becomes error 7.
@@ -1456,7 +1456,7 @@ public final class DAntStructureObject {
 			old_parent.fireVetoableChildUnlink(this);
 			new_parent.fireVetoableChildLink(this, new_name);
 		} catch (DAntVetoException e) {
-			throw (new DAntException(458752, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_MOVE, DAntException.ERR_ACCESS_DENIED));
 		}
 	}
 
@@ -1475,52 +1475,52 @@ public final class DAntStructureObject {
 			throw new IllegalArgumentException("name must not containt a '/'");
 		}
 		if (exists() == false) {
-			throw (new DAntException(851968, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		if (new_parent.exists() == false) {
-			throw (new DAntException(851968, 31));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_PARENT_CONTEXT_NOT_EXISTENT));
 		}
 		String old_name = getName();
 		DAddress new_address = new_parent.getAddress();
 		DAddress old_address = getAddress();
 		// The same subtree rule as for move applies, so copying /a into /a/b is refused.
 		if (new_address.startsWith(old_address)) {
-			throw (new DAntException(851968, 35));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_CYCLIC_REFERENCE));
 		}
 		DAntPersistenceContext new_p_context = new_parent.getPersistenceContext();
 		if (new_p_context.isDirectory(new_parent) == false) {
-			throw (new DAntException(851968, 32));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_PARENT_NOT_DIRECTORY));
 		}
 		if (new_p_context.canWrite(new_parent) == false) {
-			throw (new DAntException(851968, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (((flags & REPLACE) == 0)&& new_parent.getChild(new_name) != null) {
-			throw (new DAntException(851968, 33));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT));
 		}
 		if (new_p_context.isChildLinkable(new_parent, this, new_name, flags) == false) {
-			throw (new DAntException(851968, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (new_p_context.isChildCopyableToMe(new_parent, this, new_name, flags) == false) {
-			throw (new DAntException(851968, 6));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_MOVE_UNSUPPORTED));
 		}
 		try {
 			new_parent.fireVetoableChildLink(this, new_name);
 		} catch (DAntVetoException e) {
-			throw (new DAntException(851968, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED));
 		}
 	}
 
 	private void checkDeleteable(int flags) throws DAntException {
 		if (exists() == false) {
-			throw (new DAntException(917504, 23));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_CONTEXT_NOT_EXISTENT));
 		}
 		if (getPersistenceContext().isDeleteable(getParent(), this, flags) == false) {
-			throw (new DAntException(917504, 6));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_MOVE_UNSUPPORTED));
 		}
 		try {
 			fireVetoableParentChange(getParent(), null);
 		} catch (DAntVetoException e) {
-			throw (new DAntException(917504, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_ACCESS_DENIED));
 		}
 	}
 
@@ -1533,15 +1533,15 @@ public final class DAntStructureObject {
 		}
 		DAntStructureObject parent = getParent();
 		if (getPersistenceContext().isRenameable(this, new_name) == false) {
-			throw (new DAntException(524288, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_RENAME, DAntException.ERR_ACCESS_DENIED));
 		}
 		if (parent.getPersistenceContext().isChildRenameable(parent, this, new_name) == false) {
-			throw (new DAntException(524288, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_RENAME, DAntException.ERR_ACCESS_DENIED));
 		}
 		try {
 			this.fireVetoableRename(this.getName(), new_name);
 		} catch (DAntVetoException e) {
-			throw (new DAntException(524288, 7));
+			throw (new DAntException(DAntException.TYPE_ILLEGAL_RENAME, DAntException.ERR_ACCESS_DENIED));
 		}
 	}
 
@@ -1938,6 +1938,6 @@ public final class DAntStructureObject {
 		if (persistence_context instanceof DHWTPAntPersistence) {
 			return ((DHWTPAntPersistence)persistence_context).getMounter();
 		}
-		throw new DAntException(65536, 41);
+		throw new DAntException(DAntException.TYPE_ILLEGAL_CONTEXT, DAntException.ERR_UNSUPPORTED_OPERATION);
 	}
 }

@@ -49,24 +49,24 @@ public void notifyExistency (DAntStructureObject node, DAntCallback listener) {
 public void moveChildToMe (DAntStructureObject node, DAntStructureObject child, String child_oldname, int mode, DAntCallback listener) throws DAntException {
 	// Move, copy, symlink, create, mkdir, delete and getDataSource all throw the same exception,
 	// with the child or node attached.
-	throw new DAntException(327680,
-		23,"",child);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",child);
 }
 
 /* (non-Javadoc)
  * @see DAntPersistenceContext#copyChildToMe (DAntStructureObject, DAntStructureObject, String, int, DAntCallback)
  */
 public DAntPersistenceContext copyChildToMe (DAntStructureObject node, DAntStructureObject child, String child_oldname, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(327680,
-		23,"",child);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",child);
 }
 
 /* (non-Javadoc)
  * @see DAntPersistenceContext#symlinkChildToMe (DAntStructureObject, DAntStructureObject, String, int, DAntCallback)
  */
 public DAntPersistenceContext symlinkChildToMe (DAntStructureObject node, DAntStructureObject child, String child_oldname, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(327680,
-		23,"",child);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",child);
 }
 
 /* (non-Javadoc)
@@ -76,16 +76,16 @@ public void rename (DAntStructureObject node, String newname, DAntCallback liste
 }
 
 public DAntPersistenceContext createChild (DAntStructureObject node, DAntStructureObject child, String child_name, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(327680,
-		23,"",child);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",child);
 }
 
 /* (non-Javadoc)
  * @see DAntPersistenceContext#mkChildDir(DAntStructureObject, DAntStructureObject, String, int, DAntCallback)
  */
 public DAntPersistenceContext mkChildDir (DAntStructureObject node, DAntStructureObject child, String child_name, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(327680,
-		23,"",child);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",child);
 }
 
 /* (non-Javadoc)
@@ -146,8 +146,8 @@ public void updateChildrenCacheEntry (DAntStructureObject node, String entry_nam
  * @see DAntPersistenceContext#delete()
  */
 public void delete (DAntStructureObject node, int mode, DAntCallback listener) throws DAntException {
-	throw new DAntException(327680,
-		23,"",node);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",node);
 }
 
 /* (non-Javadoc)
@@ -264,8 +264,8 @@ public void removeProperty (DAntStructureObject node, DAntProperty property) thr
  * @see dino.ant.DAntPersistenceContext#getDataSource(DAntStructureObject)
  */
 public DataSource getDataSource(DAntStructureObject node) throws DAntException {
-	throw new DAntException(327680,
-		23,"",node);
+	throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
+		DAntException.ERR_CONTEXT_NOT_EXISTENT,"",node);
 }
 
 };

@@ -100,8 +100,8 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 			}
 		} catch (IOException ioe) {
 			throw new DAntException(
-				393216,
-				26,
+				DAntException.TYPE_IO_ERROR,
+				DAntException.ERR_GENERAL_ERR,
 				new DAnt(structure_object_));
 		}
 	}
@@ -165,8 +165,8 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 			throw new DAntException(
-				393216,
-				26,
+				DAntException.TYPE_IO_ERROR,
+				DAntException.ERR_GENERAL_ERR,
 				new DAnt(structure));
 		}
 	}
@@ -190,8 +190,8 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 			}
 		} catch (IOException ioe) {
 			throw new DAntException(
-				393216,
-				26,
+				DAntException.TYPE_IO_ERROR,
+				DAntException.ERR_GENERAL_ERR,
 				new DAnt(structure_object_));
 		}
 
@@ -242,13 +242,13 @@ public class DRootAntLogicalContext extends DRuntimeAntLogicalContext {
 			}
 		} catch (IOException ioe) {
 			throw new DAntException(
-				393216,
-				26,
+				DAntException.TYPE_IO_ERROR,
+				DAntException.ERR_GENERAL_ERR,
 				new DAnt(parent));
 		} catch (ClassNotFoundException cnfe) {
 			throw new DAntException(
-				393216,
-				26,
+				DAntException.TYPE_IO_ERROR,
+				DAntException.ERR_GENERAL_ERR,
 				new DAnt(parent));
 		}
 	}

@@ -112,7 +112,7 @@ public class DRuntimeAntPersistenceContext implements DAntPersistenceContext, Ex
 	
 	public DAntPersistenceContext symlinkChildToMe(DAntStructureObject structure,DAntStructureObject child,String name,int mode,DAntCallback callback)
 	throws DAntException {
-		throw new DAntException(327680,36,"implementation can be done when brain exists !",new DAnt(child));
+		throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_NOT_IMPLEMENTED,"implementation can be done when brain exists !",new DAnt(child));
 	}
 	
 	public void rename(DAntStructureObject structure,String name,DAntCallback callback)
@@ -235,7 +235,7 @@ public class DRuntimeAntPersistenceContext implements DAntPersistenceContext, Ex
 	}
 	
 	public DataSource getDataSource(DAntStructureObject structure) throws DAntException {
-		throw new DAntException(262144,21,new DAnt(structure));
+		throw new DAntException(DAntException.TYPE_UNSUPPORTED_OPERATION, DAntException.ERR_GET_DATA_UNSUPPORTED,new DAnt(structure));
 	}
 
 	/**

@@ -221,7 +221,7 @@ public class DAntExplorer extends JPanel
 	throws DAntException
     {
         if (!ant.exists())
-            throw new DAntException(0, 23);
+            throw new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_CONTEXT_NOT_EXISTENT);
 
         DAntTreeNode node = openAnt(ant);
         node.setCurrent(node, tree_model_);
@@ -237,7 +237,7 @@ public class DAntExplorer extends JPanel
             throw new IllegalArgumentException("ant is <null>");
 
         if (!ant.exists())
-            throw new DAntException(0, 23);
+            throw new DAntException(DAntException.TYPE_ILLEGAL_ADDRESS, DAntException.ERR_CONTEXT_NOT_EXISTENT);
         DAntTreeNode node = openAnt(ant);
         TreePath tpath = new TreePath(node.getPath());
         tree_.setSelectionPath(tpath);

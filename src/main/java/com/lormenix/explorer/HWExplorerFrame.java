@@ -2210,7 +2210,7 @@ public class HWExplorerFrame extends JFrame
 			}
 			catch(DAntException e)
 			{
-				if(e.getError()==42 ) // canceled
+				if(e.getError()==DAntException.ERR_INTERRUPTED ) // canceled
 				{
 					callback_dialog_.addMessage(
 							DProperties.getLangString("lblInterrupted"));
@@ -2274,11 +2274,11 @@ public class HWExplorerFrame extends JFrame
 			}
 			catch(DAntException e)
 			{
-				if(e.getType()==851968 &&
-						e.getError()==0) // unspecified
+				if(e.getType()==DAntException.TYPE_ILLEGAL_COPY &&
+						e.getError()==DAntException.ERR_NULL) // unspecified
 					break;
 
-				if(e.getError()==42 ) // canceled
+				if(e.getError()==DAntException.ERR_INTERRUPTED ) // canceled
 				{
 					callback_dialog_.addMessage(
 							DProperties.getLangString("lblInterrupted"));
@@ -2544,7 +2544,7 @@ public class HWExplorerFrame extends JFrame
 			}
 			catch(DAntException e)
 			{
-				if(e.getError()==42 ) // canceled
+				if(e.getError()==DAntException.ERR_INTERRUPTED ) // canceled
 				{
 					callback_dialog_.addMessage(
 							DProperties.getLangString("lblInterrupted"));

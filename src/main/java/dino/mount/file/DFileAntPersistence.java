@@ -219,7 +219,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 
 	    if (!sourcefile.exists()) {
 		if (!sourcefile.mkdir()) {
-		    throw new DAntException (851968, 7,
+		    throw new DAntException (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED,
 					     new DAnt (source));
 		}
 	    }
@@ -306,7 +306,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 
 		    if (!sourcefile.delete()) {
 			throw new DAntException 
-			    (851968, 7,
+			    (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED,
 			     new DAnt (source));
 		    }
 		} 
@@ -358,7 +358,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 			    interrupt_listener_.isInterrupted()) {
 			    if (progress_ != null)
 				progress_.setVisible(false);
-			    throw new DAntException (851968, 42,
+			    throw new DAntException (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_INTERRUPTED,
 						     new DAnt (source));
 			}
 			
@@ -385,7 +385,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		} catch (IOException e) {
 		    e.printStackTrace ();
 		    
-		    throw new DAntException (393216, 10,
+		    throw new DAntException (DAntException.TYPE_IO_ERROR, DAntException.ERR_CANNOT_FLUSH,
 					     new DAnt (source));
 		} finally {
 		    closeQuietly (ins);
@@ -395,7 +395,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		// are closed. A failed delete is reported even though the copy already exists.
 		if (!getFileForAntContext(source).delete()) {
 		    throw new DAntException 
-			(851968, 7,
+			(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED,
 			 new DAnt (source));
 		}
 	    } 
@@ -514,7 +514,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 
 	    if (!sourcefile.exists()) {
 		if (!sourcefile.mkdir()) {
-		    throw new DAntException (851968, 7,
+		    throw new DAntException (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED,
 					     new DAnt (source));
 		}
 	    }
@@ -599,7 +599,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		    }
 		    if (!sourcefile.delete()) {
 			throw new DAntException 
-			    (851968, 7,
+			    (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_ACCESS_DENIED,
 			     new DAnt (source));
 		    }
 		}
@@ -644,7 +644,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 			    interrupt_listener_.isInterrupted()) {
 			    if (progress_ != null)
 				progress_.setVisible(false);
-			    throw new DAntException (851968, 42,
+			    throw new DAntException (DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_INTERRUPTED,
 						     new DAnt (source));
 			}
 			
@@ -671,7 +671,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		} catch (IOException e) {
 		    e.printStackTrace ();
 		    
-		    throw new DAntException (393216, 10,
+		    throw new DAntException (DAntException.TYPE_IO_ERROR, DAntException.ERR_CANNOT_FLUSH,
 					     new DAnt (source));
 		} finally {
 		    closeQuietly (ins);
@@ -700,7 +700,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 						   int flags, DAntCallback callback) throws DAntException {
 
 	// Always refuses, matching isChildSymlinkableToMe returning false.
-	throw new DAntException (589824, 28,
+	throw new DAntException (DAntException.TYPE_ILLEGAL_SYMLINK, DAntException.ERR_SYMLINK_UNSUPPORTED,
 				 new DAnt (child));
     }
 
@@ -714,7 +714,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
      */
     public void rename (DAntStructureObject ant, String name, DAntCallback callback) throws DAntException {
 	if (!getFileForAntContext (ant).renameTo (name)) {
-	    throw new DAntException (524288, 26,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_RENAME, DAntException.ERR_GENERAL_ERR,
 				     new DAnt (ant));
 	}
 
@@ -732,7 +732,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	DFile file = getFileForAntContext (ant);
 	boolean deleted = ((mode & RECURSIVE) != 0) ? file.deleteRecursive () : file.delete ();
 	if (!deleted) {
-	    throw new DAntException (917504, 14,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_CANNOT_DELETE,
 				     new DAnt (ant));
 	}
 
@@ -756,10 +756,10 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	// throws, so np.create is reached only when the name did not exist.
 	if (dir.exists()) {
 	    if ((flags & 2) != 0 && !dir.deleteRecursive ()) {
-		throw new DAntException (655360, 7,
+		throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED,
 					new DAnt (child));
 	    }
-	    throw new DAntException (655360, 33,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 				     new DAnt(child));
 	}
 	
@@ -824,12 +824,12 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		    // replace
 		    case 1:
 			if (!dir.deleteRecursive()) {
-			    throw new DAntException (655360, 7,
+			    throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED,
 						    new DAnt (child));
 			}
 		    }
 		} else {
-		    throw new DAntException (655360, 33,
+		    throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 					     new DAnt(child));
 		}
 	    } else {
@@ -899,7 +899,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	// Throws before the caches are reset if the file has vanished. The comparisons below expect
 	// properties_ to have been filled by an earlier readProperties.
 	if (!f.exists()) {
-	    throw new DAntException (1245184, 0);
+	    throw new DAntException (DAntException.TYPE_BRAIN_ERROR, DAntException.ERR_NULL);
 	}
 
 	can_read_ = -1; can_write_ = -1; is_symlink_ = -1; is_directory_ = -1;
@@ -1215,7 +1215,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	    // one.
 	    new FileOutputStream(f.getFile()).close();
 	} catch (IOException e) {
-	    throw new DAntException (655360, 33,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 				     new DAnt(ant));	 
 	}
 
@@ -1225,7 +1225,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
     
     protected void mkDir (DFile f, DAntStructureObject a) throws DAntException {
 	if (!f.mkdir ()) {
-	    throw new DAntException (720896, 33,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 				     new DAnt(a));	 
 	}
 	
@@ -1236,7 +1236,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
     protected void mkDir (DAntStructureObject ant) throws DAntException {
 	DFile f = getFileForAntContext (ant);
 	if (!f.mkdir ()) {
-	    throw new DAntException (720896, 33,
+	    throw new DAntException (DAntException.TYPE_ILLEGAL_MKDIR, DAntException.ERR_CONTEXT_ALLREADY_EXISTENT,
 				     new DAnt(ant));	 
 	}
 	

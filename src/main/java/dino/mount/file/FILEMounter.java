@@ -155,7 +155,7 @@ public class FILEMounter extends DFileAntPersistence
         catch(DAntException e)
         {
             // the mounted file no longer exists
-            if(e.getType() == 1245184 && is_connected_)
+            if(e.getType() == DAntException.TYPE_BRAIN_ERROR && is_connected_)
             {
                 // Only the change from connected to disconnected updates state and fires; the
                 // exception is rethrown in every case.

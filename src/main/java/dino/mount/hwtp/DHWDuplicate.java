@@ -121,7 +121,7 @@ public class DHWDuplicate
 		if (err.error()) {
 			// The server error is wrapped with the structure object, so the caller can tell which
 			// object failed.
-			throw new DAntException(851968,
+			throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
 									DHWTPAntPersistence.getErrorSubType(err),
 									DHWTPAntPersistence.getErrorDescription(err),
 									new DAnt(struct_)

@@ -248,7 +248,7 @@ public class DHWTPAntPersistence
         try {
             doRename(child, hw_from, name, callback);
         } catch (DAntException e) {
-            throw new DAntException(458752,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_MOVE,
                                     e.getError(),
                                     e.getAdditionalMessage(),
                                     new DAnt(child));
@@ -266,7 +266,7 @@ public class DHWTPAntPersistence
 
         HWAPIError error = hw_data_base_.move(move_in).error();
         if (error.error()) {
-            throw new DAntException(851968,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                     getErrorSubType(error),
                                     getErrorDescription(error), new DAnt(source));
         }
@@ -307,7 +307,7 @@ public class DHWTPAntPersistence
                 callback instanceof Component &&
                 getMounter().isUploadShowPropertiesDialog() &&
                 !new DHWUploadOptionsDialog((Component) callback, getMounter()).isOK())
-                throw new DAntException(851968, 0);
+                throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_NULL);
             if (selection_ == null) selection_ = new Vector();
             else if ((modus & 4) > 0) selection_.clear();
             // Files are queued by absolute path for DHWUpload.
@@ -328,7 +328,7 @@ public class DHWTPAntPersistence
         try {
             doRename(child, copied, name, callback);
         } catch (DAntException e) {
-            throw new DAntException(851968,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                     e.getError(),
                                     e.getAdditionalMessage(),
                                     new DAnt(child));
@@ -372,7 +372,7 @@ public class DHWTPAntPersistence
                      hw_data_base_.insertCollection(insert_collection_in);
             HWAPIError error = insert_collection_out.error();
             if (error.error())
-                throw new DAntException(851968,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                         getErrorSubType(error), getErrorDescription(error), new DAnt(child));
             HWAPIObject hw_object = insert_collection_out.object();
             // Each child's HW name is the parent's plus "/" and the child name, so "docs/sub" and
@@ -434,7 +434,7 @@ public class DHWTPAntPersistence
                     insert_document_in.setContent(new HWAPIContent(tmp_file_, MimetypeMap.getContentType(tmp_file_)));
                 }
             } catch (IOException e) {
-                throw new DAntException(851968, 18,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, DAntException.ERR_CANNOT_SET_DATA,
                                         DProperties.getLangString("excIOError"), new DAnt(child));
             }
             insert_document_in.setAttributeSelector(getStandardAttributeSelector());
@@ -442,7 +442,7 @@ public class DHWTPAntPersistence
               hw_data_base_.insertDocument(insert_document_in);
             HWAPIError error = insert_document_out.error();
             if (error.error())
-                throw new DAntException(851968, getErrorSubType(error),
+                throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, getErrorSubType(error),
                                         getErrorDescription(error),
                                         new DAnt(child));
             return insert_document_out.object();
@@ -465,13 +465,13 @@ public class DHWTPAntPersistence
             // Every link failure is reported with the same fixed codes, not with the server's
             // reason.
             if (hw_data_base_.link(link_in).error().error())
-                throw new DAntException(589824,
-                                        28, new DAnt(child));
+                throw new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK,
+                                        DAntException.ERR_SYMLINK_UNSUPPORTED, new DAnt(child));
             DAntPersistenceContext linked_persi_context =
               new DHWTPAntPersistence(hw_mounter_, child_hw_object);
             return linked_persi_context;
-        } else throw new DAntException(589824,
-                                       28, new DAnt(child));
+        } else throw new DAntException(DAntException.TYPE_ILLEGAL_SYMLINK,
+                                       DAntException.ERR_SYMLINK_UNSUPPORTED, new DAnt(child));
     }
 
     public void rename(DAntStructureObject structure_object, String new_name,
@@ -590,7 +590,7 @@ public class DHWTPAntPersistence
           hw_data_base_.insertCollection(insert_collection_in);
         HWAPIError error = insert_collection_out.error();
         if (error.error())
-            throw new DAntException(851968,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(child));
         HWAPIObject hw_object = insert_collection_out.object();
         DHWTPAntPersistence root_context =
@@ -1012,12 +1012,12 @@ public class DHWTPAntPersistence
         if (datas) {
             DataHandler data_handler = structure_object.getDataHandler();
             if (data_handler == null)
-                throw new DAntException(983040, 10,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_FLUSH, DAntException.ERR_CANNOT_FLUSH,
                                         DProperties.getLangString("excNoData"), new DAnt(structure_object));
             try {
                 replace_in.setContent(new HWAPIContent(data_handler.getInputStream()));
             } catch (IOException e) {
-                throw new DAntException(983040, 18,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_FLUSH, DAntException.ERR_CANNOT_SET_DATA,
                                         DProperties.getLangString("excIOError"), new DAnt(structure_object));
             }
         }
@@ -1026,7 +1026,7 @@ public class DHWTPAntPersistence
         HWAPIReplaceOut replace_out = hw_data_base_.replace(replace_in);
         HWAPIError error = replace_out.error();
         if (error.error())
-            throw new DAntException(983040,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_FLUSH,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object));
@@ -1091,7 +1091,7 @@ public class DHWTPAntPersistence
                                         (DHWTPAntPersistence) entry.getValue());
             }
         } catch (DAntException e) {
-            throw new DAntException(786432, e.getError(),
+            throw new DAntException(DAntException.TYPE_ILLEGAL_LIST, e.getError(),
                                     e.getAdditionalMessage(), new DAnt(structure_object));
         }
         children_cache.setValid(true);
@@ -1139,8 +1139,8 @@ public class DHWTPAntPersistence
                     progress.setVisible(true);
                 }
                 if (!deleteRec(object, parent_hw_object, progress, callback, listener))
-                    throw new DAntException(917504,
-                                            7,
+                    throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
+                                            DAntException.ERR_ACCESS_DENIED,
                                             DProperties.getLangString("excCouldNotDeleteAllChildren"),
                                             new DAnt(structure_object_));
             } else {
@@ -1169,23 +1169,23 @@ public class DHWTPAntPersistence
                     // exception. The message stays in the progress window.
                     if (getMounter().getHWErrorHandling() == 2)
                         return;
-                    throw new DAntException(917504,
-                                            39,
+                    throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
+                                            DAntException.ERR_RECURSIVE_MODE_NOT_SET,
                                             DProperties.getLangString("excCollectionNotEmpty"),
                                             new DAnt(structure_object_));
                 }
                 // Nothing is removed for an object without a GOid.
                 if (getObjectIdentifier(object) == null) return;
                 if (!delete(object, parent_hw_object, progress, callback, listener))
-                    throw new DAntException(917504,
-                                            7,
+                    throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
+                                            DAntException.ERR_ACCESS_DENIED,
                                             DProperties.getLangString("excCouldNotDeleteAllChildren"),
                                             new DAnt(structure_object_));
             }
         } catch (ClassCastException e) {
             // A parent whose context is not an HW context ends up here and is reported as an
             // undeletable mount.
-            throw new DAntException(917504, 27,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_ALREADY_MOUNTED,
                                     DProperties.getLangString("excCantDeleteMounter"),
                                     new DAnt(structure_object_));
         }
@@ -1225,7 +1225,7 @@ public class DHWTPAntPersistence
       throws DAntException {
         // Interruption is checked before each removal, so a cancel stops between objects.
         if (listener != null && listener.isInterrupted())
-            throw new DAntException(917504, 42,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_INTERRUPTED,
                                     new DAnt(structure_object_));
         HWAPIRemoveIn remove_in = new HWAPIRemoveIn();
         remove_in.setObjectIdentifier(getObjectIdentifier(object));
@@ -1241,7 +1241,7 @@ public class DHWTPAntPersistence
             // Error handling 1 throws. Error handling 0 asks, and answer 0 throws while any other
             // answer skips. Other values skip, and a skip returns false.
             if (getMounter().getHWErrorHandling() == 1)
-                throw new DAntException(917504,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
                                         getErrorSubType(error), getErrorDescription(error),
                                         new DAnt(structure_object_));
             else if (getMounter().getHWErrorHandling() == 0) {
@@ -1254,7 +1254,7 @@ public class DHWTPAntPersistence
                                              0,
                                              1);
                 if (option == 0)
-                    throw new DAntException(917504,
+                    throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
                                             getErrorSubType(error), getErrorDescription(error),
                                             new DAnt(structure_object_));
                 else return false;
@@ -1276,7 +1276,7 @@ public class DHWTPAntPersistence
         HWAPIObjectOut object_out = hw_data_base_.object(object_in);
         HWAPIError error = object_out.error();
         if (error.error())
-            throw new DAntException(917504,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -1297,7 +1297,7 @@ public class DHWTPAntPersistence
         HWAPIChildrenOut object_children_out = hw_data_base_.children(object_children_in);
         HWAPIError error = object_children_out.error();
         if (error.error()) {
-            throw new DAntException(851968,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -1369,7 +1369,7 @@ public class DHWTPAntPersistence
         HWAPIParentsOut object_parents_out = hw_data_base_.parents(object_parents_in);
         HWAPIError error = object_parents_out.error();
         if (error.error()) {
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
         }
         HWAPIObjectArray object_array = object_parents_out.objects();
@@ -1387,7 +1387,7 @@ public class DHWTPAntPersistence
         HWAPIObjectOut object_out = hw_data_base_.object(object_in);
         HWAPIError error = object_out.error();
         if (error.error()) {
-            throw new DAntException(327680,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
         }
         return object_out.object();
@@ -1572,7 +1572,7 @@ public class DHWTPAntPersistence
                                .append("Property of type -> ")
                                .append(property.getClass().getName())
                                .toString());
-            throw new DAntException(1114112, 38, new DAnt(structure_object));
+            throw new DAntException(DAntException.TYPE_ILLEGAL_SET_PROPERTY, DAntException.ERR_CANNOT_SET_PROPERTY, new DAnt(structure_object));
         }
     }
 
@@ -1913,7 +1913,7 @@ public class DHWTPAntPersistence
                                         .append("\n").toString());
                 }
                 if (listener != null && listener.isInterrupted())
-                    throw new DAntException(327680, 42,
+                    throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_INTERRUPTED,
                                             new DAnt(structure_object_));
                 HWAPICheckInIn checkin_in = new HWAPICheckInIn();
                 checkin_in.setObjectIdentifier(getObjectIdentifier(object));
@@ -1935,7 +1935,7 @@ public class DHWTPAntPersistence
                     if (getMounter().getHWErrorHandling() == 2)
                         break retry_checkin;
                     else if (getMounter().getHWErrorHandling() == 1)
-                        throw new DAntException(393216,
+                        throw new DAntException(DAntException.TYPE_IO_ERROR,
                                                 getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                     else {
                         int option = 1; // 1 == Cancel, 0 == Try Again
@@ -1946,7 +1946,7 @@ public class DHWTPAntPersistence
                                0, 0);
                         if (option == 0)
                             continue retry_checkin;
-                        else throw new DAntException(393216,
+                        else throw new DAntException(DAntException.TYPE_IO_ERROR,
                                                      getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                     }
                 }
@@ -2093,7 +2093,7 @@ public class DHWTPAntPersistence
                                     .append("\n").toString());
             }
             if (listener != null && listener.isInterrupted())
-                throw new DAntException(327680, 42,
+                throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_INTERRUPTED,
                                         new DAnt(structure_object_));
             HWAPICheckOutIn checkout_in = new HWAPICheckOutIn();
             checkout_in.setObjectIdentifier(getObjectIdentifier(object));
@@ -2116,7 +2116,7 @@ public class DHWTPAntPersistence
                         if (progress != null) progress.addValue(weight);
                         break retry_checkout;
                     } else if (getMounter().getHWErrorHandling() == 1)
-                        throw new DAntException(393216,
+                        throw new DAntException(DAntException.TYPE_IO_ERROR,
                                                 getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                     else {
                         int option = 1; // 1 == Cancel, 0 == Try Again
@@ -2126,7 +2126,7 @@ public class DHWTPAntPersistence
                                DProperties.getLangString("errCheckOutDialog", getErrorDescription(error)),
                                0, 0);
                         if (option == 0) continue retry_checkout;
-                        else throw new DAntException(393216,
+                        else throw new DAntException(DAntException.TYPE_IO_ERROR,
                                                      getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                     }
                 } else {
@@ -2151,7 +2151,7 @@ public class DHWTPAntPersistence
         revert_in.setVersion(version);
         HWAPIError error = hw_data_base_.revert(revert_in).error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
 
         DAntStructureObject parent = structure_object_.getParent();
@@ -2181,7 +2181,7 @@ public class DHWTPAntPersistence
         remove_version_in.setVersion(version);
         HWAPIError error = hw_data_base_.removeVersion(remove_version_in).error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
         else {
             DAntStructureObject parent = structure_object_.getParent();
@@ -2206,7 +2206,7 @@ public class DHWTPAntPersistence
                 HWAPIObject hw_get_actual_object = hw_get_actual_object_out_3.object();
                 error = hw_get_actual_object_out_3.error();
                 if (error.error())
-                    throw new DAntException(393216,
+                    throw new DAntException(DAntException.TYPE_IO_ERROR,
                                             getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                 else {
                     DAntStructureObject antobject_2 = parent.getChild(hw_get_actual_object.value("GOid"));
@@ -2226,7 +2226,7 @@ public class DHWTPAntPersistence
         HWAPIFreeVersionOut versions_out = hw_data_base_.freeVersion(versions_in);
         HWAPIError error = versions_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
         DAntStructureObject parent = structure_object_.getParent();
         if (parent == null) return null;
@@ -2245,7 +2245,7 @@ public class DHWTPAntPersistence
         HWAPISetCommittedVersionOut committed_out = hw_data_base_.setCommittedVersion(committed_in);
         HWAPIError error = committed_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         DAntStructureObject parent = structure_object_.getParent();
@@ -2265,7 +2265,7 @@ public class DHWTPAntPersistence
         HWAPIHistoryOut hw_get_history_out = hw_data_base_.history(hw_get_history_in);
         HWAPIError error = hw_get_history_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -2329,7 +2329,7 @@ public class DHWTPAntPersistence
           hw_data_base_.saveConfiguration(save_conf_in);
         HWAPIError error = save_conf_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         String progress_identifier = save_conf_out.progressIdentifier();
@@ -2360,7 +2360,7 @@ public class DHWTPAntPersistence
           hw_data_base_.mergeConfiguration(merge_conf_in);
         HWAPIError error = merge_conf_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         String progress_identifier = merge_conf_out.progressIdentifier();
@@ -2383,7 +2383,7 @@ public class DHWTPAntPersistence
           hw_data_base_.restoreConfiguration(restore_conf_in);
         HWAPIError error = restore_conf_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         String progress_identifier = restore_conf_out.progressIdentifier();
@@ -2426,7 +2426,7 @@ public class DHWTPAntPersistence
             HWAPIError error = configuration_progress_out.error();
             if (error.error()) {
                 if (progress != null) progress.doNotAutoClose();
-                throw new DAntException(393216,
+                throw new DAntException(DAntException.TYPE_IO_ERROR,
                                         getErrorSubType(error), getErrorDescription(error),
                                         new DAnt(structure_object_));
             }
@@ -2465,7 +2465,7 @@ public class DHWTPAntPersistence
         HWAPIError error =
           hw_data_base_.removeConfiguration(remove_conf_in).error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         structure_object_.refresh(1);
@@ -2628,7 +2628,7 @@ public class DHWTPAntPersistence
                                 .append("\n").toString());
         }
         if (listener != null && listener.isInterrupted())
-            throw new DAntException(327680, 42,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_ACCESS, DAntException.ERR_INTERRUPTED,
                                     new DAnt(structure_object_));
         // Collections are modified after their children. fillUpHWObject changes the object in
         // memory even if the replace below fails.
@@ -2649,7 +2649,7 @@ public class DHWTPAntPersistence
                     if (getMounter().getHWErrorHandling() == 2) {
                         break retry_replace;
                     } else if (getMounter().getHWErrorHandling() == 1)
-                        throw new DAntException(393216,
+                        throw new DAntException(DAntException.TYPE_IO_ERROR,
                                                 getErrorSubType(error), getErrorDescription(error), new DAnt(structure_object_));
                     else {
                         int option = 4; // 4 == Ignore
@@ -2772,7 +2772,7 @@ public class DHWTPAntPersistence
         src_anchors_out = hw_data_base_.srcAnchors(src_anchors_in);
         HWAPIError error = src_anchors_out.error();
         if (error.error()) {
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -2810,7 +2810,7 @@ public class DHWTPAntPersistence
         dst_anchors_out = hw_data_base_.dstAnchors(dst_anchors_in);
         HWAPIError error = dst_anchors_out.error();
         if (error.error()) {
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -2872,7 +2872,7 @@ public class DHWTPAntPersistence
         HWAPIFindOut find_out = hw_data_base_.find(find_in);
         HWAPIError error = find_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -2889,7 +2889,7 @@ public class DHWTPAntPersistence
         if (hint != null) insert_anchor_in.setHint(hint);
         HWAPIError error = hw_data_base_.insertAnchor(insert_anchor_in).error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error),
                                     getErrorDescription(error),
                                     new DAnt(structure_object_));
@@ -3096,7 +3096,7 @@ public class DHWTPAntPersistence
         HWAPIObjectOut object_out = hw_data_base_.object(object_in);
         HWAPIError error = object_out.error();
         if (error.error())
-            throw new DAntException(393216,
+            throw new DAntException(DAntException.TYPE_IO_ERROR,
                                     getErrorSubType(error), getErrorDescription(error),
                                     new DAnt(structure_object_));
         return object_out.object();

@@ -234,7 +234,7 @@ public class DHWUpload implements DStandardInteractListener {
         HWapplAPITools tools = new HWapplAPITools(mounter_.hw_data_base_);
         HWAPIError error = tools.upload(upload_in).error();
         if (error.error()) {
-            throw new DAntException(851968,
+            throw new DAntException(DAntException.TYPE_ILLEGAL_COPY,
                                     DHWTPAntPersistence.getErrorSubType(error),
                                     DHWTPAntPersistence.getErrorDescription(error),
                                     new DAnt(persistence_.structure_object_));

@@ -429,7 +429,7 @@ public class HWTPMounter
 		HWAPIError e = HWDCAPI.init(in).error();
 
 		if (e.error()) {
-			throw new DAntException(851968, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
+			throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
 		}
 
 		hwdcapi_static_init_done_ = true;
@@ -465,7 +465,7 @@ public class HWTPMounter
 		HWAPIError e = HWAPI.init(in).error();
 
 		if (e.error()) {
-			throw new DAntException(851968, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
+			throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
 		}
 
 		hgcsp_static_init_done_ = true;
@@ -500,7 +500,7 @@ public class HWTPMounter
 		HWAPIError e = HWAPI.init(in).error();
 
 		if (e.error()) {
-			throw new DAntException(851968, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
+			throw new DAntException(DAntException.TYPE_ILLEGAL_COPY, DHWTPAntPersistence.getErrorSubType(e), DHWTPAntPersistence.getErrorDescription(e), new DAnt(dObj));
 		}
 
 		hwtp_static_init_done_ = true;
@@ -516,7 +516,7 @@ public class HWTPMounter
 	 */
 	public void delete(DAntStructureObject dObj, int index, DAntCallback callback)
 			throws DAntException {
-		throw new DAntException(917504, 13,
+		throw new DAntException(DAntException.TYPE_ILLEGAL_DELETE, DAntException.ERR_DELETE_UNSUPPORTED,
 				"trying to delete mounter", new DAnt(dObj));
 	}
 

@@ -182,7 +182,7 @@ public class DHWCheckInPanel
                 }
             }
             catch(Exception exc) {
-                if (exc instanceof DAntException && ((DAntException) exc).getError() == 42) {
+                if (exc instanceof DAntException && ((DAntException) exc).getError() == DAntException.ERR_INTERRUPTED) {
                     dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
                     try {
                         DAnt parent = ant_[ant_no].getParent();

@@ -386,7 +386,7 @@ public class DHWCheckOut
                             for which the callback is showing.
                         */
                         if( exc instanceof DAntException &&
-                                ((DAntException) exc).getError() == 42 )
+                                ((DAntException) exc).getError() == DAntException.ERR_INTERRUPTED )
                         {
                             // An interruption stops the remaining ants. Exceptions other than
                             // error 42 are reported in the dialog, and a failing refresh is

@@ -487,7 +487,7 @@ public class DHWConfigurationPanel
 						// Error code 42 is handled as an interruption: the message is added to the
 						// dialog and the ant is reloaded instead of showing an error.
 						if( e instanceof DAntException && 
-							((DAntException)e).getError() == 42 )
+							((DAntException)e).getError() == DAntException.ERR_INTERRUPTED )
 						{
 							// interrupted!
 							dialog_.addMessage( DProperties.getLangString("lblInterrupted") );

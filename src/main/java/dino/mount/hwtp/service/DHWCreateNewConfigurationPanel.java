@@ -271,7 +271,7 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 		    catch (Exception e)
 		    {
 			// error 42: the operation was interrupted
-			if (e instanceof DAntException && ((DAntException)e). getError() == 42)
+			if (e instanceof DAntException && ((DAntException)e). getError() == DAntException.ERR_INTERRUPTED)
 			{
 			    dialog_. addMessage (DProperties. getLangString ("lblInterrupted"));
 			    try

@@ -408,9 +408,9 @@ public class DHWPropertyModifyJPanel extends JPanel implements
 						    });
 			    } catch (Exception exception) {
 				if (exception instanceof DAntException
-				    && ((DAntException) exception).getError() == 42) {
+				    && ((DAntException) exception).getError() == DAntException.ERR_INTERRUPTED) {
 				    // Interrupted
-				    if (((DAntException) exception).getError() == 42) {
+				    if (((DAntException) exception).getError() == DAntException.ERR_INTERRUPTED) {
 					dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
 					try {
 					    DAnt tocheck = ant_[ii].getParent();

@@ -486,7 +486,7 @@ DHWRequiredAttributesPanel
 
         // A parse failure surfaces as a DAntException built from the parse error.
         if(error.error())
-            throw new DAntException(393216, DHWTPAntPersistence.getErrorSubType(error), DHWTPAntPersistence.getErrorDescription(error));
+            throw new DAntException(DAntException.TYPE_IO_ERROR, DHWTPAntPersistence.getErrorSubType(error), DHWTPAntPersistence.getErrorDescription(error));
 
         return param_specs;
     }
@@ -563,7 +563,7 @@ DHWRequiredAttributesPanel
             }
             catch (DHWApiException ex) {
                 HWAPIError error = ex.getHWAPIError();
-                throw new DAntException(393216, DHWTPAntPersistence.getErrorSubType(error), DHWTPAntPersistence.getErrorDescription(error));
+                throw new DAntException(DAntException.TYPE_IO_ERROR, DHWTPAntPersistence.getErrorSubType(error), DHWTPAntPersistence.getErrorDescription(error));
             }
             // Non-prompted handlers are kept too, so getParameters also reports their values.
             handlers_.add(handler);

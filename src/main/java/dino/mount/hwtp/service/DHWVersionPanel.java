@@ -602,7 +602,7 @@ implements DInteractable, MouseListener, Runnable
 					catch (Exception e)
 					{
 						// special case if the user aborted this refresh process
-						if (e instanceof DAntException && ((DAntException)e).getError() == 42)
+						if (e instanceof DAntException && ((DAntException)e).getError() == DAntException.ERR_INTERRUPTED)
 						{
 							// show message and provide default refresh semantics
 							dialog_.addMessage(DProperties.getLangString("lblInterrupted"));
