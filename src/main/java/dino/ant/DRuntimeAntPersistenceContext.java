@@ -65,8 +65,8 @@ public class DRuntimeAntPersistenceContext implements DAntPersistenceContext, Ex
 	public DAntPersistenceContext copyChildToMe(DAntStructureObject structure,DAntStructureObject child,String name,int mode,DAntCallback callback)
 	throws DAntException {
 		DRuntimeAntPersistenceContext pc;
-		boolean mustOverwrite = (mode & 2) != 0;
-		boolean mustCopyRecursively = (mode & 1) != 0;
+		boolean mustOverwrite = (mode & DAntStructureObject.REPLACE) != 0;
+		boolean mustCopyRecursively = (mode & DAntStructureObject.RECURSIVE) != 0;
 		if(mustOverwrite) {
 			DAntStructureObject existing = structure.getChild(name);
 			if(existing != null) {

@@ -141,13 +141,13 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	// Flag bits shared by moveChildToMe and copyChildToMe: 1 recurse into directories, 2 replace,
 	// 4 first element of a multi-element operation, 8 last element. Callers pass one element per
 	// call and mark the first and last with bits 4 and 8.
-	boolean replace = (flags & 2) !=0;
-	boolean recursive = (flags & 1) !=0;
+	boolean replace = (flags & DAntStructureObject.REPLACE) !=0;
+	boolean recursive = (flags & DAntStructureObject.RECURSIVE) !=0;
 
 	DFile destination = getFileForAntContext (src_ant);
 
 	// first element of the operation
-	if ((flags & 4) != 0) {
+	if ((flags & DAntStructureObject.START_OF_OPERATION) != 0) {
 
 	    // status_ carries the replace-dialog answer from one element to the next, so "overwrite
 	    // all" (2), "skip all" (16) and cancel (32) persist until the next first-element call
@@ -194,7 +194,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	}
 	
 	// last element of the operation
-	if ((flags & 8) != 0) {
+	if ((flags & DAntStructureObject.END_OF_OPERATION) != 0) {
 	    if (progress_ != null)
 		progress_.setVisible(false);
 	}
@@ -412,8 +412,8 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 						int flags, DAntCallback callback)
 	throws DAntException {
 	
-	boolean replace = (flags & 2) !=0;
-	boolean recursive = (flags & 1) !=0;
+	boolean replace = (flags & DAntStructureObject.REPLACE) !=0;
+	boolean recursive = (flags & DAntStructureObject.RECURSIVE) !=0;
 	
 	DFile destination = getFileForAntContext (src_ant);
 
@@ -425,14 +425,14 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 		selection_ = new Vector();
 	    } else {
 		// Bit 4 starts a new selection so entries from an earlier operation are dropped.
-		if ((flags & 4) != 0)
+		if ((flags & DAntStructureObject.START_OF_OPERATION) != 0)
 		    selection_.clear ();
 	    }
 	    
 	    selection_.addElement ((DHWTPAntPersistence) 
 				   child.getPersistenceContext());
 	    
-	    if ((flags & 8) != 0) {
+	    if ((flags & DAntStructureObject.END_OF_OPERATION) != 0) {
 		DHWDownload dld = new DHWDownload 
 		    (selection_, destination.getAbsolutePath(), callback);
 		
@@ -449,7 +449,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	    return null;
 	}
 
-	if ((flags & 4) != 0) {
+	if ((flags & DAntStructureObject.START_OF_OPERATION) != 0) {
 	    status_ = 0;
 	    if (callback != null) {
 		progress_ = (DAntProgress) callback.getCallback
@@ -488,7 +488,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	}
 
 		
-	if ((flags & 8) != 0) {
+	if ((flags & DAntStructureObject.END_OF_OPERATION) != 0) {
 	    if (progress_ != null)
 		progress_.setVisible(false);
 	}
@@ -755,7 +755,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	// With the replace bit set, an existing entry is removed recursively. The call then still
 	// throws, so np.create is reached only when the name did not exist.
 	if (dir.exists()) {
-	    if ((flags & 2) != 0 && !dir.deleteRecursive ()) {
+	    if ((flags & DAntStructureObject.REPLACE) != 0 && !dir.deleteRecursive ()) {
 		throw new DAntException (DAntException.TYPE_ILLEGAL_CREATE, DAntException.ERR_ACCESS_DENIED,
 					new DAnt (child));
 	    }
@@ -797,7 +797,7 @@ public class DFileAntPersistence implements DAntPersistenceContext {
 	// entry in place and shows the dialog again.
 	while (true) {
 	    if (dir.exists()) {
-		if ((flags & 2) != 0) {
+		if ((flags & DAntStructureObject.REPLACE) != 0) {
 		    Frame owner = new Frame ();
 		    DDirReplaceDialog rdl = 
 			new DDirReplaceDialog(owner, 
