@@ -9,6 +9,7 @@ import com.lormenix.util.Encryption;
 import dino.ant.DAddress;
 import dino.ant.DAnt;
 import dino.ant.DAntCallback;
+import dino.ant.DAntPropertyHandler;
 import dino.ant.DAntPropertyHandlerFactory;
 import dino.ant.property.DStringProperty;
 import dino.mount.DUrl;
@@ -264,6 +265,17 @@ class HWTPJobsTest
     String key = DHWUtilities.getHWforFriendlyName(DHWUtilities.getTitleForPropertyKey("DocDate"));
     assertTrue(DAntPropertyHandlerFactory.getPropertyHandler(
         DHWPropertiesConverter.createProperty(key, new String[] {""}, true, null)) instanceof DHWDatePropertyHandler);
+  }
+
+  @Test
+  void negativeNumberIsEditedUnchanged() throws Exception
+  {
+    DAntPropertyHandler h = DAntPropertyHandlerFactory.getPropertyHandler(
+        DHWPropertiesConverter.createProperty("Sequence", new String[] {"-5"}, true, null));
+    boolean[] changed = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> { h.getEditComponent(); changed[0] = h.hasChanged(); });
+    assertFalse(changed[0]);
+    assertEquals("-5", h.getEditedProperty().toString());
   }
 
   @Test

@@ -80,8 +80,8 @@ public class DIntEditor extends JTextField implements DAntPropertyEditor,KeyList
     }
     
     public void setValue(int l) {
-        // The formatted text passes through DWholeNumberDocument, which keeps only digits, e.g.
-        // "12,345" becomes "12345".
+        // The formatted text passes through DWholeNumberDocument, which keeps only digits and a
+        // leading minus sign, e.g. "-12,345" becomes "-12345".
         setText(integer_formatter_.format(l));
     }
     
@@ -138,13 +138,13 @@ public class DIntEditor extends JTextField implements DAntPropertyEditor,KeyList
         /** Overridden so only valid characters can be entered.
          */
         public void insertString(int offset, String str, AttributeSet set) throws BadLocationException{
-            // Drops every non-digit and beeps once per dropped character: inserting "1a2b" gives
-            // "12" with two beeps.
+            // Drops every non-digit, except a minus sign inserted first at the start, and beeps
+            // once per dropped character: inserting "1a2b" gives "12" with two beeps.
             char[] array=str.toCharArray();
             char[] result=new char[array.length];
             int j=0;
             for(int i=0;i<result.length;i++){
-                if(Character.isDigit(array[i])){
+                if(Character.isDigit(array[i]) || (array[i]=='-' && offset==0 && j==0)){
                     result[j++]=array[i];
                 }
                 else{

@@ -78,7 +78,8 @@ public class DLongEditor extends JTextField implements DAntPropertyEditor,KeyLis
     }
     
     public void setValue(long l) {
-        // The formatted text passes through DWholeNumberDocument, which keeps only digits.
+        // The formatted text passes through DWholeNumberDocument, which keeps only digits and a
+        // leading minus sign.
         setText(long_formatter_.format(l));
     }
     
@@ -131,13 +132,13 @@ public class DLongEditor extends JTextField implements DAntPropertyEditor,KeyLis
         /** Overridden so only valid characters can be entered.
          */
         public void insertString(int offset, String str, AttributeSet set) throws BadLocationException{
-            // Drops every non-digit and beeps once per dropped character: inserting "1a2b" gives
-            // "12" with two beeps.
+            // Drops every non-digit, except a minus sign inserted first at the start, and beeps
+            // once per dropped character: inserting "1a2b" gives "12" with two beeps.
             char[] array=str.toCharArray();
             char[] result=new char[array.length];
             int j=0;
             for(int i=0;i<result.length;i++){
-                if(Character.isDigit(array[i])){
+                if(Character.isDigit(array[i]) || (array[i]=='-' && offset==0 && j==0)){
                     result[j++]=array[i];
                 }
                 else{
