@@ -408,6 +408,29 @@ class HWTPJobsTest
   }
 
   @Test
+  void rightsSelectionStaysOnItsEntryWhenOneIsAddedBefore() throws Exception
+  {
+    HWAPI api = (HWAPI)call(root_, "Get the HWAPI object", new Class[0]);
+    String[] selected = new String[1];
+    SwingUtilities.invokeAndWait(() -> {
+      DHWRightsEditor e = new DHWRightsEditor(api, new DHWRightsProperty("Rights", "R:u:bob"));
+      JList found = find(e, JList.class, null);
+      JList rights = find(e, JList.class, k -> k != found);
+      rights.setSelectedIndex(0);
+      find(e, JTextField.class, null).setText("e*");
+      find(e, AbstractButton.class, b -> b.getText().equals(DProperties.getLangString("lblRWSearch"))).doClick();
+      found.setSelectedIndex(0);
+      // the arrow that moves the found group to the rights: groups come first
+      find(e, javax.swing.JButton.class, b -> b.getText().isEmpty() && java.util.List.of(b.getActionListeners()).contains(e)).doClick();
+      int last = rights.getMaxSelectionIndex();
+      selected[0] = rights.getModel().getSize() + " " + ((JLabel)rights.getCellRenderer()
+          .getListCellRendererComponent(rights, rights.getModel().getElementAt(last), last, false, false)).getText();
+    });
+    // bob is still selected, now in the second row
+    assertTrue(selected[0].matches("2 u +R.*bob"), selected[0]);
+  }
+
+  @Test
   void newNoteFromTheCreatorsUnderNew() throws Exception
   {
     javax.swing.JMenu menu = new javax.swing.JMenu();

@@ -985,8 +985,8 @@ public class DHWRightsEditor
 			}
 
 			entries_.insertElementAt(selected, ii);
-			// The whole range is reported as changed, rather than one row as added.
-			fireContentsChanged(this, 0, entries_.size() - 1);
+			// Reported as one row added, so a list's selection below it moves down with its entry.
+			fireIntervalAdded(this, ii, ii);
 		}
 
 		public void removeEntry(DHWRightsListEntry entry) {
