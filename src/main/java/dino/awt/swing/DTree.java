@@ -97,7 +97,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
     // JTree's constructor installs the UI through setUI and addMouseListener before the body below
     // runs, which is why selected_listener_ can still be null in those paths.
     super(treeModel);
-    // The scroll thread runs for the tree's whole life and idles until a drag nears an edge.
+    // The scroll thread runs until removeNotify ends it and idles until a drag nears an edge.
     scroll_thread_ = new Thread(this, "DTree scroll thread");
     scroll_thread_.start();
     selected_listener_ = new DTreeSelectedListener(this);
@@ -198,6 +198,30 @@ public class DTree extends JTree implements DnDAware, Runnable {
     scroll_thread_ = null;
   }
 
+  /**
+   * Starts the scroll thread again when removeNotify has ended it.
+   */
+  public void addNotify() {
+    super.addNotify();
+    if (dont_restart_scroll_thread_) {
+      dont_restart_scroll_thread_ = false;
+      scroll_thread_ = new Thread(this, "DTree scroll thread");
+      scroll_thread_.start();
+    }
+  }
+
+  /**
+   * Ends the scroll thread, which holds this tree and would otherwise keep it alive for good.
+   */
+  public void removeNotify() {
+    dont_restart_scroll_thread_ = true;
+    scroll_thread_ = null;
+    synchronized (sync_object_) {
+      sync_object_.notifyAll();
+    }
+    super.removeNotify();
+  }
+
   public void run() throws ThreadDeath {
 
     Thread me = Thread.currentThread();
@@ -247,7 +271,7 @@ public class DTree extends JTree implements DnDAware, Runnable {
     }
 
     // A thread that leaves the loop starts a replacement unless dont_restart_scroll_thread_ is
-    // set; finalize sets that flag before clearing the field so scrolling stops for good.
+    // set; finalize and removeNotify set that flag before clearing the field so scrolling stops.
     if (!dont_restart_scroll_thread_) {
       scroll_thread_ = new Thread(this, "DTree scroll thread");
       scroll_thread_.start();

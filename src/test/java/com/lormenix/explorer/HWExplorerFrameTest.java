@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lormenix.explorer.table.DAntTableNode;
 import com.lormenix.explorer.tree.DAntTreeNode;
 import dino.ant.DAnt;
+import dino.awt.gui.DStandardCallbackDialog;
+import dino.awt.gui.DStandardJPanel;
 import dino.awt.swing.DTable;
 import dino.awt.swing.DTree;
 
@@ -412,6 +414,11 @@ class HWExplorerFrameTest
     waitFor(() -> !new File(d, "a.txt").exists() && rowOf("a.txt") < 0);
   }
 
+  static long scrollThreads()
+  {
+    return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("DTree scroll thread")).count();
+  }
+
   @Test
   void secondWindowClosesAloneAndRestoresDivider() throws Exception
   {
@@ -430,6 +437,17 @@ class HWExplorerFrameTest
     waitFor(() -> !second[0].isShowing());
     assertEquals(1, HWExplorerFrame.instance_counter_);
     assertTrue(frame_.isShowing());
+  }
+
+  @Test
+  void windowClosedFromTheMenuEndsItsTreesScrollThread() throws Exception
+  {
+    long trees = scrollThreads();
+    click(menuItem(HWExplorerFrame.HWExplorerNewExplorerListener.class));
+    Window second = window(w -> w != frame_ && w instanceof HWExplorerFrame);
+    assertEquals(trees + 1, scrollThreads());
+    click(find(((HWExplorerFrame)second).menu_bar_, JMenuItem.class, i -> i.getAction() instanceof HWExplorerFrame.HWExplorerCloseListener));
+    waitFor(() -> !second.isShowing() && scrollThreads() == trees);
   }
 
   @Test
