@@ -523,6 +523,7 @@ public class DStandardCallbackDialog extends JDialog
 		if (action == 2) {
 			((DStandardJPanel)options).setButtonEnabled(1, false);
 			setHeader(DProperties.getLangString("lblOpIsCanceled"));
+			setInterrupted(true);
 		}
 		
 		// close dialog
@@ -546,11 +547,10 @@ public class DStandardCallbackDialog extends JDialog
 			rebuild();
 		}
 
-		// Once interact_support_ exists, every action is forwarded and marks the dialog
-		// interrupted. This includes showing or hiding more info.
+		// Once interact_support_ exists, every action is forwarded, including showing or hiding
+		// more info.
 		if(interact_support_ != null) {
 			interact_support_.fireInteraction(options, action);
-			setInterrupted(true);
 		}
 
 		return true;

@@ -451,6 +451,24 @@ class HWExplorerFrameTest
   }
 
   @Test
+  void progressDialogIsInterruptedByCancelAlone() throws Exception
+  {
+    edt(() -> {
+      DStandardCallbackDialog d = new DStandardCallbackDialog(frame_, "");
+      DStandardJPanel buttons = find(d.getContentPane(), DStandardJPanel.class, null);
+      d.init();
+      d.interact(2, buttons);   // Cancel, where the operation does not listen
+      assertTrue(d.isInterrupted());
+      d.init();
+      d.getCallback(dino.ant.service.DStandardInteractable.class);
+      d.interact(9, buttons);   // More and less info, where it listens
+      d.interact(10, buttons);
+      assertFalse(d.isInterrupted());
+      d.dispose();
+    });
+  }
+
+  @Test
   void savedMountsAndUnmount() throws Exception
   {
     File d = dir("save");
