@@ -12,6 +12,7 @@ import dino.mount.hwtp.method.DHWGetDestinationAnchorsMethod;
 import dino.mount.hwtp.method.DHWGetSourceAnchorsMethod;
 import dino.mount.hwtp.method.DHWVersionEntry;
 import dino.mount.hwtp.service.DHWConfigurationPanel;
+import dino.mount.hwtp.service.DHWCreateNewConfigurationPanel;
 import dino.mount.hwtp.service.DHWVersionPanel;
 import java.awt.Component;
 import java.awt.Container;
@@ -127,6 +128,37 @@ class DHWVersionsTest {
     call(doc, "Link Version", mount, "2.0");
     mount.refresh(1);
     assertEquals(before, mount.list().length);
+  }
+
+  /** The live workers of the version and configuration panels. */
+  static long workers() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.getName().matches("(create )?configuration thread|version controll thread.*")).count();
+  }
+
+  @Test
+  void closedPanelsEndTheirWorkers() throws Exception {
+    DAnt folder = new DAnt(new DAddress(mount.getAddress(), "wk"));
+    folder.mkdir();
+    DAnt doc = new DAnt(new DAddress(folder.getAddress(), "d"));
+    doc.create();
+    long before = workers();
+    HWTPMounter m = (HWTPMounter) mount.getMounter();
+    javax.swing.JFrame[] f = new javax.swing.JFrame[1];
+    SwingUtilities.invokeAndWait(() -> {
+      DHWConfigurationPanel c = new DHWConfigurationPanel(folder, m);
+      f[0] = new javax.swing.JFrame();
+      f[0].setLayout(new java.awt.FlowLayout());
+      f[0].add(new DHWVersionPanel(doc, m));
+      f[0].add(c);
+      f[0].add(new DHWCreateNewConfigurationPanel(folder, c));
+      f[0].pack();
+      f[0].setVisible(true);
+    });
+    assertEquals(before + 3, workers());
+    SwingUtilities.invokeAndWait(f[0]::dispose);
+    for (int i = 0; i < 50 && workers() > before; i++) Thread.sleep(100);
+    assertEquals(before, workers());
   }
 
   static int children(DAnt folder) throws Exception {

@@ -446,6 +446,36 @@ public class DHWConfigurationPanel
 	} // addToQueue
 
 	/**
+	 * Starts a new worker when removeNotify has unregistered the last one.
+	 */
+	public void addNotify()
+	{
+		super.addNotify();
+		synchronized(method_queue_)
+		{
+			if (method_thread_ == null)
+			{
+				method_thread_ = new Thread(this, "configuration thread");
+				method_thread_.setDaemon(true);
+				method_thread_.start();
+			}
+		} // synchronized
+	} // addNotify
+
+	/**
+	 * Unregisters the worker, which holds this panel; it ends once the queue is empty.
+	 */
+	public void removeNotify()
+	{
+		synchronized(method_queue_)
+		{
+			method_thread_ = null;
+			method_queue_.notifyAll();
+		} // synchronized
+		super.removeNotify();
+	} // removeNotify
+
+	/**
 	 * Worker loop for merge and restore requests. The method_queue_ lock is held only while an
 	 * item is taken from the queue, so addToQueue does not wait for a running method.
 	 */
@@ -459,8 +489,15 @@ public class DHWConfigurationPanel
 				{
 					synchronized(method_queue_)
 					{
-						while (method_queue_.size() <= 0)
+						// A worker that removeNotify has unregistered ends once the queue is empty,
+						// or at once when addNotify has registered another.
+						while (method_queue_.size() <= 0
+							|| method_thread_ != null && method_thread_ != Thread.currentThread())
+						{
+							if (method_thread_ != Thread.currentThread())
+								return;
 							method_queue_.wait();
+						}
 						next_method = (Object[])method_queue_.remove(0);
 					} // synchronized
 				

@@ -236,6 +236,36 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
     }
 
     /**
+     * Starts a new worker when removeNotify has unregistered the last one.
+     */
+    public void addNotify()
+    {
+	super. addNotify();
+	synchronized (method_queue_)
+	{
+	    if (method_thread_ == null)
+	    {
+		method_thread_ = new Thread (this, "create configuration thread");
+		method_thread_. setDaemon (true);
+		method_thread_. start();
+	    }
+	}
+    }
+
+    /**
+     * Unregisters the worker, which holds this panel; it ends once the queue is empty.
+     */
+    public void removeNotify()
+    {
+	synchronized (method_queue_)
+	{
+	    method_thread_ = null;
+	    method_queue_. notifyAll();
+	}
+	super. removeNotify();
+    }
+
+    /**
      * The monitor is held only while an entry is taken, so addToQueue does not wait for a running
      * call. Queued calls run strictly one at a time in queue order.
      */
@@ -247,8 +277,15 @@ public class DHWCreateNewConfigurationPanel extends JPanel implements DInteracta
 		    Object[] fullobj;
 		    synchronized (method_queue_)
 		    {
-			while (method_queue_. size() <= 0)
+			// A worker that removeNotify has unregistered ends once the queue is empty, or at once
+			// when addNotify has registered another.
+			while (method_queue_. size() <= 0
+			       || method_thread_ != null && method_thread_ != Thread. currentThread())
+			{
+			    if (method_thread_ != Thread. currentThread())
+				return;
 			    method_queue_. wait();
+			}
 		    // Each entry is { DAntMethod, Object[] arguments }, as built in interact.
 		    fullobj     = (Object[]) method_queue_. remove (0);
 		    }

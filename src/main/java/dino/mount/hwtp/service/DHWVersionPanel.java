@@ -557,6 +557,41 @@ implements DInteractable, MouseListener, Runnable
 		}
 	}
 
+	/**
+	 * Starts a new worker when removeNotify has unregistered the last one. View mode has none.
+	 */
+	public void addNotify()
+	{
+		super.addNotify();
+		if (method_queue_ == null)
+			return;
+		synchronized (method_queue_)
+		{
+			if (method_thread_ == null)
+			{
+				method_thread_ = new Thread(this, "version controll thread of DHWVersionPanel");
+				method_thread_.setDaemon(true);
+				method_thread_.start();
+			}
+		}
+	}
+
+	/**
+	 * Unregisters the worker, which holds this panel; it ends once the queue is empty.
+	 */
+	public void removeNotify()
+	{
+		if (method_queue_ != null)
+		{
+			synchronized (method_queue_)
+			{
+				method_thread_ = null;
+				method_queue_.notifyAll();
+			}
+		}
+		super.removeNotify();
+	}
+
 	public void run()
 	{
 		// The worker holds the queue monitor only while it waits for or takes an entry, so
@@ -568,8 +603,13 @@ implements DInteractable, MouseListener, Runnable
 				Object[] entry;
 				synchronized (method_queue_)
 				{
-					while (method_queue_.size() == 0)
+					// A worker that removeNotify has unregistered ends once the queue is empty,
+					// or at once when addNotify has registered another.
+					while (method_queue_.size() == 0
+						|| method_thread_ != null && method_thread_ != Thread.currentThread())
 					{
+						if (method_thread_ != Thread.currentThread())
+							return;
 						method_queue_.wait();
 					}
 					// Each entry is an Object[] of {DAntMethod, Object[] params}, as built by
@@ -633,8 +673,7 @@ implements DInteractable, MouseListener, Runnable
 
 				dialog_.finished();
 			}
-			// The loop never exits. An interrupt is swallowed and the thread goes back to
-			// waiting.
+			// An interrupt is swallowed and the thread goes back to waiting.
 			catch (InterruptedException ine)
 			{
 			}
