@@ -1242,9 +1242,9 @@ public static String[] getStrings(String property_name,
 
     String text = original_text;
     int    len  = string_to_replace.length();
-    // Each pass searches again from the start, so replacements can combine. Replacing "ab" with
-    // "a" in "aabb" gives "aab", then "aa". The loop ends only if string_to_replace is not empty
-    // and new_string does not contain it.
+    // Each pass searches on after the inserted text, so new_string may contain string_to_replace.
+    // Replacing "ab" with "a" in "aabb" gives "aab". The loop ends only if string_to_replace is not
+    // empty.
     int    pos  = text.indexOf(string_to_replace);
 
     while (pos>-1) {
@@ -1252,7 +1252,7 @@ public static String[] getStrings(String property_name,
 	text.substring(0,pos)+
         new_string+
         text.substring(pos+len);
-      pos = text.indexOf(string_to_replace);
+      pos = text.indexOf(string_to_replace, pos+new_string.length());
     }
     return text;
   }
