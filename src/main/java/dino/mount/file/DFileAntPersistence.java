@@ -896,11 +896,13 @@ public class DFileAntPersistence implements DAntPersistenceContext {
      */
     public void refresh (DAntStructureObject ant, int mode) throws DAntException {
 	DFile f = getFileForAntContext (ant);
-	// Throws before the caches are reset if the file has vanished. The comparisons below expect
-	// properties_ to have been filled by an earlier readProperties.
+	// Throws before the caches are reset if the file has vanished. Properties never read are read
+	// now, so the comparisons below find them unchanged.
 	if (!f.exists()) {
 	    throw new DAntException (DAntException.TYPE_BRAIN_ERROR, DAntException.ERR_NULL);
 	}
+	if (properties_==null)
+	    readProperties (ant);
 
 	can_read_ = -1; can_write_ = -1; is_symlink_ = -1; is_directory_ = -1;
 
