@@ -104,6 +104,7 @@ public class DHWDuplicate
 
 		in.setObjectIdentifier(attr_sel);
 		in.setDestinationParentIdentifier(parent_id_);
+		in.setAttributeSelector(attr_sel_);
 		in.setPreEnter(new PreEnterCallback(this));
 		in.setPostEnter(new PostEnterCallback(this));
 		in.setAction(new ActionCallback(this));
