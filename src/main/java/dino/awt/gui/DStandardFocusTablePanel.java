@@ -690,14 +690,14 @@ public class DStandardFocusTablePanel extends JPanel
      */
     public String findKeyForValue(TreeMap map, Object val_comp)
     {
-	// Keys come from map, but each is looked up in mapping_table_, which holds key components. The
-	// match is by identity, not equals.
+	// Keys come from map, but each is looked up in mapping_table_, which holds key components; the
+	// value component of that key's row is compared. The match is by identity, not equals.
 	Set targetset = map.keySet();
 	String[] keys = new String[targetset.size()];
 	targetset.toArray(keys);
 	for (int i = 0; i < targetset.size(); i++) {
-	    Object comp = mapping_table_.get(keys[i]);
-	    if (comp == val_comp) {
+	    int pos = getPosOf(keys[i]);
+	    if (pos >= 0 && getValueComponentAt(pos) == val_comp) {
 		return keys[i];
 	    }
 	}
