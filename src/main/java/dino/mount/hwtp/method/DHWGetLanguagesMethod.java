@@ -59,9 +59,9 @@ public class DHWGetLanguagesMethod extends DAntMethod implements Serializable {
     public DHWGetLanguagesMethod (Class execClass) {
         // No parameter types are registered, and doInvoke never reads params.
         super(METHOD_NAME, new Class[0],
-            dantClass == null ?
-            (dantClass = loadClass("dino.ant.DAnt")) :
-            dantClass, execClass);
+            stringArrayClass == null ?
+            (stringArrayClass = loadClass("[Ljava.lang.String;")) :
+            stringArrayClass, execClass);
     }
 
     
@@ -132,7 +132,7 @@ public class DHWGetLanguagesMethod extends DAntMethod implements Serializable {
     }
 
     // helper classes
-    static Class dantClass;
+    static Class stringArrayClass;
     
     /**
      * No initializer, so the value assigned while EXCEPTION_TYPES is built is kept.
