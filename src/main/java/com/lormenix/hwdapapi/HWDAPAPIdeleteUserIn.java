@@ -8,7 +8,7 @@ import com.lormenix.hwapi.HWAPIObject;
 public class HWDAPAPIdeleteUserIn {
 
   /**
-   * Fields stay null until first read; the getters then store an empty value, so they
+   * Fields stay null until first read or set; the getters then store an empty value, so they
    * never return null. Only the pointer of the user data reaches native code.
    */
   protected String uid_;
@@ -32,5 +32,14 @@ public class HWDAPAPIdeleteUserIn {
       user_data_ = new HWAPIObject();
     }
     return user_data_;
+  }
+
+  /** Sets the user id. */
+  public HWDAPAPIdeleteUserIn setUid(String arg) {
+    if (arg == null) {
+      throw new IllegalArgumentException("null");
+    }
+    uid_ = arg;
+    return this;
   }
 }
